@@ -1,0 +1,11 @@
+/**
+ * Elements here are qualified in the retail namespace by default. The core prefix is also declared
+ * for types from that namespace.
+ */
+@XmlSchema(xmlns = {@XmlNs(prefix = "retail", namespaceURI = "http://www.lorvemex.com/retail"),
+        @XmlNs(prefix = "core", namespaceURI = "http://www.lorvemex.com/core")}, namespace = "http://www.lorvemex.com/retail", elementFormDefault = XmlNsForm.QUALIFIED)
+package com.lorvemex.mfc.locationLocationGroup;
+
+import javax.xml.bind.annotation.XmlNs;
+import javax.xml.bind.annotation.XmlNsForm;
+import javax.xml.bind.annotation.XmlSchema;

@@ -1,0 +1,11 @@
+/**
+ * Qualified element form puts every element of this package in the retail namespace. The retail
+ * and core prefixes are bound here.
+ */
+@XmlSchema(xmlns = {@XmlNs(prefix = "retail", namespaceURI = "http://www.lorvemex.com/retail"),
+        @XmlNs(prefix = "core", namespaceURI = "http://www.lorvemex.com/core")}, namespace = "http://www.lorvemex.com/retail", elementFormDefault = XmlNsForm.QUALIFIED)
+package com.lorvemex.mfc.user.emailAccountSettings;
+
+import javax.xml.bind.annotation.XmlNs;
+import javax.xml.bind.annotation.XmlNsForm;
+import javax.xml.bind.annotation.XmlSchema;

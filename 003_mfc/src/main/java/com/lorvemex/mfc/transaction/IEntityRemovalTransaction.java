@@ -1,0 +1,11 @@
+package com.lorvemex.mfc.transaction;
+
+import com.lorvemex.core.transaction.IEntityTransaction;
+
+/**
+ * Entity transaction for entities that are removed.
+ */
+public interface IEntityRemovalTransaction extends IEntityTransaction
+{
+
+}
