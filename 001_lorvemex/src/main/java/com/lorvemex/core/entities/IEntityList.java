@@ -1,0 +1,29 @@
+package com.lorvemex.core.entities;
+
+import java.util.List;
+
+/**
+ * A list of entities.
+ *
+ * @param <T>
+ *            The element type.
+ */
+public interface IEntityList<T> extends List<T>, IXMLSerializable
+{
+    /**
+     * Replace the contents of the list with the elements of an array.
+     *
+     * @param elements
+     *            The elements.
+     */
+    public void populateFromArray(T[] elements);
+
+    /**
+     * Get the elements as an array.
+     *
+     * @param array
+     *            An array of the element type; used when it is large enough.
+     * @return The elements.
+     */
+    public T[] getAsArray(T[] array);
+}
