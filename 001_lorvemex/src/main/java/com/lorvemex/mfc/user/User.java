@@ -66,8 +66,8 @@ import javax.xml.namespace.QName;
  * Provides information about users.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "User", namespace = "http://www.retail-schema.example/retail")
-@XmlRootElement(name = "user", namespace = "http://www.retail-schema.example/retail")
+@XmlType(name = "User", namespace = "http://www.lorvemex.com/retail")
+@XmlRootElement(name = "user", namespace = "http://www.lorvemex.com/retail")
 public class User implements IUser, ITimestampedEntity, IKeyedTemplateable<IUserTemplateKey, IUserTemplate>, IKeyedTemplate {
 
   private static Logger logger = Logger.getLogger(User.class.getName());

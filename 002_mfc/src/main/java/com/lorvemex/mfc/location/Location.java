@@ -58,8 +58,8 @@ import javax.xml.namespace.QName;
  * getter would take from the template is written out only if this object's own field holds it.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType( name="Location", namespace="http://www.vendor.example/retail" )
-@XmlRootElement( name="location", namespace="http://www.vendor.example/retail" )
+@XmlType( name="Location", namespace="http://www.lorvemex.com/retail" )
+@XmlRootElement( name="location", namespace="http://www.lorvemex.com/retail" )
 public class Location<T extends ILocationTemplate<? extends ILocation>> implements ILocation, ITimestampedEntity, IKeyedTemplateable<ILocationTemplateKey,T>, IKeyedTemplate
 {
 	private static final Logger logger = Logger.getLogger(Location.class);
