@@ -16,14 +16,14 @@ public interface IEntityList<T> extends List<T>, IXMLSerializable
      * @param elements
      *            The elements.
      */
-    public void populateFromArray(T[] elements);
+    public void populateFromArray(IEntity[] elements);
 
     /**
      * Get the elements as an array.
      *
      * @param array
-     *            An array of the element type; used when it is large enough.
+     *            An array to fill; used when it is large enough.
      * @return The elements.
      */
-    public T[] getAsArray(T[] array);
+    public IEntity[] getAsArray(IEntity[] array);
 }

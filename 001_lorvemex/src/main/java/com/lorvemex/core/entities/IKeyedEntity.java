@@ -1,7 +1,5 @@
 package com.lorvemex.core.entities;
 
-import java.util.Date;
-
 /**
  * An entity identified by a key.
  *
@@ -25,14 +23,4 @@ public interface IKeyedEntity<K extends IEntityKey> extends IEntity
      */
     public void setKeyProperties(K key);
 
-    /**
-     * Set the date and time of the entity's last update, as its server stores it. An entity that keeps no update
-     * time ignores it.
-     *
-     * @param lastUpdated
-     *            The last update.
-     */
-    public default void setLastUpdated(Date lastUpdated)
-    {
-    }
 }

@@ -5,7 +5,7 @@ import java.util.Date;
 /**
  * An entity that records when it was last updated.
  */
-public interface ITimestampedEntity
+public interface ITimestampedEntity extends IEntity
 {
     /**
      * Set the date and time of the last update.

@@ -2,6 +2,7 @@ package com.lorvemex.core.entities;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * A list of entities held in an array list.
@@ -13,18 +14,19 @@ public class SimpleEntityList<T> extends ArrayList<T> implements IEntityList<T>
 {
     private static final long serialVersionUID = 1L;
 
+    @SuppressWarnings("unchecked")
     @Override
-    public void populateFromArray(T[] elements)
+    public void populateFromArray(IEntity[] elements)
     {
         clear();
         if (elements != null)
         {
-            addAll(Arrays.asList(elements));
+            addAll((List<T>) Arrays.asList(elements));
         }
     }
 
     @Override
-    public T[] getAsArray(T[] array)
+    public IEntity[] getAsArray(IEntity[] array)
     {
         return toArray(array);
     }
