@@ -18,4 +18,9 @@ public interface IListFilterMetaData
      * @return The property names.
      */
     public String[] getPropertyNames();
+
+    /**
+     * @return Whether the list must be given a value for this filter.
+     */
+    public boolean isRequired();
 }

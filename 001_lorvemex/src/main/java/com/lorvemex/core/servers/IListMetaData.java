@@ -29,4 +29,14 @@ public interface IListMetaData
      * @return The property name, or null if the list is not of a hierarchy.
      */
     public String getLevelProperty();
+
+    /**
+     * @return The name of the list.
+     */
+    public String getName();
+
+    /**
+     * @return Whether the rows of the list may be cached.
+     */
+    public boolean isCacheable();
 }

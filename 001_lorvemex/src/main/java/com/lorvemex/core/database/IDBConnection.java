@@ -1,0 +1,54 @@
+package com.lorvemex.core.database;
+
+import com.lorvemex.core.database.queryTranslators.IQueryTranslator;
+import com.lorvemex.core.database.updaters.ITableUpdater;
+
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+/**
+ * The database connection of a session, with the query translator of its database.
+ */
+public interface IDBConnection
+{
+    /**
+     * @return The query translator of the database.
+     */
+    public IQueryTranslator getQueryTranslator();
+
+    /**
+     * @return The table updater of the database.
+     */
+    public ITableUpdater getTableUpdater();
+
+    /**
+     * Create a statement.
+     *
+     * @return The statement.
+     * @throws SQLException
+     *             If it cannot be created.
+     */
+    public Statement createStatement() throws SQLException;
+
+    /**
+     * Prepare a statement.
+     *
+     * @param sql
+     *            The SQL.
+     * @param scrollable
+     *            Whether the result set may scroll.
+     * @return The statement.
+     * @throws SQLException
+     *             If it cannot be prepared.
+     */
+    public PreparedStatement prepareStatement(String sql, boolean scrollable) throws SQLException;
+
+    /**
+     * Close the connection.
+     *
+     * @throws SQLException
+     *             If it cannot be closed.
+     */
+    public void close() throws SQLException;
+}

@@ -1,0 +1,78 @@
+package com.lorvemex.core.factories;
+
+import com.lorvemex.core.persistence.MappingManager;
+import com.lorvemex.core.persistence.mapping.IEntityMapping;
+import com.lorvemex.core.servers.BaseDBServer;
+import com.lorvemex.core.servers.IServer;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.xml.namespace.QName;
+
+/**
+ * Creates the database servers of entities. An entity's server is the class its entity mapping names (the plain
+ * {@link BaseDBServer} when it names none); an extension entity is served by its base entity's server. One server
+ * instance serves each mapped entity.
+ */
+public final class DBServerFactory
+{
+    private static final DBServerFactory INSTANCE = new DBServerFactory();
+
+    private final Map<QName, IServer<?, ?>> servers = new HashMap<QName, IServer<?, ?>>();
+
+    private DBServerFactory()
+    {
+    }
+
+    /**
+     * @return The factory.
+     */
+    public static DBServerFactory getInstance()
+    {
+        return INSTANCE;
+    }
+
+    /**
+     * Get the server of an entity.
+     *
+     * @param entityQName
+     *            The entity.
+     * @return The server.
+     * @throws UnknownServerException
+     *             If the entity has no mapping, or its server cannot be created.
+     */
+    @SuppressWarnings("rawtypes")
+    public synchronized IServer getServerByName(QName entityQName) throws UnknownServerException
+    {
+        IEntityMapping mapping = MappingManager.getInstance().getMapping(entityQName);
+        if (mapping == null)
+        {
+            throw new UnknownServerException("UnknownServer", "No server is registered for " + entityQName);
+        }
+        QName mapped = mapping.getMappedEntityQName();
+        IServer<?, ?> server = servers.get(mapped);
+        if (server == null)
+        {
+            String className = mapping.getServerClassName() != null ? mapping.getServerClassName()
+                            : BaseDBServer.class.getName();
+            try
+            {
+                Class<?> type = Class.forName(className, true, Thread.currentThread().getContextClassLoader() != null
+                                ? Thread.currentThread().getContextClassLoader() : getClass().getClassLoader());
+                server = (IServer<?, ?>) type.getDeclaredConstructor().newInstance();
+            }
+            catch (ReflectiveOperationException | ClassCastException e)
+            {
+                throw new UnknownServerException("UnknownServer", "Cannot create the server " + className + " of "
+                                + mapped, e);
+            }
+            if (server instanceof BaseDBServer)
+            {
+                ((BaseDBServer<?, ?>) server).setServerQName(mapped);
+            }
+            servers.put(mapped, server);
+        }
+        return server;
+    }
+}

@@ -1,0 +1,551 @@
+package com.lorvemex.core.persistence;
+
+import com.lorvemex.core.database.DatabaseException;
+import com.lorvemex.core.database.DatabaseUtils;
+import com.lorvemex.core.database.IDBConnection;
+import com.lorvemex.core.database.IDataAccessSession;
+import com.lorvemex.core.database.NoSuchRecordException;
+import com.lorvemex.core.database.RecordAlreadyExistsException;
+import com.lorvemex.core.database.dataTypes.DataType;
+import com.lorvemex.core.database.queryTranslators.IQueryTranslator;
+import com.lorvemex.core.entities.IEntityKey;
+import com.lorvemex.core.entities.IKeyedEntity;
+import com.lorvemex.core.entities.XMLParseException;
+import com.lorvemex.core.entities.XMLSerializationException;
+import com.lorvemex.core.persistence.mapping.ICollectionMapping;
+import com.lorvemex.core.persistence.mapping.ICompressedPropertyMapping;
+import com.lorvemex.core.persistence.mapping.IEntityMapping;
+import com.lorvemex.core.persistence.mapping.IPropertyMapping;
+import com.lorvemex.core.servers.LockType;
+import com.lorvemex.core.utilities.StringUtils;
+import com.lorvemex.core.utilities.ZipUtil;
+import com.lorvemex.core.xml.XMLDeserializerUtil;
+import com.lorvemex.core.xml.XMLSerializerUtil;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stores entities in the table of their mapping: the mapped columns, the entity's XML, and the rows of its
+ * collections. Rows are found by the key columns.
+ */
+public class DatabaseEntityPersister
+{
+    private final IDataAccessSession session;
+    private final IEntityMapping mapping;
+
+    /**
+     * @param session
+     *            The session whose connection and transaction are used.
+     * @param mapping
+     *            The mapping of the entity.
+     */
+    public DatabaseEntityPersister(IDataAccessSession session, IEntityMapping mapping)
+    {
+        this.session = session;
+        this.mapping = mapping;
+    }
+
+    /**
+     * Load an entity from its XML column.
+     *
+     * @param key
+     *            The key.
+     * @param lockType
+     *            The lock; an update lock locks the row until the transaction ends.
+     * @return The entity.
+     * @throws DatabaseException
+     *             If the row cannot be read.
+     * @throws NoSuchRecordException
+     *             If there is no row for the key.
+     */
+    public IKeyedEntity<?> load(IEntityKey key, LockType lockType) throws DatabaseException, NoSuchRecordException
+    {
+        IPropertyMapping xml = xmlMapping();
+        IQueryTranslator translator = session.getQueryTranslator();
+        List<IPropertyMapping> keys = keyMappings();
+        String sql = "SELECT " + translator.escapeReservedWords(xml.getColumnName()) + " FROM "
+                        + translator.escapeReservedWords(mapping.getTableName()) + where(keys)
+                        + (lockType == LockType.UPDATE_LOCK ? translator.getForUpdateString() : "");
+        PreparedStatement statement = null;
+        ResultSet rs = null;
+        try
+        {
+            statement = connection().prepareStatement(sql, false);
+            bindKey(statement, 1, keys, key, null);
+            rs = statement.executeQuery();
+            if (!rs.next())
+            {
+                throw new NoSuchRecordException(key);
+            }
+            Object stored = translator.retrieveVariable(rs, xml);
+            return (IKeyedEntity<?>) XMLDeserializerUtil.getInstance().createFromXML(readXML(xml, stored));
+        }
+        catch (SQLException e)
+        {
+            throw translator.translateException(e);
+        }
+        catch (XMLParseException | ClassCastException e)
+        {
+            throw new DatabaseException("InvalidXml", "Failed to read the stored XML of " + key, e);
+        }
+        finally
+        {
+            DatabaseUtils.safeCloseResultSet(rs);
+            DatabaseUtils.safeCloseStatement(statement);
+        }
+    }
+
+    /**
+     * Whether a row is stored for a key.
+     *
+     * @param key
+     *            The key.
+     * @return true if one is stored.
+     * @throws DatabaseException
+     *             If the check fails.
+     */
+    public boolean exists(IEntityKey key) throws DatabaseException
+    {
+        return findRow(key, null) != null;
+    }
+
+    /**
+     * Get the last-updated value stored for a key.
+     *
+     * @param key
+     *            The key.
+     * @return The stored value, or null if the row or the column is missing.
+     * @throws DatabaseException
+     *             If the row cannot be read.
+     */
+    public Date getStoredLastUpdated(IEntityKey key) throws DatabaseException
+    {
+        IPropertyMapping lastUpdated = mapping.getPropertyMapping("lastUpdated");
+        if (lastUpdated == null)
+        {
+            return null;
+        }
+        Object[] row = findRow(key, lastUpdated);
+        return row == null ? null : (Date) row[1];
+    }
+
+    /**
+     * Store an entity: insert its row, or update the row of its key.
+     *
+     * @param entity
+     *            The entity.
+     * @param mustBeNew
+     *            Whether an existing row is an error.
+     * @throws DatabaseException
+     *             If the entity cannot be stored.
+     */
+    public void save(IKeyedEntity<?> entity, boolean mustBeNew) throws DatabaseException
+    {
+        IEntityKey key = entity.getKey();
+        Object[] row = findRow(key, null);
+        if (row != null && mustBeNew)
+        {
+            throw new RecordAlreadyExistsException(key);
+        }
+        String xml;
+        try
+        {
+            xml = XMLSerializerUtil.getInstance().getXML(entity);
+        }
+        catch (XMLSerializationException e)
+        {
+            throw new DatabaseException("InvalidXml", "Failed to write the XML of " + key, e);
+        }
+        List<IPropertyMapping> columns = new ArrayList<IPropertyMapping>();
+        List<Object> values = new ArrayList<Object>();
+        String id = row == null ? StringUtils.getReverseVMID() : (String) row[0];
+        for (IPropertyMapping property : mapping.getPropertyMappings())
+        {
+            if (property.getPropertyName() == null)
+            {
+                continue;
+            }
+            columns.add(property);
+            values.add(columnValue(entity, key, property, xml, id));
+        }
+        IQueryTranslator translator = session.getQueryTranslator();
+        StringBuilder sql = new StringBuilder();
+        if (row == null)
+        {
+            sql.append("INSERT INTO ").append(translator.escapeReservedWords(mapping.getTableName())).append(" (");
+            for (int i = 0; i < columns.size(); i++)
+            {
+                sql.append(i == 0 ? "" : ", ").append(translator.escapeReservedWords(columns.get(i).getColumnName()));
+            }
+            sql.append(") VALUES (");
+            for (int i = 0; i < columns.size(); i++)
+            {
+                sql.append(i == 0 ? "?" : ", ?");
+            }
+            sql.append(')');
+        }
+        else
+        {
+            sql.append("UPDATE ").append(translator.escapeReservedWords(mapping.getTableName())).append(" SET ");
+            for (int i = 0; i < columns.size(); i++)
+            {
+                sql.append(i == 0 ? "" : ", ").append(translator.escapeReservedWords(columns.get(i).getColumnName()))
+                                .append(" = ?");
+            }
+            sql.append(where(keyMappings()));
+        }
+        PreparedStatement statement = null;
+        try
+        {
+            statement = connection().prepareStatement(sql.toString(), false);
+            for (int i = 0; i < columns.size(); i++)
+            {
+                translator.bindVariable(statement, i + 1, values.get(i), columns.get(i).getColumnType());
+            }
+            if (row != null)
+            {
+                bindKey(statement, columns.size() + 1, keyMappings(), key, entity);
+            }
+            statement.executeUpdate();
+        }
+        catch (SQLException e)
+        {
+            DatabaseException translated = translator.translateException(e);
+            if ("DuplicateKey".equals(translated.getErrorCode()))
+            {
+                throw new RecordAlreadyExistsException(key);
+            }
+            throw translated;
+        }
+        finally
+        {
+            DatabaseUtils.safeCloseStatement(statement);
+        }
+        for (ICollectionMapping collection : mapping.getCollectionMappings())
+        {
+            deleteCollection(collection, key, entity);
+            insertCollection(collection, key, entity);
+        }
+    }
+
+    /**
+     * Delete the row of a key and the rows of its collections.
+     *
+     * @param key
+     *            The key.
+     * @throws DatabaseException
+     *             If the rows cannot be deleted.
+     * @throws NoSuchRecordException
+     *             If there is no row for the key.
+     */
+    public void delete(IEntityKey key) throws DatabaseException, NoSuchRecordException
+    {
+        for (ICollectionMapping collection : mapping.getCollectionMappings())
+        {
+            deleteCollection(collection, key, null);
+        }
+        IQueryTranslator translator = session.getQueryTranslator();
+        PreparedStatement statement = null;
+        try
+        {
+            statement = connection().prepareStatement("DELETE FROM "
+                            + translator.escapeReservedWords(mapping.getTableName()) + where(keyMappings()), false);
+            bindKey(statement, 1, keyMappings(), key, null);
+            if (statement.executeUpdate() == 0)
+            {
+                throw new NoSuchRecordException(key);
+            }
+        }
+        catch (SQLException e)
+        {
+            throw translator.translateException(e);
+        }
+        finally
+        {
+            DatabaseUtils.safeCloseStatement(statement);
+        }
+    }
+
+    private Object columnValue(IKeyedEntity<?> entity, IEntityKey key, IPropertyMapping property, String xml,
+                    String id) throws DatabaseException
+    {
+        if (property.getIsObjectXML())
+        {
+            return writeXML(property, xml);
+        }
+        if (property.getIsPrimaryKey())
+        {
+            return id;
+        }
+        if (property.getIsEntityType())
+        {
+            return entity.getEntityQName();
+        }
+        String path = property.getCaseInsensitiveColumnForProperty() != null
+                        ? property.getCaseInsensitiveColumnForProperty() : property.getPropertyName();
+        return ColumnValues.toColumn(property, property.getIsKey() ? keyValue(key, entity, path)
+                        : PropertyAccessor.getValue(entity, path));
+    }
+
+    private static Object keyValue(IEntityKey key, Object entity, String path)
+    {
+        try
+        {
+            return PropertyAccessor.getValue(key, path);
+        }
+        catch (IllegalArgumentException e)
+        {
+            if (entity == null)
+            {
+                throw e;
+            }
+            return PropertyAccessor.getValue(entity, path);
+        }
+    }
+
+    private Object[] findRow(IEntityKey key, IPropertyMapping extra) throws DatabaseException
+    {
+        IQueryTranslator translator = session.getQueryTranslator();
+        IPropertyMapping id = primaryKeyMapping();
+        List<IPropertyMapping> keys = keyMappings();
+        String sql = "SELECT " + translator.escapeReservedWords(id.getColumnName())
+                        + (extra == null ? "" : ", " + translator.escapeReservedWords(extra.getColumnName())) + " FROM "
+                        + translator.escapeReservedWords(mapping.getTableName()) + where(keys);
+        PreparedStatement statement = null;
+        ResultSet rs = null;
+        try
+        {
+            statement = connection().prepareStatement(sql, false);
+            bindKey(statement, 1, keys, key, null);
+            rs = statement.executeQuery();
+            if (!rs.next())
+            {
+                return null;
+            }
+            return new Object[] { translator.retrieveVariable(rs, id),
+                                  extra == null ? null : translator.retrieveVariable(rs, extra) };
+        }
+        catch (SQLException e)
+        {
+            throw translator.translateException(e);
+        }
+        finally
+        {
+            DatabaseUtils.safeCloseResultSet(rs);
+            DatabaseUtils.safeCloseStatement(statement);
+        }
+    }
+
+    private void deleteCollection(ICollectionMapping collection, IEntityKey key, Object entity)
+                    throws DatabaseException
+    {
+        IQueryTranslator translator = session.getQueryTranslator();
+        List<IPropertyMapping> keys = new ArrayList<IPropertyMapping>();
+        for (IPropertyMapping property : collection.getPropertyMappings())
+        {
+            if (property.getIsKey())
+            {
+                keys.add(property);
+            }
+        }
+        PreparedStatement statement = null;
+        try
+        {
+            statement = connection().prepareStatement("DELETE FROM "
+                            + translator.escapeReservedWords(collection.getTableName()) + where(keys), false);
+            bindKey(statement, 1, keys, key, entity);
+            statement.executeUpdate();
+        }
+        catch (SQLException e)
+        {
+            throw translator.translateException(e);
+        }
+        finally
+        {
+            DatabaseUtils.safeCloseStatement(statement);
+        }
+    }
+
+    private void insertCollection(ICollectionMapping collection, IEntityKey key, Object entity)
+                    throws DatabaseException
+    {
+        Object elements = PropertyAccessor.getValue(entity, collection.getPropertyName());
+        Collection<?> items = elements instanceof Map ? ((Map<?, ?>) elements).values()
+                        : elements instanceof Object[] ? java.util.Arrays.asList((Object[]) elements)
+                                        : (Collection<?>) elements;
+        if (items == null || items.isEmpty())
+        {
+            return;
+        }
+        IQueryTranslator translator = session.getQueryTranslator();
+        List<IPropertyMapping> columns = collection.getPropertyMappings();
+        StringBuilder sql = new StringBuilder("INSERT INTO ")
+                        .append(translator.escapeReservedWords(collection.getTableName())).append(" (");
+        for (int i = 0; i < columns.size(); i++)
+        {
+            sql.append(i == 0 ? "" : ", ").append(translator.escapeReservedWords(columns.get(i).getColumnName()));
+        }
+        sql.append(") VALUES (");
+        for (int i = 0; i < columns.size(); i++)
+        {
+            sql.append(i == 0 ? "?" : ", ?");
+        }
+        sql.append(')');
+        PreparedStatement statement = null;
+        try
+        {
+            statement = connection().prepareStatement(sql.toString(), false);
+            for (Object item : items)
+            {
+                for (int i = 0; i < columns.size(); i++)
+                {
+                    IPropertyMapping column = columns.get(i);
+                    Object value = column.getIsKey() ? keyValue(key, entity, column.getPropertyName())
+                                    : PropertyAccessor.getValue(item, column.getPropertyName());
+                    translator.bindVariable(statement, i + 1, ColumnValues.toColumn(column, value),
+                                    column.getColumnType());
+                }
+                statement.executeUpdate();
+            }
+        }
+        catch (SQLException e)
+        {
+            throw translator.translateException(e);
+        }
+        finally
+        {
+            DatabaseUtils.safeCloseStatement(statement);
+        }
+    }
+
+    private String where(List<IPropertyMapping> keys)
+    {
+        IQueryTranslator translator = session.getQueryTranslator();
+        StringBuilder sql = new StringBuilder(" WHERE ");
+        for (int i = 0; i < keys.size(); i++)
+        {
+            sql.append(i == 0 ? "" : " AND ").append(translator.escapeReservedWords(keys.get(i).getColumnName()))
+                            .append(" = ?");
+        }
+        return sql.toString();
+    }
+
+    private void bindKey(PreparedStatement statement, int first, List<IPropertyMapping> keys, IEntityKey key,
+                    Object entity) throws SQLException, DatabaseException
+    {
+        for (int i = 0; i < keys.size(); i++)
+        {
+            IPropertyMapping column = keys.get(i);
+            session.getQueryTranslator().bindVariable(statement, first + i,
+                            ColumnValues.toColumn(column, keyValue(key, entity, column.getPropertyName())),
+                            column.getColumnType());
+        }
+    }
+
+    private List<IPropertyMapping> keyMappings() throws DatabaseException
+    {
+        List<IPropertyMapping> keys = new ArrayList<IPropertyMapping>();
+        for (IPropertyMapping property : mapping.getPropertyMappings())
+        {
+            if (property.getIsKey())
+            {
+                keys.add(property);
+            }
+        }
+        if (keys.isEmpty())
+        {
+            throw new DatabaseException("ConfigurationError", "The mapping of " + mapping.getMappedEntityQName()
+                            + " has no key columns");
+        }
+        return keys;
+    }
+
+    private IPropertyMapping primaryKeyMapping() throws DatabaseException
+    {
+        for (IPropertyMapping property : mapping.getPropertyMappings())
+        {
+            if (property.getIsPrimaryKey())
+            {
+                return property;
+            }
+        }
+        return keyMappings().get(0);
+    }
+
+    private IPropertyMapping xmlMapping() throws DatabaseException
+    {
+        for (IPropertyMapping property : mapping.getPropertyMappings())
+        {
+            if (property.getIsObjectXML())
+            {
+                return property;
+            }
+        }
+        throw new DatabaseException("ConfigurationError", "The mapping of " + mapping.getMappedEntityQName()
+                        + " has no XML column");
+    }
+
+    private static Object writeXML(IPropertyMapping property, String xml) throws DatabaseException
+    {
+        if (isCompressed(property))
+        {
+            try
+            {
+                return ZipUtil.compress(xml.getBytes(StandardCharsets.UTF_8));
+            }
+            catch (IOException e)
+            {
+                throw new DatabaseException("FailedToUpdate", "Failed to compress the XML", e);
+            }
+        }
+        return property.getColumnType() == DataType.BLOB ? xml.getBytes(StandardCharsets.UTF_8) : xml;
+    }
+
+    /**
+     * Turn the value of an XML column into the XML text.
+     *
+     * @param property
+     *            The mapping of the column.
+     * @param stored
+     *            The stored value.
+     * @return The XML.
+     * @throws DatabaseException
+     *             If a compressed value cannot be expanded.
+     */
+    public static String readXML(IPropertyMapping property, Object stored) throws DatabaseException
+    {
+        if (stored instanceof byte[])
+        {
+            byte[] bytes = (byte[]) stored;
+            try
+            {
+                return new String(isCompressed(property) ? ZipUtil.decompress(bytes) : bytes, StandardCharsets.UTF_8);
+            }
+            catch (IOException e)
+            {
+                throw new DatabaseException("FailedToLoad", "Failed to expand the stored XML", e);
+            }
+        }
+        return (String) stored;
+    }
+
+    private static boolean isCompressed(IPropertyMapping property)
+    {
+        return property instanceof ICompressedPropertyMapping
+                        && ((ICompressedPropertyMapping) property).getIsCompressedProperty();
+    }
+
+    private IDBConnection connection() throws DatabaseException
+    {
+        return session.getConnection();
+    }
+}
