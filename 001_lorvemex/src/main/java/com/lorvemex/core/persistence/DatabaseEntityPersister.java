@@ -232,8 +232,8 @@ public class DatabaseEntityPersister
         }
         for (ICollectionMapping collection : mapping.getCollectionMappings())
         {
-            deleteCollection(collection, key, entity);
-            insertCollection(collection, key, entity);
+            deleteCollection(collection, key, entity, id);
+            insertCollection(collection, key, entity, id);
         }
     }
 
@@ -249,9 +249,10 @@ public class DatabaseEntityPersister
      */
     public void delete(IEntityKey key) throws DatabaseException, NoSuchRecordException
     {
+        Object[] row = mapping.getCollectionMappings().isEmpty() ? null : findRow(key, null);
         for (ICollectionMapping collection : mapping.getCollectionMappings())
         {
-            deleteCollection(collection, key, null);
+            deleteCollection(collection, key, null, row == null ? null : (String) row[0]);
         }
         IQueryTranslator translator = session.getQueryTranslator();
         PreparedStatement statement = null;
@@ -345,7 +346,7 @@ public class DatabaseEntityPersister
         }
     }
 
-    private void deleteCollection(ICollectionMapping collection, IEntityKey key, Object entity)
+    private void deleteCollection(ICollectionMapping collection, IEntityKey key, Object entity, String id)
                     throws DatabaseException
     {
         IQueryTranslator translator = session.getQueryTranslator();
@@ -362,7 +363,11 @@ public class DatabaseEntityPersister
         {
             statement = connection().prepareStatement("DELETE FROM "
                             + translator.escapeReservedWords(collection.getTableName()) + where(keys), false);
-            bindKey(statement, 1, keys, key, entity);
+            for (int i = 0; i < keys.size(); i++)
+            {
+                translator.bindVariable(statement, i + 1, ColumnValues.toColumn(keys.get(i),
+                                ownerValue(keys.get(i), key, entity, id)), keys.get(i).getColumnType());
+            }
             statement.executeUpdate();
         }
         catch (SQLException e)
@@ -375,7 +380,7 @@ public class DatabaseEntityPersister
         }
     }
 
-    private void insertCollection(ICollectionMapping collection, IEntityKey key, Object entity)
+    private void insertCollection(ICollectionMapping collection, IEntityKey key, Object entity, String id)
                     throws DatabaseException
     {
         Object elements = PropertyAccessor.getValue(entity, collection.getPropertyName());
@@ -409,7 +414,7 @@ public class DatabaseEntityPersister
                 for (int i = 0; i < columns.size(); i++)
                 {
                     IPropertyMapping column = columns.get(i);
-                    Object value = column.getIsKey() ? keyValue(key, entity, column.getPropertyName())
+                    Object value = column.getIsKey() ? ownerValue(column, key, entity, id)
                                     : PropertyAccessor.getValue(item, column.getPropertyName());
                     translator.bindVariable(statement, i + 1, ColumnValues.toColumn(column, value),
                                     column.getColumnType());
@@ -425,6 +430,16 @@ public class DatabaseEntityPersister
         {
             DatabaseUtils.safeCloseStatement(statement);
         }
+    }
+
+    /**
+     * The value of a collection row's owner column: the owner's row identifier when the column names the owner's
+     * primary key property, else the property of the owner's key (or of the owner).
+     */
+    private Object ownerValue(IPropertyMapping column, IEntityKey key, Object entity, String id)
+    {
+        IPropertyMapping owner = mapping.getPropertyMapping(column.getPropertyName());
+        return owner != null && owner.getIsPrimaryKey() ? id : keyValue(key, entity, column.getPropertyName());
     }
 
     private String where(List<IPropertyMapping> keys)
