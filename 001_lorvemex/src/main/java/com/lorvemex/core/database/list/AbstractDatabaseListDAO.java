@@ -805,6 +805,11 @@ public abstract class AbstractDatabaseListDAO implements IListDAO
                 return ref.expression + " IN (" + subquery.getSql() + ")";
             }
             List<ColumnRef> refs = filterColumns(filter);
+            if (refs.isEmpty())
+            {
+                // The list metadata names the filter with no properties: the list's own SQL takes its value.
+                return null;
+            }
             List<String> alternatives = new ArrayList<String>();
             for (ColumnRef ref : refs)
             {
