@@ -377,7 +377,7 @@ public class UserDBServer extends BaseTemplateableDBServer<IUserKey, IUser> impl
 	@Override
 	public List<IKeyedListElement> listByUserDefinedPrivilege(IListCriteria criteria) throws DatabaseException
 	{
-		// PrivilegeId is only checked for presence here and is passed on unchanged in criteria. A
+		// PrivilegeId must be present; its value is bound into the subquery below. A
 		// missing or null criteria fails before any mapping lookup or transaction.
 		if (criteria == null || criteria.getFilter("PrivilegeId") == null)
 		{
@@ -433,6 +433,7 @@ public class UserDBServer extends BaseTemplateableDBServer<IUserKey, IUser> impl
 			sql.append("INNER JOIN {2} rp ");
 			sql.append("ON ur.{3} = rp.{4} AND ur.{5} = rp.{6} ");
 			sql.append("AND ur.{7} = rp.{8} AND ur.{9} = rp.{10} ");
+			sql.append("AND rp.{11} = ?");
 			
 			String formattedSql = MessageFormat.format(
 						sql.toString(), 
@@ -446,12 +447,17 @@ public class UserDBServer extends BaseTemplateableDBServer<IUserKey, IUser> impl
 						getColumnName(translator, userRoleMapping, "groupKey.groupId"),
 						getColumnName(translator, rolePrivMapping, "groupKey.groupId"),
 						getColumnName(translator, userRoleMapping, "groupKey.groupHierarchyId"),
-						getColumnName(translator, rolePrivMapping, "groupKey.groupHierarchyId")); 
+						getColumnName(translator, rolePrivMapping, "groupKey.groupHierarchyId"), 
+						getColumnName(translator, rolePrivMapping, "privilegeId"));
 	
 			// This restricts the listed users' userId to the IDs the subquery returns.
 			SubqueryFilter privilegeFilter = new SubqueryFilter("PrivilegeSubquery", "userId", formattedSql);
 			
 			list.getFilters().add(privilegeFilter);
+			TextValueFilter privilegeIdParam = new TextValueFilter("privilegeIdParam", criteria.getFilter("PrivilegeId").getValue());
+			privilegeIdParam.setCustomQueryFilter(true);
+			list.getFilters().add(privilegeIdParam);
+			list.setCustomQueryFilterDataType("privilegeIdParam", DataType.STRING);
 			list.setCacheable(false);
 			List<IKeyedListElement> results = list.list(criteria);
 	        
@@ -517,6 +523,7 @@ public class UserDBServer extends BaseTemplateableDBServer<IUserKey, IUser> impl
 			sql.append("INNER JOIN {2} rp ");
 			sql.append("ON ur.{3} = rp.{4} AND ur.{5} = rp.{6} ");
 			sql.append("AND ur.{7} = rp.{8} AND ur.{9} = rp.{10} ");
+			sql.append("AND rp.{11} = ?");
 			
 			String formattedSql = MessageFormat.format(
 						sql.toString(), 
@@ -530,11 +537,16 @@ public class UserDBServer extends BaseTemplateableDBServer<IUserKey, IUser> impl
 						getColumnName(translator, userRoleMapping, "groupKey.groupId"),
 						getColumnName(translator, rolePrivMapping, "groupKey.groupId"),
 						getColumnName(translator, userRoleMapping, "groupKey.groupHierarchyId"),
-						getColumnName(translator, rolePrivMapping, "groupKey.groupHierarchyId")); 
+						getColumnName(translator, rolePrivMapping, "groupKey.groupHierarchyId"), 
+						getColumnName(translator, rolePrivMapping, "privilegeId"));
 	
 			SubqueryFilter privilegeFilter = new SubqueryFilter("PrivilegeSubquery", "userId", formattedSql);
 			
 			list.getFilters().add(privilegeFilter);
+			TextValueFilter privilegeIdParam = new TextValueFilter("privilegeIdParam", criteria.getFilter("PrivilegeId").getValue());
+			privilegeIdParam.setCustomQueryFilter(true);
+			list.getFilters().add(privilegeIdParam);
+			list.setCustomQueryFilterDataType("privilegeIdParam", DataType.STRING);
 			list.setCacheable(false);
 			List<IKeyedListElement> results = list.list(criteria);
 	        
