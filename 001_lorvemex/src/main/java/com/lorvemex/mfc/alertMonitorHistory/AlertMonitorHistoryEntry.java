@@ -22,7 +22,7 @@ import javax.xml.namespace.QName;
 	"alertTriggerHistoryMarker",
 	"alertTriggerType"
 })
-@XmlRootElement(name = "alertMonitorHistory", namespace = "http://www.lorvemex.com/retail")
+@XmlRootElement(name = "alertMonitorHistoryEntry", namespace = "http://www.lorvemex.com/retail")
 public class AlertMonitorHistoryEntry implements IAlertMonitorHistoryEntry, IEntity
 {
 	private static final long serialVersionUID = 1L;
