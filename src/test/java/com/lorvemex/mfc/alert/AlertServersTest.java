@@ -123,6 +123,7 @@ class AlertServersTest extends DatabaseTest
      * A monitor history, keyed by alert type and trigger, keeps its marker.
      */
     @Test
+    @SuppressWarnings("rawtypes")
     void monitorHistoryKeepsItsMarker() throws Exception
     {
         IAlertMonitorHistoryServer server = (IAlertMonitorHistoryServer) EntityServerProxy
@@ -139,5 +140,7 @@ class AlertServersTest extends DatabaseTest
                         LockType.READ_LOCK);
         assertEquals(new Date(30000), loaded.getAlertMonitorHistoryEntry().getAlertTriggerHistoryMarker().getMarker());
         assertEquals(new Date(60000), loaded.getLastMonitorDate());
+        assertEquals(new Date(60000), 
+                        ((IKeyedListElement) server.listAll(new ListCriteria()).get(0)).getData().get("lastMonitorDate"));
     }
 }
