@@ -140,7 +140,7 @@ class AlertServersTest extends DatabaseTest
                         LockType.READ_LOCK);
         assertEquals(new Date(30000), loaded.getAlertMonitorHistoryEntry().getAlertTriggerHistoryMarker().getMarker());
         assertEquals(new Date(60000), loaded.getLastMonitorDate());
-        assertEquals(new Date(60000), 
+        assertEquals(new Date(60000),
                         ((IKeyedListElement) server.listAll(new ListCriteria()).get(0)).getData().get("lastMonitorDate"));
     }
 }
