@@ -143,6 +143,7 @@ class UserServersTest extends DatabaseTest
         assertEquals("JONES", server.loadForPAN("4000002", LockType.READ_LOCK).getUserId());
         assertNull(server.loadForShortId("nobody", LockType.READ_LOCK));
         assertEquals("digest-of-smith", server.getUserPasswordDigest("SMITH"));
+        assertEquals("", server.getUserPasswordDigest("JONES"), "no password");
 
         assertEquals(Arrays.asList("JONES"), ids(server.listAll(filter("Surname", "Jones", null))));
         ListCriteria page = new ListCriteria();
