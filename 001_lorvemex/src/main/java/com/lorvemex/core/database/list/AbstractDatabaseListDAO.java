@@ -1067,7 +1067,7 @@ public abstract class AbstractDatabaseListDAO implements IListDAO
                                 : joined(join, constant.getProperty());
                 params.add(new Object[] { ColumnValues.toColumn(ref.mapping, constant.getValue()),
                                           ref.mapping.getColumnType() });
-                return ref.expression + " = ?";
+                return ref.expression + " " + constant.getComparisonOperator().getSql() + " ?";
             }
             IPropertyJoinProperty pair = (IPropertyJoinProperty) property;
             return local(join, pair.getLocalProperty()).expression + " = "

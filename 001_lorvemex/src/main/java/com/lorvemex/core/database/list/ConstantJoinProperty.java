@@ -1,13 +1,16 @@
 package com.lorvemex.core.database.list;
 
+import com.lorvemex.core.listFilters.ComparisonOperators;
+
 /**
- * A join condition that a property equals a constant.
+ * A join condition that compares a property with a constant (by default, that they are equal).
  */
 public class ConstantJoinProperty implements IConstantJoinProperty
 {
     private final String property;
     private final boolean local;
     private final Object value;
+    private ComparisonOperators operator = ComparisonOperators.EQUALS;
 
     /**
      * @param property
@@ -40,5 +43,17 @@ public class ConstantJoinProperty implements IConstantJoinProperty
     public Object getValue()
     {
         return value;
+    }
+
+    @Override
+    public ComparisonOperators getComparisonOperator()
+    {
+        return operator;
+    }
+
+    @Override
+    public void setComparisonOperator(ComparisonOperators operator)
+    {
+        this.operator = operator;
     }
 }

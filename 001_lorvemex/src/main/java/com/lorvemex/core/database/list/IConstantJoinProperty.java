@@ -1,7 +1,9 @@
 package com.lorvemex.core.database.list;
 
+import com.lorvemex.core.listFilters.ComparisonOperators;
+
 /**
- * A join condition that a property equals a constant.
+ * A join condition that compares a property with a constant (by default, that they are equal).
  */
 public interface IConstantJoinProperty extends IJoinProperty
 {
@@ -19,4 +21,15 @@ public interface IConstantJoinProperty extends IJoinProperty
      * @return The constant.
      */
     public Object getValue();
+
+    /**
+     * @return How the property is compared with the constant.
+     */
+    public ComparisonOperators getComparisonOperator();
+
+    /**
+     * @param operator
+     *            How the property is compared with the constant.
+     */
+    public void setComparisonOperator(ComparisonOperators operator);
 }
