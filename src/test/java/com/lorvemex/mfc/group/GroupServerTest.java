@@ -22,12 +22,12 @@ import org.junit.jupiter.api.Test;
  * Groups and regions through the group server: regions All, All/North, All/North/City and All/South; group P in
  * two variants (All and North) with child C (variant All).
  */
-class GroupServerTest extends DatabaseTest
+public class GroupServerTest extends DatabaseTest
 {
-    static final IGroupKey ALL = new GroupKey("region", "All", "H");
-    static final IGroupKey NORTH = new GroupKey("region", "North", "H");
-    static final IGroupKey CITY = new GroupKey("region", "City", "H");
-    static final IGroupKey SOUTH = new GroupKey("region", "South", "H");
+    public static final IGroupKey ALL = new GroupKey("region", "All", "H");
+    public static final IGroupKey NORTH = new GroupKey("region", "North", "H");
+    public static final IGroupKey CITY = new GroupKey("region", "City", "H");
+    public static final IGroupKey SOUTH = new GroupKey("region", "South", "H");
 
     @Override
     protected String[] tables()
@@ -56,7 +56,7 @@ class GroupServerTest extends DatabaseTest
     }
 
     /** Saves the regions, and the groups when asked, through the registered group server. */
-    static IGroupServer saveAll(boolean groups) throws Exception
+    public static IGroupServer saveAll(boolean groups) throws Exception
     {
         IGroupServer server = (IGroupServer) EntityServerProxy.getServer(Group.ENTITY_QNAME);
         server.save(group(new Region(), "All", null, "All", "All"));
