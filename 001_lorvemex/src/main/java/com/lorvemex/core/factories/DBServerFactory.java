@@ -3,6 +3,7 @@ package com.lorvemex.core.factories;
 import com.lorvemex.core.persistence.MappingManager;
 import com.lorvemex.core.persistence.mapping.IEntityMapping;
 import com.lorvemex.core.servers.BaseDBServer;
+import com.lorvemex.core.servers.BaseFileServer;
 import com.lorvemex.core.servers.IServer;
 
 import java.util.HashMap;
@@ -70,6 +71,10 @@ public final class DBServerFactory
             if (server instanceof BaseDBServer)
             {
                 ((BaseDBServer<?, ?>) server).setServerQName(mapped);
+            }
+            else if (server instanceof BaseFileServer)
+            {
+                ((BaseFileServer<?, ?>) server).setServerQName(mapped);
             }
             servers.put(mapped, server);
         }
