@@ -293,23 +293,7 @@ public class DatabaseEntityPersister
         String path = property.getCaseInsensitiveColumnForProperty() != null
                         ? property.getCaseInsensitiveColumnForProperty() : property.getPropertyName();
         return ColumnValues.toColumn(property, property.getIsKey() ? keyValue(key, entity, path)
-                        : propertyValue(entity, path));
-    }
-
-    /**
-     * Read a mapped property of an entity. A column whose property the entity's class does not have (one that an
-     * upgrade fills from the XML, such as the fascia of a group) is stored empty.
-     */
-    private static Object propertyValue(Object entity, String path)
-    {
-        try
-        {
-            return PropertyAccessor.getValue(entity, path);
-        }
-        catch (IllegalArgumentException e)
-        {
-            return null;
-        }
+                        : PropertyAccessor.getValue(entity, path));
     }
 
     private static Object keyValue(IEntityKey key, Object entity, String path)
