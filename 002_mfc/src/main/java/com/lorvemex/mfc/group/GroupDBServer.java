@@ -591,10 +591,12 @@ public class GroupDBServer
 					// The inner join keeps only regions that a location references by id and
 					// hierarchy. A region with several locations yields several rows, and the
 					// group-by below folds them into one.
-					list.addJoin(new EntityJoin(LOCATION_JOIN_ID, Location.ENTITY_QNAME, new String[]{"groupId",
+					IEntityJoin locationJoin = new EntityJoin(LOCATION_JOIN_ID, Location.ENTITY_QNAME, new String[]{"groupId",
 									"groupHierarchyId"},
 								 				new String[] {"regionGroupKey.groupId", 
-								 							  "regionGroupKey.groupHierarchyId" }, JoinType.INNER_JOIN));
+								 							  "regionGroupKey.groupHierarchyId" }, JoinType.INNER_JOIN);
+					locationJoin.setForcedApplicable(true);
+					list.addJoin(locationJoin);
 					// Restricts the list to the region group type.
 					list.getFilters().add(new TextValueFilter("GroupTypeId", "region"));
 					list.setGroupByProperties(ALL_DATA_COLUMNS);
