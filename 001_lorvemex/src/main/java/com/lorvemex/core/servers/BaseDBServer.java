@@ -63,9 +63,23 @@ public class BaseDBServer<K extends IEntityKey, E extends IEntity & IKeyedEntity
         this.serverQName = serverQName;
     }
 
+    /**
+     * The server QName is the entity the server was registered for; a server made directly (not through the factory)
+     * serves the entity whose mapping names its class.
+     */
     @Override
     public QName getServerQName() throws DatabaseException
     {
+        if (serverQName == null)
+        {
+            for (IEntityMapping mapping : MappingManager.getInstance().getMappings())
+            {
+                if (getClass().getName().equals(mapping.getServerClassName()))
+                {
+                    serverQName = mapping.getMappedEntityQName();
+                }
+            }
+        }
         if (serverQName == null)
         {
             throw new DatabaseException("ConfigurationError", getClass().getName() + " has no server QName");
