@@ -4,6 +4,7 @@ import com.lorvemex.core.database.DatabaseException;
 import com.lorvemex.core.persistence.MappingManager;
 import com.lorvemex.core.persistence.mapping.IEntityMapping;
 import com.lorvemex.core.servers.BaseDBServer;
+import com.lorvemex.core.servers.BaseFileServer;
 import com.lorvemex.core.servers.IServer;
 
 import java.util.HashMap;
@@ -79,6 +80,10 @@ public final class DBServerFactory
             if (server instanceof BaseDBServer)
             {
                 ((BaseDBServer<?, ?>) server).setServerQName(mapped);
+            }
+            else if (server instanceof BaseFileServer)
+            {
+                ((BaseFileServer<?, ?>) server).setServerQName(mapped);
             }
             servers.put(mapped, server);
         }
