@@ -1,12 +1,15 @@
 package com.lorvemex.mfc.user;
 
+import static com.lorvemex.mfc.group.GroupServerTest.CITY;
+import static com.lorvemex.mfc.group.GroupServerTest.NORTH;
+import static com.lorvemex.mfc.group.GroupServerTest.SOUTH;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lorvemex.core.database.list.IKeyedListElement;
-import com.lorvemex.core.group.GroupKey;
+import com.lorvemex.core.group.IGroupKey;
 import com.lorvemex.core.listFilters.BooleanValueFilter;
 import com.lorvemex.core.listFilters.IntegerValueFilter;
 import com.lorvemex.core.listFilters.TextValueFilter;
@@ -18,6 +21,7 @@ import com.lorvemex.core.servers.IServer;
 import com.lorvemex.core.servers.ListCriteria;
 import com.lorvemex.core.servers.LockType;
 import com.lorvemex.core.servers.PageInfo;
+import com.lorvemex.mfc.group.GroupServerTest;
 import com.lorvemex.mfc.location.ILocationKey;
 import com.lorvemex.mfc.location.ILocationTargetedExportServer;
 import com.lorvemex.mfc.location.Location;
@@ -62,15 +66,13 @@ import org.junit.jupiter.api.Test;
 @SuppressWarnings({ "unchecked", "rawtypes" })
 class UserServersTest extends DatabaseTest
 {
-    private static final GroupKey NORTH = new GroupKey("REGION", "NORTH", "MAIN");
-
     @Override
     protected String[] tables()
     {
         return new String[] { "Users", "UserRoles", "UserAssociatedLocations", "UserLocationRestrictions",
                               "UserTemplates", "UserTemplateRoles", "Roles", "RoleUserDefinedPrivileges",
                               "RoleProcessPrivileges", "Locations", "Teams", "EmailAccountSettings", "UserStatus",
-                              "UserBiometricData", "UserBiometricDataTypes", "UserPreferences" };
+                              "UserBiometricData", "UserBiometricDataTypes", "UserPreferences", "Groups" };
     }
 
     private static IServer server(javax.xml.namespace.QName entity) throws Exception
@@ -191,10 +193,7 @@ class UserServersTest extends DatabaseTest
     {
         IRoleKey low = role("LOW", 5, "U-LOW", "P-LOW");
         IRoleKey high = role("HIGH", 9, "U-HIGH", "P-HIGH");
-        Location north = new Location();
-        north.setLocationId("L1");
-        north.setRegionGroupKey(NORTH);
-        server(Location.ENTITY_QNAME).save(north);
+        saveLocation("L1", NORTH);
         IUserServer server = users();
         User both = user("both", "Both", "L1", low, high);
         AssociatedLocationRestriction restriction = new AssociatedLocationRestriction();
@@ -215,7 +214,7 @@ class UserServersTest extends DatabaseTest
         ListCriteria level = new ListCriteria();
         level.getFilters().add(new IntegerValueFilter("AuthorisationLevel", 5));
         assertEquals(Arrays.asList("LOW"), ids(server.listAllWithPrivilegeLevel(level)));
-        ListCriteria region = filter("GroupId", "NORTH", null);
+        ListCriteria region = filter("GroupId", "North", null);
         assertEquals(Arrays.asList("BOTH", "NONE"), ids(server.listAllWithPrivilegeLevel(region)));
         region.getFilters().add(new TextValueFilter("AssociatedLocationId", "L9"));
         assertEquals(Arrays.asList("BOTH"), ids(server.listAllWithPrivilegeLevel(region)));
@@ -225,6 +224,10 @@ class UserServersTest extends DatabaseTest
     @Test
     void usersAreListedWithWhatBelongsToThemAndExportedForALocation() throws Exception
     {
+        GroupServerTest.saveAll(false);
+        saveLocation("L1", NORTH);
+        saveLocation("L2", SOUTH);
+        saveLocation("L3", CITY);
         Team team = new Team();
         team.setTeamId("T1");
         team.setName("Tills");
@@ -235,6 +238,7 @@ class UserServersTest extends DatabaseTest
         smith.setTeamKey(new TeamKey("T1"));
         server.save(smith);
         server.save(user("jones", "Jones", "L2"));
+        server.save(user("city", "City", "L3"));
         EmailAccountSettings settings = new EmailAccountSettings();
         settings.setUserId("SMITH");
         settings.setEmailAddress("smith@shop.example");
@@ -253,9 +257,11 @@ class UserServersTest extends DatabaseTest
             server(UserBiometricData.ENTITY_QNAME).save(data);
         }
 
-        List<IKeyedListElement> email = server.listWithEmailDetails(new ListCriteria());
-        assertNull(email.get(0).getData().get("EmailAccountSettings:status"), "jones has no settings");
-        assertEquals("SUSPENDED", email.get(1).getData().get("EmailAccountSettings:status"));
+        List<IKeyedListElement> email = server.listWithEmailDetails(filter("LocationId", "L3", null));
+        assertEquals(Arrays.asList("CITY"), ids(email));
+        assertNull(email.get(0).getData().get("EmailAccountSettings:status"), "no settings");
+        email = server.listWithEmailDetails(filter("UserId", "SMITH", null));
+        assertEquals("SUSPENDED", email.get(0).getData().get("EmailAccountSettings:status"));
         List<IKeyedListElement> members = server.listTeamMembers(new ListCriteria());
         assertEquals(Arrays.asList("SMITH"), ids(members));
         assertEquals("Tills", members.get(0).getData().get("Teams:name"));
@@ -268,15 +274,26 @@ class UserServersTest extends DatabaseTest
         assertEquals(1, data.size());
         assertEquals("JONES", data.get(0).getData().get("userKey.userId"));
 
+        ILocationTargetedExportServer exports = (ILocationTargetedExportServer) server;
         ExportCriteria<ILocationKey> export = new ExportCriteria<ILocationKey>();
         export.setTargetScope(new LocationKey("L2"));
         List<String> exported = new ArrayList<String>();
-        for (IKeyedListElement<?> row : ((ILocationTargetedExportServer) server).exportForLocation(null, export))
-        {
-            exported.add((String) row.getData().get("XML"));
-        }
+        exports.exportForLocation(null, export).forEach(row -> exported.add((String) row.getData().get("XML")));
         assertEquals(1, exported.size());
         assertTrue(exported.get(0).contains("JONES"));
+
+        // For a location, the users of the locations in its region, above it and below it.
+        List<IKeyedListElement> rows = new ArrayList<IKeyedListElement>();
+        exports.exportForLocation(null, "XML", null, null, new LocationKey("L1")).forEach(rows::add);
+        assertEquals(Arrays.asList("CITY", "SMITH"), ids(rows));
+    }
+
+    private static void saveLocation(String id, IGroupKey region) throws Exception
+    {
+        Location location = new Location();
+        location.setLocationId(id);
+        location.setRegionGroupKey(region);
+        server(Location.ENTITY_QNAME).save(location);
     }
 
     @Test
