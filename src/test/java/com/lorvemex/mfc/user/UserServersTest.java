@@ -157,6 +157,7 @@ class UserServersTest extends DatabaseTest
                         .getMethod("listByTemplate", String.class, IListCriteria.class).invoke(server, "CLERKS", null)));
         assertEquals(Arrays.asList("SMITH"), ids(server.listByRoleKey(clerk)));
         assertEquals(1, templates.listByRoleKey(clerk).size());
+        assertEquals("CLERKS", ((IKeyedListElement) templates.listAll(null).get(0)).getData().get("templateId"));
 
         server.delete(new UserKey("JONES"));
         assertFalse(server.checkExists(new UserKey("JONES")));
