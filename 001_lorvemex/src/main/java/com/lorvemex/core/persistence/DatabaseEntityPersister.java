@@ -39,6 +39,11 @@ import java.util.Map;
  */
 public class DatabaseEntityPersister
 {
+    /**
+     * The value of a property that the entity's class does not have.
+     */
+    private static final Object NOT_HELD = new Object();
+
     private final IDataAccessSession session;
     private final IEntityMapping mapping;
 
@@ -174,8 +179,12 @@ public class DatabaseEntityPersister
             {
                 continue;
             }
-            columns.add(property);
-            values.add(columnValue(entity, key, property, xml, id));
+            Object value = columnValue(entity, key, property, xml, id);
+            if (value != NOT_HELD)
+            {
+                columns.add(property);
+                values.add(value);
+            }
         }
         IQueryTranslator translator = session.getQueryTranslator();
         StringBuilder sql = new StringBuilder();
@@ -232,8 +241,34 @@ public class DatabaseEntityPersister
         }
         for (ICollectionMapping collection : mapping.getCollectionMappings())
         {
-            deleteCollection(collection, key, entity);
-            insertCollection(collection, key, entity);
+            Object elements = propertyValue(entity, collection.getPropertyName());
+            if (elements != NOT_HELD)
+            {
+                deleteCollection(collection, key, entity);
+                insertCollection(collection, key, entity, elements);
+            }
+        }
+    }
+
+    /**
+     * Read a property of an entity. A mapping that extensions of its entity share may map properties that only an
+     * extension has: an entity whose class has no such property leaves the stored column or rows as they are.
+     *
+     * @param entity
+     *            The entity.
+     * @param path
+     *            The property path.
+     * @return The value, or {@link #NOT_HELD} if the entity's class has no such property.
+     */
+    private static Object propertyValue(Object entity, String path)
+    {
+        try
+        {
+            return PropertyAccessor.getValue(entity, path);
+        }
+        catch (IllegalArgumentException e)
+        {
+            return NOT_HELD;
         }
     }
 
@@ -292,8 +327,8 @@ public class DatabaseEntityPersister
         }
         String path = property.getCaseInsensitiveColumnForProperty() != null
                         ? property.getCaseInsensitiveColumnForProperty() : property.getPropertyName();
-        return ColumnValues.toColumn(property, property.getIsKey() ? keyValue(key, entity, path)
-                        : PropertyAccessor.getValue(entity, path));
+        Object value = property.getIsKey() ? keyValue(key, entity, path) : propertyValue(entity, path);
+        return value == NOT_HELD ? NOT_HELD : ColumnValues.toColumn(property, value);
     }
 
     private static Object keyValue(IEntityKey key, Object entity, String path)
@@ -375,10 +410,9 @@ public class DatabaseEntityPersister
         }
     }
 
-    private void insertCollection(ICollectionMapping collection, IEntityKey key, Object entity)
+    private void insertCollection(ICollectionMapping collection, IEntityKey key, Object entity, Object elements)
                     throws DatabaseException
     {
-        Object elements = PropertyAccessor.getValue(entity, collection.getPropertyName());
         Collection<?> items = elements instanceof Map ? ((Map<?, ?>) elements).values()
                         : elements instanceof Object[] ? java.util.Arrays.asList((Object[]) elements)
                                         : (Collection<?>) elements;
