@@ -70,6 +70,16 @@ public class DataAccessSession implements IDataAccessSession
         if (transactionDepth == 0)
         {
             rollbackOnly = false;
+            try
+            {
+                // Statements run outside a transaction leave the connection's own transaction, and the snapshot it
+                // reads, open: end it, so that the transaction reads what is committed now.
+                connection.getConnection().commit();
+            }
+            catch (SQLException e)
+            {
+                throw translator.translateException(e);
+            }
         }
         transactionDepth++;
         return new DataAccessTransaction(this, transactionDepth);
