@@ -65,19 +65,29 @@ public class BaseDBServer<K extends IEntityKey, E extends IEntity & IKeyedEntity
 
     /**
      * The server QName is the entity the server was registered for; a server made directly (not through the factory)
-     * serves the entity whose mapping names its class.
+     * serves the entity whose mapping names its class, or else the one entity whose mapping names an extension of its
+     * class (as the locations' mapping names the location list server).
      */
     @Override
     public QName getServerQName() throws DatabaseException
     {
         if (serverQName == null)
         {
+            List<QName> extended = new ArrayList<QName>();
             for (IEntityMapping mapping : MappingManager.getInstance().getMappings())
             {
                 if (getClass().getName().equals(mapping.getServerClassName()))
                 {
                     serverQName = mapping.getMappedEntityQName();
                 }
+                else if (namesExtension(mapping))
+                {
+                    extended.add(mapping.getMappedEntityQName());
+                }
+            }
+            if (serverQName == null && extended.size() == 1)
+            {
+                serverQName = extended.get(0);
             }
         }
         if (serverQName == null)
@@ -85,6 +95,19 @@ public class BaseDBServer<K extends IEntityKey, E extends IEntity & IKeyedEntity
             throw new DatabaseException("ConfigurationError", getClass().getName() + " has no server QName");
         }
         return serverQName;
+    }
+
+    private boolean namesExtension(IEntityMapping mapping)
+    {
+        try
+        {
+            return mapping.getServerClassName() != null && getClass().isAssignableFrom(
+                            Class.forName(mapping.getServerClassName(), false, getClass().getClassLoader()));
+        }
+        catch (ClassNotFoundException | LinkageError e)
+        {
+            return false;
+        }
     }
 
     /**
