@@ -24,6 +24,7 @@ import com.lorvemex.core.persistence.mapping.ICollectionMapping;
 import com.lorvemex.core.persistence.mapping.IEntityMapping;
 import com.lorvemex.core.persistence.mapping.IPropertyMapping;
 import com.lorvemex.core.persistence.mapping.PropertyMapping;
+import com.lorvemex.core.servers.IGroupByColumn;
 import com.lorvemex.core.servers.IJoinListFilterMetaData;
 import com.lorvemex.core.servers.IListCriteria;
 import com.lorvemex.core.servers.IListFilterMetaData;
@@ -431,10 +432,22 @@ public abstract class AbstractDatabaseListDAO implements IListDAO
                 whereSql = " WHERE " + String.join(" AND ", conditions);
             }
 
-            if (groupByProperties != null && groupByProperties.length > 0)
+            List<String> groupBy = new ArrayList<String>();
+            if (groupByProperties != null)
+            {
+                groupBy.addAll(Arrays.asList(groupByProperties));
+            }
+            else if (criteria != null && criteria.getGroupByColumns() != null)
+            {
+                for (IGroupByColumn column : criteria.getGroupByColumns())
+                {
+                    groupBy.add(column.getColumnName());
+                }
+            }
+            if (!groupBy.isEmpty())
             {
                 List<String> groups = new ArrayList<String>();
-                for (String property : groupByProperties)
+                for (String property : groupBy)
                 {
                     groups.add(resolve(property, null).expression);
                 }
