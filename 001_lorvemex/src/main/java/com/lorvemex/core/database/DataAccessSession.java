@@ -250,7 +250,7 @@ public class DataAccessSession implements IDataAccessSession
                         logger.log(900, "Session closed with " + transactionDepth + " open transactions: rolling back");
                         connection.getConnection().rollback();
                     }
-                    connection.close();
+                    connection.getConnection().close();
                 }
                 catch (SQLException e)
                 {

@@ -45,10 +45,8 @@ public interface IDBConnection
     public PreparedStatement prepareStatement(String sql, boolean scrollable) throws SQLException;
 
     /**
-     * Close the connection.
-     *
-     * @throws SQLException
-     *             If it cannot be closed.
+     * Release the connection. The connection of a data access session belongs to the session, which closes it when
+     * the session closes, so releasing it leaves it open for the session's other users.
      */
-    public void close() throws SQLException;
+    public void close();
 }

@@ -69,8 +69,7 @@ public class WrappedDBConnection implements IDBConnection
     }
 
     @Override
-    public void close() throws SQLException
+    public void close()
     {
-        connection.close();
     }
 }

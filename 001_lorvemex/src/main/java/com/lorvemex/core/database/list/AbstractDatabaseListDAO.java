@@ -1070,7 +1070,7 @@ public abstract class AbstractDatabaseListDAO implements IListDAO
                 return ref.expression + " = ?";
             }
             IPropertyJoinProperty pair = (IPropertyJoinProperty) property;
-            return local(join, pair.getLocalProperty()).expression + " = "
+            return local(join, pair.getLocalProperty()).expression + " " + pair.getComparisonOperator().getSql() + " "
                             + joined(join, pair.getJoinedProperty()).expression;
         }
 

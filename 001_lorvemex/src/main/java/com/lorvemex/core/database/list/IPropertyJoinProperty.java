@@ -1,7 +1,10 @@
 package com.lorvemex.core.database.list;
 
+import com.lorvemex.core.listFilters.ComparisonOperators;
+
 /**
- * A join condition that a property on the joining side equals a property of the joined entity.
+ * A join condition that compares a property on the joining side with a property of the joined entity (by default
+ * for equality).
  */
 public interface IPropertyJoinProperty extends IJoinProperty
 {
@@ -14,4 +17,15 @@ public interface IPropertyJoinProperty extends IJoinProperty
      * @return The property of the joined entity.
      */
     public String getJoinedProperty();
+
+    /**
+     * @return How the local property is compared with the joined one.
+     */
+    public ComparisonOperators getComparisonOperator();
+
+    /**
+     * @param comparisonOperator
+     *            How the local property is compared with the joined one.
+     */
+    public void setComparisonOperator(ComparisonOperators comparisonOperator);
 }

@@ -1,12 +1,16 @@
 package com.lorvemex.core.database.list;
 
+import com.lorvemex.core.listFilters.ComparisonOperators;
+
 /**
- * A join condition that a property on the joining side equals a property of the joined entity.
+ * A join condition that compares a property on the joining side with a property of the joined entity (by default
+ * for equality).
  */
 public class PropertyJoinProperty implements IPropertyJoinProperty
 {
     private final String localProperty;
     private final String joinedProperty;
+    private ComparisonOperators comparisonOperator = ComparisonOperators.EQUALS;
 
     /**
      * @param localProperty
@@ -30,5 +34,17 @@ public class PropertyJoinProperty implements IPropertyJoinProperty
     public String getJoinedProperty()
     {
         return joinedProperty;
+    }
+
+    @Override
+    public ComparisonOperators getComparisonOperator()
+    {
+        return comparisonOperator;
+    }
+
+    @Override
+    public void setComparisonOperator(ComparisonOperators comparisonOperator)
+    {
+        this.comparisonOperator = comparisonOperator;
     }
 }
