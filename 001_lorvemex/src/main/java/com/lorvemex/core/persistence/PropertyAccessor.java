@@ -250,7 +250,9 @@ public final class PropertyAccessor
         {
             try
             {
-                return type.getConstructor(long.class).newInstance(((Date) value).getTime());
+                java.lang.reflect.Constructor<?> constructor = type.getDeclaredConstructor(long.class);
+                constructor.setAccessible(true);
+                return constructor.newInstance(((Date) value).getTime());
             }
             catch (ReflectiveOperationException e)
             {
