@@ -1,8 +1,10 @@
 package com.lorvemex.core.factories;
 
+import com.lorvemex.core.database.DatabaseException;
 import com.lorvemex.core.persistence.MappingManager;
 import com.lorvemex.core.persistence.mapping.IEntityMapping;
 import com.lorvemex.core.servers.BaseDBServer;
+import com.lorvemex.core.servers.BaseFileServer;
 import com.lorvemex.core.servers.IServer;
 
 import java.util.HashMap;
@@ -45,7 +47,15 @@ public final class DBServerFactory
     @SuppressWarnings("rawtypes")
     public synchronized IServer getServerByName(QName entityQName) throws UnknownServerException
     {
-        IEntityMapping mapping = MappingManager.getInstance().getMapping(entityQName);
+        IEntityMapping mapping;
+        try
+        {
+            mapping = MappingManager.getInstance().getMapping(entityQName);
+        }
+        catch (DatabaseException e)
+        {
+            throw new UnknownServerException("UnknownServer", "No mapping for " + entityQName, e);
+        }
         if (mapping == null)
         {
             throw new UnknownServerException("UnknownServer", "No server is registered for " + entityQName);
@@ -70,6 +80,10 @@ public final class DBServerFactory
             if (server instanceof BaseDBServer)
             {
                 ((BaseDBServer<?, ?>) server).setServerQName(mapped);
+            }
+            else if (server instanceof BaseFileServer)
+            {
+                ((BaseFileServer<?, ?>) server).setServerQName(mapped);
             }
             servers.put(mapped, server);
         }
