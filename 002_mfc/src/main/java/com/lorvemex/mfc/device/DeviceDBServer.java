@@ -79,6 +79,7 @@ public class DeviceDBServer extends BaseDBServer<IDeviceKey, IDevice>
                                                 new String[] { "locationKey.locationId" }, // FK of newly created column
                                                 new String[] { "locationId" }, // PK of joined table
                                                 JoinType.INNER_JOIN);
+          deviceLocationsJoin.setForcedApplicable(true);
 
           list.addJoin(deviceLocationsJoin);
 
