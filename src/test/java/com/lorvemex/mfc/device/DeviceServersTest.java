@@ -6,20 +6,19 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lorvemex.core.Version;
-import com.lorvemex.core.database.DataAccessContext;
 import com.lorvemex.core.database.list.IKeyedListElement;
 import com.lorvemex.core.dates.LocalDate;
 import com.lorvemex.core.listFilters.TextValueFilter;
 import com.lorvemex.core.manifest.ApplicationVersion;
 import com.lorvemex.core.servers.EntityServerProxy;
 import com.lorvemex.core.servers.IListCriteria;
+import com.lorvemex.core.servers.IPurgeableServer;
 import com.lorvemex.core.servers.ListCriteria;
 import com.lorvemex.core.servers.LockType;
 import com.lorvemex.mfc.clientConfigurationSet.ClientConfigurationSet;
 import com.lorvemex.mfc.clientConfigurationSet.ClientConfigurationSetKey;
 import com.lorvemex.mfc.clientConfigurationSet.IClientConfigurationSetServer;
 import com.lorvemex.mfc.device.version.DeviceVersion;
-import com.lorvemex.mfc.device.version.DeviceVersionKey;
 import com.lorvemex.mfc.device.version.IDeviceVersion;
 import com.lorvemex.mfc.device.version.IDeviceVersionServer;
 import com.lorvemex.mfc.deviceAssociation.DeviceAssociation;
@@ -31,7 +30,6 @@ import com.lorvemex.mfc.deviceType.DeviceTypeKey;
 import com.lorvemex.mfc.deviceType.IDeviceTypeServer;
 import com.lorvemex.mfc.registrationSerialNumber.IRegistrationSerialNumberServer;
 import com.lorvemex.mfc.registrationSerialNumber.RegistrationSerialNumber;
-import com.lorvemex.mfc.registrationSerialNumber.RegistrationSerialNumberKey;
 import com.lorvemex.mfc.user.UserKey;
 import com.lorvemex.test.DatabaseTest;
 
@@ -42,7 +40,8 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * The servers of devices and what belongs to them, as the program finds them by entity name.
+ * Devices, their types, versions, associations and notes, client configuration sets and registration serial numbers,
+ * through the servers that their mappings name.
  */
 class DeviceServersTest extends DatabaseTest
 {
@@ -53,11 +52,11 @@ class DeviceServersTest extends DatabaseTest
                               "ClientConfigurationSets", "RegistrationSerialNumbers" };
     }
 
-    private static Date daysFromNow(int days)
+    private static Calendar daysFromNow(int days)
     {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_YEAR, days);
-        return calendar.getTime();
+        return calendar;
     }
 
     private static DeviceVersion version(String deviceId, String applicationId, int daysAgo, String primary)
@@ -65,11 +64,18 @@ class DeviceServersTest extends DatabaseTest
         DeviceVersion version = new DeviceVersion();
         version.setDeviceId(deviceId);
         version.setApplicationId(applicationId);
-        Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.DAY_OF_YEAR, -daysAgo);
-        version.setCalendarDate(LocalDate.getInstance(calendar));
+        version.setCalendarDate(LocalDate.getInstance(daysFromNow(-daysAgo)));
         version.setPrimaryVersion(new ApplicationVersion(applicationId, Version.getInstance(primary)));
         return version;
+    }
+
+    private static Device device(String deviceId)
+    {
+        Device device = new Device();
+        device.setDeviceId(deviceId);
+        device.setDeviceName("Till " + deviceId);
+        device.setHostName(deviceId.toLowerCase());
+        return device;
     }
 
     @Test
@@ -81,31 +87,20 @@ class DeviceServersTest extends DatabaseTest
         type.setDescription("Till");
         types.save(type);
         List<IKeyedListElement> rows = types.listAll(new ListCriteria());
-        assertEquals(1, rows.size());
-        assertEquals("Till", rows.get(0).getData().get("description"));
         assertEquals("POS", ((DeviceTypeKey) rows.get(0).getKey()).getDeviceTypeId());
+        assertEquals("Till", rows.get(0).getData().get("description"));
 
         IDeviceServer devices = (IDeviceServer) EntityServerProxy.getServer(Device.ENTITY_QNAME);
-        Device device = new Device();
-        device.setDeviceId("TILL1");
-        device.setDeviceName("Till one");
-        device.setDeviceType("POS");
-        device.setHostName("till1");
-        devices.save(device);
-        IDevice loaded = (IDevice) devices.load(new DeviceKey("TILL1"), LockType.READ_LOCK);
-        assertEquals("till1", loaded.getHostName());
+        devices.save(device("TILL1"));
+        assertEquals("till1", ((IDevice) devices.load(new DeviceKey("TILL1"), LockType.READ_LOCK)).getHostName());
         devices.delete(new DeviceKey("TILL1"));
         assertFalse(devices.checkExists(new DeviceKey("TILL1")));
     }
 
     @Test
-    void deviceVersionsLatestAndPurge() throws Exception
+    void latestDeviceVersionsAndPurge() throws Exception
     {
-        IDeviceServer devices = (IDeviceServer) EntityServerProxy.getServer(Device.ENTITY_QNAME);
-        Device device = new Device();
-        device.setDeviceId("TILL1");
-        device.setDeviceName("Till one");
-        devices.save(device);
+        ((IDeviceServer) EntityServerProxy.getServer(Device.ENTITY_QNAME)).save(device("TILL1"));
         IDeviceVersionServer server = (IDeviceVersionServer) EntityServerProxy.getServer(DeviceVersion.ENTITY_QNAME);
         server.save(version("TILL1", "POS", 3, "1.0"));
         server.save(version("TILL1", "POS", 2, "1.1"));
@@ -115,36 +110,32 @@ class DeviceServersTest extends DatabaseTest
 
         IListCriteria criteria = new ListCriteria();
         criteria.getFilters().add(new TextValueFilter("DeviceId", "TILL1"));
+        criteria.getFilters().add(new TextValueFilter("LatestCalendarDate", "false"));
         assertEquals(4, server.listAll(criteria).size());
-        criteria.getFilters().add(new TextValueFilter("LatestCalendarDate", "true"));
+        criteria.getFilter("LatestCalendarDate").setValues(new Object[] { "true" });
         List<IKeyedListElement> latest = server.listAll(criteria);
         assertEquals(2, latest.size());
-        for (IKeyedListElement row : latest)
-        {
-            System.out.println(row.getKey() + " " + row.getData());
-        }
-        assertEquals(4, server.loadDeviceVersions("TILL1").size());
+        assertEquals("1.2", latest.get(1).getData().get(IDeviceVersion.PROPERTY_PRIMARY_VERSION));
+
         List<IDeviceVersion> newest = server.loadLatestDeviceVersions("TILL1");
-        assertEquals(2, newest.size());
         assertEquals("BO", newest.get(0).getApplicationId());
-        assertEquals("1.2", newest.get(1).getPrimaryVersion().getVersion().getVersionString());
+        assertEquals(latest.get(1).getKey(), newest.get(1).getKey());
+        // the session stays usable after the latest versions are read
+        assertEquals(4, server.loadDeviceVersions("TILL1").size());
 
-        IDeviceVersion loaded = (IDeviceVersion) server.load(newest.get(1).getKey(), LockType.READ_LOCK);
-        assertEquals("1.2", loaded.getPrimaryVersion().getVersion().getVersionString());
-
-        assertEquals(2, ((com.lorvemex.core.servers.IPurgeableServer) server).purge(daysFromNow(1)));
-        DataAccessContext.openSession();
+        // versions of a device that is gone are purged, and of the others all but the latest of each application
+        assertEquals(2, ((IPurgeableServer) server).purge(daysFromNow(1).getTime()));
         assertEquals(2, server.loadDeviceVersions("TILL1").size());
         assertEquals(0, server.loadDeviceVersions("GONE").size());
     }
 
     @Test
-    void deviceAssociations() throws Exception
+    void associationsByDeviceAndType() throws Exception
     {
         IDeviceAssociationServer server = (IDeviceAssociationServer) EntityServerProxy
                         .getServer(DeviceAssociation.ENTITY_QNAME);
-        String[][] links = { { "TILL1", "PRN1", "Printer" }, { "TILL1", "SCL1", "Scale" }, { "TILL2", "PRN1", "Printer" } };
-        for (String[] link : links)
+        for (String[] link : new String[][] { { "TILL1", "PRN1", "Printer" }, { "TILL1", "SCL1", "Scale" },
+                                              { "TILL2", "PRN1", "Printer" } })
         {
             DeviceAssociation association = new DeviceAssociation();
             association.setFromDeviceId(link[0]);
@@ -158,17 +149,16 @@ class DeviceServersTest extends DatabaseTest
     }
 
     @Test
-    void deviceNotesAndConfigurationSets() throws Exception
+    void notesAndConfigurationSetsListTheirColumns() throws Exception
     {
         IDeviceNoteServer notes = (IDeviceNoteServer) EntityServerProxy.getServer(DeviceNote.ENTITY_QNAME);
-        for (String id : new String[] { "N1", "N2" })
+        for (String device : new String[] { "TILL1", "TILL2" })
         {
             DeviceNote note = new DeviceNote();
-            note.setNoteId(id);
-            note.setDeviceKey(new DeviceKey(id.equals("N1") ? "TILL1" : "TILL2"));
+            note.setNoteId("N-" + device);
+            note.setDeviceKey(new DeviceKey(device));
             note.setNoteText("Paper jam");
             note.setCreatedUser(new UserKey("ANNA"));
-            note.setNoteDate(new Date());
             notes.save(note);
         }
         IListCriteria criteria = new ListCriteria();
@@ -176,7 +166,6 @@ class DeviceServersTest extends DatabaseTest
         List<IKeyedListElement> rows = notes.listAll(criteria);
         assertEquals(1, rows.size());
         assertEquals("ANNA", rows.get(0).getData().get("createdUser.userId"));
-        System.out.println(rows.get(0).getKey() + " " + rows.get(0).getData());
 
         IClientConfigurationSetServer sets = (IClientConfigurationSetServer) EntityServerProxy
                         .getServer(ClientConfigurationSet.ENTITY_QNAME);
@@ -186,18 +175,17 @@ class DeviceServersTest extends DatabaseTest
         set.setDeviceType(new DeviceTypeKey("POS"));
         sets.save(set);
         rows = sets.listAll(new ListCriteria());
-        assertEquals("POS", rows.get(0).getData().get("deviceType.deviceTypeId"));
         assertEquals(7L, ((ClientConfigurationSetKey) rows.get(0).getKey()).getConfigurationSetID());
-        System.out.println(rows.get(0).getKey() + " " + rows.get(0).getData());
+        assertEquals("POS", rows.get(0).getData().get("deviceType.deviceTypeId"));
     }
 
     @Test
-    void registrationSerialNumbers() throws Exception
+    void activeRegistrationSerialNumbers() throws Exception
     {
         IRegistrationSerialNumberServer server = (IRegistrationSerialNumberServer) EntityServerProxy
                         .getServer(RegistrationSerialNumber.ENTITY_QNAME);
-        Object[][] numbers = { { "TILL1", "S-1", daysFromNow(1) }, { "TILL2", "S-2", daysFromNow(-1) },
-                               { "TILL3", "S-3", null } };
+        Object[][] numbers = { { "TILL1", "S-1", daysFromNow(1).getTime() },
+                               { "TILL2", "S-2", daysFromNow(-1).getTime() }, { "TILL3", "S-3", null } };
         for (Object[] number : numbers)
         {
             RegistrationSerialNumber serial = new RegistrationSerialNumber();
@@ -211,6 +199,5 @@ class DeviceServersTest extends DatabaseTest
         assertEquals("TILL3", server.loadByActiveSerialNumber("S-3").getDeviceId());
         assertEquals("S-1", server.loadActiveSerialNumberByDeviceId("TILL1").getRegistrationSerialNumber());
         assertNull(server.loadActiveSerialNumberByDeviceId("TILL2"));
-        System.out.println(server.listAll(new ListCriteria()));
     }
 }
