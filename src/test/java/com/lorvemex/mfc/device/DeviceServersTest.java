@@ -28,6 +28,9 @@ import com.lorvemex.mfc.deviceNote.IDeviceNoteServer;
 import com.lorvemex.mfc.deviceType.DeviceType;
 import com.lorvemex.mfc.deviceType.DeviceTypeKey;
 import com.lorvemex.mfc.deviceType.IDeviceTypeServer;
+import com.lorvemex.mfc.location.ILocationServer;
+import com.lorvemex.mfc.location.Location;
+import com.lorvemex.mfc.location.LocationKey;
 import com.lorvemex.mfc.registrationSerialNumber.IRegistrationSerialNumberServer;
 import com.lorvemex.mfc.registrationSerialNumber.RegistrationSerialNumber;
 import com.lorvemex.mfc.user.UserKey;
@@ -48,7 +51,7 @@ class DeviceServersTest extends DatabaseTest
     @Override
     protected String[] tables()
     {
-        return new String[] { "Devices", "DeviceTypes", "DeviceVersions", "DeviceAssociations", "DeviceNotes",
+        return new String[] { "Locations", "Devices", "DeviceTypes", "DeviceVersions", "DeviceAssociations", "DeviceNotes",
                               "ClientConfigurationSets", "RegistrationSerialNumbers" };
     }
 
@@ -90,8 +93,20 @@ class DeviceServersTest extends DatabaseTest
         assertEquals("POS", ((DeviceTypeKey) rows.get(0).getKey()).getDeviceTypeId());
         assertEquals("Till", rows.get(0).getData().get("description"));
 
+        Location<?> shop = new Location<>();
+        shop.setLocationId("L1");
+        ((ILocationServer) EntityServerProxy.getServer(Location.ENTITY_QNAME)).save(shop);
         IDeviceServer devices = (IDeviceServer) EntityServerProxy.getServer(Device.ENTITY_QNAME);
-        devices.save(device("TILL1"));
+        for (String deviceId : new String[] { "TILL1", "TILL2" })
+        {
+            Device device = device(deviceId);
+            device.setLocationKey(new LocationKey(deviceId.equals("TILL1") ? "L1" : "L9"));
+            devices.save(device);
+        }
+        // only devices at a stored location are listed
+        rows = devices.listAll(new ListCriteria());
+        assertEquals(1, rows.size());
+        assertEquals("L1", rows.get(0).getData().get("locationKey.locationId"));
         assertEquals("till1", ((IDevice) devices.load(new DeviceKey("TILL1"), LockType.READ_LOCK)).getHostName());
         devices.delete(new DeviceKey("TILL1"));
         assertFalse(devices.checkExists(new DeviceKey("TILL1")));
