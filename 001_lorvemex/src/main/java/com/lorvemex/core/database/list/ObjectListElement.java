@@ -1,12 +1,12 @@
 package com.lorvemex.core.database.list;
 
 /**
- * A row of a list of objects.
+ * A row of a list of objects, which can also be a row of a choice list.
  *
  * @param <K>
  *            The key type.
  */
-public class ObjectListElement<K> extends ListElement<K>
+public class ObjectListElement<K> extends ListElement<K> implements ISimpleListElement<K>
 {
     private static final long serialVersionUID = 1L;
 
