@@ -1,5 +1,6 @@
 package com.lorvemex.core.factories;
 
+import com.lorvemex.core.database.DatabaseException;
 import com.lorvemex.core.persistence.MappingManager;
 import com.lorvemex.core.persistence.mapping.IEntityMapping;
 import com.lorvemex.core.servers.BaseDBServer;
@@ -45,7 +46,15 @@ public final class DBServerFactory
     @SuppressWarnings("rawtypes")
     public synchronized IServer getServerByName(QName entityQName) throws UnknownServerException
     {
-        IEntityMapping mapping = MappingManager.getInstance().getMapping(entityQName);
+        IEntityMapping mapping;
+        try
+        {
+            mapping = MappingManager.getInstance().getMapping(entityQName);
+        }
+        catch (DatabaseException e)
+        {
+            throw new UnknownServerException("UnknownServer", "No server is registered for " + entityQName, e);
+        }
         if (mapping == null)
         {
             throw new UnknownServerException("UnknownServer", "No server is registered for " + entityQName);

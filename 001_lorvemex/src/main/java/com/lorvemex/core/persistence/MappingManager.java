@@ -1,5 +1,6 @@
 package com.lorvemex.core.persistence;
 
+import com.lorvemex.core.database.DatabaseException;
 import com.lorvemex.core.entities.XMLParseException;
 import com.lorvemex.core.factories.EntityFactory;
 import com.lorvemex.core.factories.UnknownEntityException;
@@ -66,8 +67,10 @@ public final class MappingManager
      * @param entityQName
      *            The entity.
      * @return Its mapping, its base entity's mapping, or null if neither has one.
+     * @throws DatabaseException
+     *             If the mappings cannot be read.
      */
-    public IEntityMapping getMapping(QName entityQName)
+    public IEntityMapping getMapping(QName entityQName) throws DatabaseException
     {
         IEntityMapping mapping = mappings.get(entityQName);
         if (mapping == null && entityQName != null)

@@ -74,13 +74,24 @@ public class BaseDBServer<K extends IEntityKey, E extends IEntity & IKeyedEntity
     }
 
     /**
+     * @return The entity mapping the server stores and lists by (by default the mapping of its server QName), or
+     *         null if there is none.
+     * @throws DatabaseException
+     *             If the mappings cannot be read.
+     */
+    public IEntityMapping getEntityMapping() throws DatabaseException
+    {
+        return MappingManager.getInstance().getMapping(getServerQName());
+    }
+
+    /**
      * @return The entity mapping of the server's entity.
      * @throws DatabaseException
      *             If there is none.
      */
     protected IEntityMapping getMapping() throws DatabaseException
     {
-        IEntityMapping mapping = MappingManager.getInstance().getMapping(getServerQName());
+        IEntityMapping mapping = getEntityMapping();
         if (mapping == null)
         {
             throw new DatabaseException("NoEntityMapping", "No entity mapping exists for " + getServerQName());
@@ -436,7 +447,7 @@ public class BaseDBServer<K extends IEntityKey, E extends IEntity & IKeyedEntity
         IInMemoryPagedListDAO list = session.createListDAO();
         list.setName(listName);
         list.setListMetaData(getListMetaData(listName));
-        list.setEntityQName(getServerQName());
+        list.setEntityQName(getMapping().getMappedEntityQName());
         return list;
     }
 
@@ -517,7 +528,7 @@ public class BaseDBServer<K extends IEntityKey, E extends IEntity & IKeyedEntity
         ICursorListDAO<IKeyedListElement<?>> list = new DatabaseCursorListDAO(session);
         list.setName(LIST_ALL);
         list.setListMetaData(getListMetaData(LIST_ALL));
-        list.setEntityQName(getServerQName());
+        list.setEntityQName(getMapping().getMappedEntityQName());
         list.setCacheable(false);
         return list;
     }
