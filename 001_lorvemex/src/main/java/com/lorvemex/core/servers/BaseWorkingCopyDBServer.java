@@ -72,7 +72,7 @@ public abstract class BaseWorkingCopyDBServer<K extends IEntityKey, E extends IE
     {
         IServer<K, E> source = source();
         Set<K> copied = new HashSet<K>();
-        for (Object element : listAll(listCriteria))
+        for (Object element : listCopies(listCriteria))
         {
             K key = (K) ((IKeyedListElement<?>) element).getKey();
             copied.add(key);
@@ -101,7 +101,7 @@ public abstract class BaseWorkingCopyDBServer<K extends IEntityKey, E extends IE
     public void discardWorkingCopy(IListCriteria listCriteria, String listName)
                     throws DatabaseException, UnknownServerException
     {
-        for (Object element : listAll(listCriteria))
+        for (Object element : listCopies(listCriteria))
         {
             delete((K) ((IKeyedListElement<?>) element).getKey());
         }
@@ -129,7 +129,7 @@ public abstract class BaseWorkingCopyDBServer<K extends IEntityKey, E extends IE
         {
             IServer<K, E> source = source();
             Set<Object> copied = new HashSet<Object>();
-            for (Object item : listAll(criteria))
+            for (Object item : listCopies(criteria))
             {
                 IKeyedListElement<K> element = (IKeyedListElement<K>) item;
                 copied.add(element.getKey());
@@ -156,6 +156,15 @@ public abstract class BaseWorkingCopyDBServer<K extends IEntityKey, E extends IE
             throw new DatabaseException("UnknownServer", "No source server " + getSourceServerQName(), e);
         }
         return changed;
+    }
+
+    /**
+     * List the working copies (by the list machinery, since a working-copy server need not offer listAll).
+     */
+    @SuppressWarnings("rawtypes")
+    private List<IKeyedListElement> listCopies(IListCriteria criteria) throws DatabaseException
+    {
+        return list(LIST_ALL, criteria, new ArrayList<String>());
     }
 
     private static String xml(Object entity) throws DatabaseException
