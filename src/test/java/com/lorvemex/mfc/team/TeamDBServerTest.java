@@ -1,0 +1,80 @@
+package com.lorvemex.mfc.team;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import com.lorvemex.core.database.list.IKeyedListElement;
+import com.lorvemex.core.listFilters.TextValueFilter;
+import com.lorvemex.core.servers.EntityServerProxy;
+import com.lorvemex.core.servers.IWorkingCopyServer;
+import com.lorvemex.core.servers.ListCriteria;
+import com.lorvemex.core.servers.LockType;
+import com.lorvemex.core.servers.OrderByProperty;
+import com.lorvemex.core.servers.SortDirection;
+import com.lorvemex.mfc.user.UserKey;
+import com.lorvemex.test.DatabaseTest;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Team users and their working copies through the DB servers, as the program finds them.
+ */
+class TeamDBServerTest extends DatabaseTest
+{
+    @Override
+    protected String[] tables()
+    {
+        return new String[] { "TeamUsers", "WorkingCopyTeamUsers" };
+    }
+
+    private static ITeamUser teamUser(String teamId, String userId, String relationId) throws Exception
+    {
+        ITeamUser teamUser = new TeamUser();
+        teamUser.setKeyProperties(new TeamUserKey(relationId, new UserKey(userId), new TeamKey(teamId)));
+        teamUser.setRelationName(relationId + " of " + teamId);
+        return teamUser;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    void teamUsersAndWorkingCopies() throws Exception
+    {
+        ITeamUserServer server = (ITeamUserServer) EntityServerProxy.getServer(TeamUser.ENTITY_QNAME);
+        server.save(teamUser("T1", "U1", "MEMBER"));
+        server.save(teamUser("T1", "U2", "MEMBER"));
+        server.save(teamUser("T1", "U2", "DEPUTY"));
+        server.save(teamUser("T2", "U1", "MEMBER"));
+
+        ListCriteria criteria = new ListCriteria();
+        criteria.getFilters().add(new TextValueFilter("TeamId", "T1"));
+        criteria.getFilters().add(new TextValueFilter("RelationId", "MEMBER"));
+        criteria.addOrderByProperty(new OrderByProperty("userKey.userId", SortDirection.DESCENDING));
+        List<IKeyedListElement<ITeamUserKey>> members = server.listAll(criteria);
+        assertEquals(2, members.size());
+        assertEquals("U2", members.get(0).getData().get("userKey.userId"));
+        assertEquals(new TeamUserKey("MEMBER", new UserKey("U1"), new TeamKey("T1")), members.get(1).getKey());
+
+        IWorkingCopyServer<ITeamUserKey, ITeamUser> copies = (IWorkingCopyServer<ITeamUserKey, ITeamUser>)
+                        EntityServerProxy.getServer(WorkingCopyTeamUserDBServer.SERVER_NAME);
+        ITeamUserKey key = members.get(1).getKey();
+        ITeamUser copy = copies.createWorkingCopy(key);
+        copy.setRelationName("changed");
+        copies.save(List.of(copy));
+        assertEquals(List.of(key), keys(copies.listChangedEntities(new ListCriteria(), "listAll", true)));
+
+        copies.commitWorkingCopy(key);
+        assertEquals("changed", server.load(key, LockType.READ_LOCK).getRelationName());
+        assertEquals(0, copies.listAll(new ListCriteria()).size());
+
+        server.delete(key);
+        assertFalse(server.checkExists(key));
+        assertEquals(3, server.listAll(new ListCriteria()).size());
+    }
+
+    private static List<Object> keys(List<? extends IKeyedListElement<?>> elements)
+    {
+        return elements.stream().map(e -> (Object) e.getKey()).toList();
+    }
+}
