@@ -55,7 +55,8 @@ public interface IQueryTranslator
                     throws SQLException, UnsupportedTypeException;
 
     /**
-     * Read the value of a mapped column from the current row.
+     * Read the value of a mapped column from the current row, by the rules of
+     * {@link com.lorvemex.core.persistence.ColumnValues}.
      *
      * @param resultSet
      *            The result set.
@@ -71,7 +72,8 @@ public interface IQueryTranslator
                     throws SQLException, UnsupportedTypeException;
 
     /**
-     * Read the value of a mapped column from the current row as a data type.
+     * Read the value of a mapped column from the current row as a data type, by the rules of
+     * {@link com.lorvemex.core.persistence.ColumnValues}.
      *
      * @param resultSet
      *            The result set.

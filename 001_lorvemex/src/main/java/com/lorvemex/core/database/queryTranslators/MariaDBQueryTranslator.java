@@ -3,6 +3,7 @@ package com.lorvemex.core.database.queryTranslators;
 import com.lorvemex.core.database.DatabaseException;
 import com.lorvemex.core.database.IColumn;
 import com.lorvemex.core.database.dataTypes.DataType;
+import com.lorvemex.core.persistence.ColumnValues;
 import com.lorvemex.core.persistence.mapping.IPropertyMapping;
 import com.lorvemex.core.servers.LockGranularity;
 import com.lorvemex.core.servers.LockType;
@@ -132,14 +133,15 @@ public class MariaDBQueryTranslator implements IQueryTranslator
     public Object retrieveVariable(ResultSet resultSet, IPropertyMapping mapping)
                     throws SQLException, UnsupportedTypeException
     {
-        return retrieveVariable(resultSet, mapping.getColumnName(), mapping.getColumnType());
+        return ColumnValues.fromColumn(mapping, retrieveVariable(resultSet, mapping.getColumnName(),
+                        mapping.getColumnType()));
     }
 
     @Override
     public Object retrieveVariable(ResultSet resultSet, IPropertyMapping mapping, DataType type)
                     throws SQLException, UnsupportedTypeException
     {
-        return retrieveVariable(resultSet, mapping.getColumnName(), type);
+        return ColumnValues.fromColumn(mapping, retrieveVariable(resultSet, mapping.getColumnName(), type));
     }
 
     @Override
