@@ -68,7 +68,7 @@ public final class MappingManager
      *            The entity.
      * @return Its mapping, its base entity's mapping, or null if neither has one.
      * @throws DatabaseException
-     *             If the mappings cannot be read.
+     *             Declared for the callers, which handle a failed lookup as a database error.
      */
     public IEntityMapping getMapping(QName entityQName) throws DatabaseException
     {
