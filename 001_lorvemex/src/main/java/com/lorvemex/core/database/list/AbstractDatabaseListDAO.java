@@ -818,6 +818,11 @@ public abstract class AbstractDatabaseListDAO implements IListDAO
                 return ref.expression + " IN (" + subquery.getSql() + ")";
             }
             List<ColumnRef> refs = filterColumns(filter);
+            if (refs.isEmpty())
+            {
+                // The list metadata names the filter with no properties: the list's own SQL takes its value.
+                return null;
+            }
             List<String> alternatives = new ArrayList<String>();
             for (ColumnRef ref : refs)
             {
@@ -1083,7 +1088,7 @@ public abstract class AbstractDatabaseListDAO implements IListDAO
                 return ref.expression + " " + constant.getComparisonOperator().getSql() + " ?";
             }
             IPropertyJoinProperty pair = (IPropertyJoinProperty) property;
-            return local(join, pair.getLocalProperty()).expression + " = "
+            return local(join, pair.getLocalProperty()).expression + " " + pair.getComparisonOperator().getSql() + " "
                             + joined(join, pair.getJoinedProperty()).expression;
         }
 
