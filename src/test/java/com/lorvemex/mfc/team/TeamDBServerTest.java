@@ -5,28 +5,47 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import com.lorvemex.core.database.list.IKeyedListElement;
 import com.lorvemex.core.listFilters.TextValueFilter;
+import com.lorvemex.core.servers.BaseDBServer;
 import com.lorvemex.core.servers.EntityServerProxy;
 import com.lorvemex.core.servers.IWorkingCopyServer;
 import com.lorvemex.core.servers.ListCriteria;
 import com.lorvemex.core.servers.LockType;
 import com.lorvemex.core.servers.OrderByProperty;
 import com.lorvemex.core.servers.SortDirection;
+import com.lorvemex.mfc.name.Name;
+import com.lorvemex.mfc.user.IUser;
+import com.lorvemex.mfc.user.IUserKey;
+import com.lorvemex.mfc.user.User;
 import com.lorvemex.mfc.user.UserKey;
 import com.lorvemex.test.DatabaseTest;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
 /**
- * Team users and their working copies through the DB servers, as the program finds them.
+ * Team users, their working copies and team members through the DB servers, as the program finds them.
  */
 class TeamDBServerTest extends DatabaseTest
 {
     @Override
     protected String[] tables()
     {
-        return new String[] { "TeamUsers", "WorkingCopyTeamUsers" };
+        return new String[] { "TeamUsers", "WorkingCopyTeamUsers", "Users" };
+    }
+
+    private static void saveUser(String userId, String teamId) throws Exception
+    {
+        BaseDBServer<IUserKey, IUser> users = new BaseDBServer<IUserKey, IUser>();
+        users.setServerQName(User.ENTITY_QNAME);
+        User user = new User();
+        user.setUserId(userId);
+        user.setTeamKey(new TeamKey(teamId));
+        Name name = new Name();
+        name.setSurname("Surname of " + userId);
+        user.setUserName(name);
+        users.save(user);
     }
 
     private static ITeamUser teamUser(String teamId, String userId, String relationId) throws Exception
@@ -46,10 +65,22 @@ class TeamDBServerTest extends DatabaseTest
         server.save(teamUser("T1", "U2", "MEMBER"));
         server.save(teamUser("T1", "U2", "DEPUTY"));
         server.save(teamUser("T2", "U1", "MEMBER"));
+        saveUser("U1", "T1");
+        saveUser("U3", "T1");
+
+        // Team members: the users of a team by their own team.
+        ListCriteria inT1 = new ListCriteria();
+        inT1.getFilters().add(new TextValueFilter("TeamId", "T1"));
+        ITeamMemberServer teamMembers = (ITeamMemberServer) EntityServerProxy.getServer(TeamMemberServer.SERVER_QNAME);
+        assertEquals(List.of(new UserKey("U1"), new UserKey("U3")), keys(teamMembers.listAll(inT1)));
 
         ListCriteria criteria = new ListCriteria();
         criteria.getFilters().add(new TextValueFilter("TeamId", "T1"));
         criteria.getFilters().add(new TextValueFilter("RelationId", "MEMBER"));
+        // Team users with the details of their users, a missing user left empty.
+        assertEquals(Arrays.asList("Surname of U1", null), server.listAllWithUserDetails(criteria).stream()
+                        .map(row -> row.getData().get("Users:userName.surname")).toList());
+
         criteria.addOrderByProperty(new OrderByProperty("userKey.userId", SortDirection.DESCENDING));
         List<IKeyedListElement<ITeamUserKey>> members = server.listAll(criteria);
         assertEquals(2, members.size());
@@ -73,8 +104,8 @@ class TeamDBServerTest extends DatabaseTest
         assertEquals(3, server.listAll(new ListCriteria()).size());
     }
 
-    private static List<Object> keys(List<? extends IKeyedListElement<?>> elements)
+    private static List<Object> keys(List<?> elements)
     {
-        return elements.stream().map(e -> (Object) e.getKey()).toList();
+        return elements.stream().map(e -> (Object) ((IKeyedListElement<?>) e).getKey()).toList();
     }
 }
