@@ -2,10 +2,11 @@ package com.lorvemex.mfc.team;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.lorvemex.core.database.DatabaseException;
 import com.lorvemex.core.database.list.IKeyedListElement;
 import com.lorvemex.core.listFilters.TextValueFilter;
-import com.lorvemex.core.servers.BaseDBServer;
 import com.lorvemex.core.servers.EntityServerProxy;
 import com.lorvemex.core.servers.IWorkingCopyServer;
 import com.lorvemex.core.servers.ListCriteria;
@@ -13,39 +14,37 @@ import com.lorvemex.core.servers.LockType;
 import com.lorvemex.core.servers.OrderByProperty;
 import com.lorvemex.core.servers.SortDirection;
 import com.lorvemex.mfc.name.Name;
-import com.lorvemex.mfc.user.IUser;
-import com.lorvemex.mfc.user.IUserKey;
+import com.lorvemex.mfc.user.IUserServer;
 import com.lorvemex.mfc.user.User;
 import com.lorvemex.mfc.user.UserKey;
 import com.lorvemex.test.DatabaseTest;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
 /**
- * Team users, their working copies and team members through the DB servers, as the program finds them.
+ * Teams, team users, their working copies and team members through the DB servers, as the program finds them.
  */
 class TeamDBServerTest extends DatabaseTest
 {
     @Override
     protected String[] tables()
     {
-        return new String[] { "TeamUsers", "WorkingCopyTeamUsers", "Users" };
+        return new String[] { "Teams", "TeamUsers", "WorkingCopyTeamUsers", "Users" };
     }
 
     private static void saveUser(String userId, String teamId) throws Exception
     {
-        BaseDBServer<IUserKey, IUser> users = new BaseDBServer<IUserKey, IUser>();
-        users.setServerQName(User.ENTITY_QNAME);
         User user = new User();
         user.setUserId(userId);
         user.setTeamKey(new TeamKey(teamId));
         Name name = new Name();
         name.setSurname("Surname of " + userId);
         user.setUserName(name);
-        users.save(user);
+        ((IUserServer) EntityServerProxy.getServer(User.ENTITY_QNAME)).save(user);
     }
 
     private static ITeamUser teamUser(String teamId, String userId, String relationId) throws Exception
@@ -54,6 +53,38 @@ class TeamDBServerTest extends DatabaseTest
         teamUser.setKeyProperties(new TeamUserKey(relationId, new UserKey(userId), new TeamKey(teamId)));
         teamUser.setRelationName(relationId + " of " + teamId);
         return teamUser;
+    }
+
+    @Test
+    void teamsListTheUsersOfTheTeamsThatAUserManagesOrHoldsARelationIn() throws Exception
+    {
+        for (String[] user : new String[][] { { "MGR", "T0" }, { "U1", "T1" }, { "U2", "T2" }, { "U3", "T3" } })
+        {
+            saveUser(user[0], user[1]);
+        }
+        ITeamServer server = (ITeamServer) EntityServerProxy.getServer(Team.ENTITY_QNAME);
+        for (String teamId : new String[] { "T1", "T2", "T3" })
+        {
+            Team team = new Team();
+            team.setTeamId(teamId);
+            team.setName("Team " + teamId);
+            team.setManagerKey(teamId.equals("T1") ? new UserKey("MGR") : null);
+            server.save(team);
+        }
+        ITeamUserServer teamUsers = (ITeamUserServer) EntityServerProxy.getServer(TeamUser.ENTITY_QNAME);
+        teamUsers.save(teamUser("T2", "MGR", "COACH"));
+        teamUsers.save(teamUser("T3", "MGR", "MEMBER"));
+        assertEquals("MGR", ((IKeyedListElement<?>) server.listAll(new ListCriteria()).get(0)).getData()
+                        .get("managerKey.userId"));
+
+        ListCriteria criteria = new ListCriteria();
+        criteria.getFilters().add(new TextValueFilter("UserId", "MGR"));
+        assertThrows(DatabaseException.class, () -> server.listUsersByTeamUser(criteria));
+        criteria.getFilters().add(new TextValueFilter("RelationId", "COACH"));
+        @SuppressWarnings("rawtypes")
+        List<IKeyedListElement> users = server.listUsersByTeamUser(criteria);
+        assertEquals(Set.of(new UserKey("U1"), new UserKey("U2")), Set.copyOf(keys(users)));
+        assertEquals("", users.get(0).getData().get("emailDetails.emailAddress"));
     }
 
     @SuppressWarnings("unchecked")
