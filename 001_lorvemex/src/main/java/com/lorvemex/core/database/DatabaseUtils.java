@@ -80,7 +80,7 @@ public final class DatabaseUtils
     }
 
     /**
-     * Close a session, logging a failure.
+     * Close a session.
      *
      * @param session
      *            The session, or null.

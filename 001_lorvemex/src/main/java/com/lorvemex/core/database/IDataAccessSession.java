@@ -81,7 +81,7 @@ public interface IDataAccessSession extends AutoCloseable
      * transactions are then rolled back.
      *
      * @throws DatabaseException
-     *             Declared for the callers, which handle a failed close as a database error.
+     *             If the session cannot be released.
      */
     @Override
     public void close() throws DatabaseException;

@@ -6,6 +6,7 @@ import com.lorvemex.core.application.process.IApplicationProcessOutcome;
 import com.lorvemex.core.database.CrossTxDataAccessContext;
 import com.lorvemex.core.database.DataAccessContext;
 import com.lorvemex.core.database.DatabaseException;
+import com.lorvemex.core.database.DatabaseUtils;
 import com.lorvemex.core.database.IDataAccessSession;
 import com.lorvemex.core.utilities.Logger;
 import com.lorvemex.coreUI.actions.DataSessionManagementType;
@@ -102,14 +103,7 @@ public class UIProcessRunner implements IUIProcessRunner
         {
             if (session != null)
             {
-                try
-                {
-                    session.close();
-                }
-                catch (DatabaseException e)
-                {
-                    logger.log(1000, "Failed to close the data access session", e);
-                }
+                DatabaseUtils.safeClose(session);
             }
             if (type == DataSessionManagementType.MAKE_NEW_SESSION)
             {
