@@ -87,9 +87,16 @@ public final class DatabaseUtils
      */
     public static void safeClose(IDataAccessSession session)
     {
-        if (session != null)
+        try
         {
-            session.close();
+            if (session != null)
+            {
+                session.close();
+            }
+        }
+        catch (DatabaseException e)
+        {
+            logger.log(900, "Failed to close a session", e);
         }
     }
 
