@@ -216,7 +216,7 @@ public class CustomFieldValidator extends BaseFieldValidator implements ICustomF
         try {
             customFieldData.setParseString(source);
         } catch (PropertyValidationException e) {
-            return new DataParseException(e, "InvalidFormat", "INVALID_FORMAT");
+            throw new DataParseException(e, "InvalidFormat", "INVALID_FORMAT");
         }
         
         // Without custom validation data on this validator, only the parse string is set.

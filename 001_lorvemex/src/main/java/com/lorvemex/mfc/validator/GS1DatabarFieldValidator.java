@@ -110,7 +110,7 @@ public class GS1DatabarFieldValidator extends BaseFieldValidator implements IGS1
                 return gs1DatabarFieldData;
             }
         } catch (NumberFormatException | PropertyValidationException e) {
-            return new DataParseException(e, "InvalidNumber", "INVALID_NUMBER");
+            throw new DataParseException(e, "InvalidNumber", "INVALID_NUMBER");
         }
         // A null source gives null.
         return null;

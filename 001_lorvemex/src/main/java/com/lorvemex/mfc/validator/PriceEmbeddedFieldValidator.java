@@ -38,7 +38,7 @@ public class PriceEmbeddedFieldValidator extends BaseEANFieldValidator implement
 	/**
 	 * Parses a price embedded code into its product code and price.
 	 */
-	public Object parse(String source) throws DataParseException
+	public Object parse(String source, IFieldValidationData validationData) throws DataParseException
 	{
 
 		IPriceEmbeddedFieldData priceEmbeddedFieldData = new PriceEmbeddedFieldData();
@@ -130,7 +130,7 @@ public class PriceEmbeddedFieldValidator extends BaseEANFieldValidator implement
 						int[] values =
 						{ 0, 9, 7, 5, 3, 1, 8, 6, 4, 2 };
 						if(!workSource.substring(6, 7).equals(String.valueOf(values[value])))
-							return new DataParseException("InvalidNumber", "INVALID_NUMBER");
+							throw new DataParseException("InvalidNumber", "INVALID_NUMBER");
 					}
 
 					// Characters 2 to 5 form the product code, e.g. "0012" becomes "12".
@@ -150,13 +150,13 @@ public class PriceEmbeddedFieldValidator extends BaseEANFieldValidator implement
 				}
 				catch(NumberFormatException e)
 				{
-					return new DataParseException(e, "InvalidNumber", "INVALID_NUMBER");
+					throw new DataParseException(e, "InvalidNumber", "INVALID_NUMBER");
 				}
 				return priceEmbeddedFieldData;
 			}
 			catch(PropertyValidationException e)
 			{
-				return new DataParseException(e, "InvalidNumber", "INVALID_NUMBER");
+				throw new DataParseException(e, "InvalidNumber", "INVALID_NUMBER");
 			}
 		}
 		// A null source gives a null result rather than an exception.

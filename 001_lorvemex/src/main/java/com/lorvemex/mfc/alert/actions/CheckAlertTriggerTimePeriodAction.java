@@ -20,7 +20,7 @@ import java.util.Date;
 /**
  * The Class CheckAlertTriggerTimePeriodAction.
  */
-@Inputs({@Input(name = "com.lorvemex.mfc.AlertMonitorHistory", type = IAlertMonitorHistory.class, required = true)})
+@Inputs({@Input(name = "lorvemex.mfc.AlertMonitorHistory", type = IAlertMonitorHistory.class, required = true)})
 @Outputs({})
 @Outcomes({"Fail", "Success"})
 public class CheckAlertTriggerTimePeriodAction implements IUIAction
@@ -53,9 +53,9 @@ public class CheckAlertTriggerTimePeriodAction implements IUIAction
 		IAlertMonitorHistory alertMonitorHistory = null;
 		// A missing or null AlertMonitorHistory throws MissingData rather than returning an
 		// outcome.
-		if(inputData.containsNotNullData("com.lorvemex.mfc.AlertMonitorHistory"))
+		if(inputData.containsNotNullData("lorvemex.mfc.AlertMonitorHistory"))
 		{
-			alertMonitorHistory = (IAlertMonitorHistory)inputData.getData("com.lorvemex.mfc.AlertMonitorHistory");
+			alertMonitorHistory = (IAlertMonitorHistory)inputData.getData("lorvemex.mfc.AlertMonitorHistory");
 			Date now = DateUtils.getNow();
 			// Despite its name, lastRun is the earliest time the next run may happen: the last
 			// monitor date plus the run interval in minutes, e.g. 10:00 plus 15 gives 10:15.
@@ -125,7 +125,7 @@ public class CheckAlertTriggerTimePeriodAction implements IUIAction
 		else
 		{
 			throw new UIProcessException("MissingData", 
-					"The variable 'com.lorvemex.mfc.AlertMonitorHistory' is required as an input");
+					"The variable 'lorvemex.mfc.AlertMonitorHistory' is required as an input");
 		}
 	}
 	

@@ -62,8 +62,8 @@ import java.util.MissingResourceException;
         @Input( name="lorvemex.mfc.alert.RepeatCount", type=Integer.class),
         @Input( name="lorvemex.coreUI.LoggingLocale", type=Locale.class),
         @Input( name="lorvemex.coreUI.MessageId", type=String.class),
-        @Input( name= ALERT_TYPE_ID_DATA_NAME, type=String.class, required = true),
-        @Input( name=DATE_TIME_RAISED_DATA_NAME, type=Date.class),
+        @Input( name= WriteAlertAction.ALERT_TYPE_ID_DATA_NAME, type=String.class, required = true),
+        @Input( name=WriteAlertAction.DATE_TIME_RAISED_DATA_NAME, type=Date.class),
         @Input( name = "lorvemex.coreUI.MessageBasename", type=String.class),
         @Input( name= "lorvemex.mfc.DeviceKey", type=IDeviceKey.class),
         @Input( name= "lorvemex.mfc.LocationKey" , type=ILocationKey.class),
@@ -245,7 +245,7 @@ public class WriteAlertAction implements IUIAction {
 			alertServer.insert(alert);
 			
 			// The alert is bound only after a successful insert, so a failure leaves no output.
-			outputData.setData(Alert.ENTITY_DATA_TYPE, alert);
+			outputData.setData("lorvemex.mfc.alert.Alert", alert);
 	
 		}
 		catch (PropertyValidationException ex)
