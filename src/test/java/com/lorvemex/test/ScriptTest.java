@@ -1,5 +1,7 @@
 package com.lorvemex.test;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.lorvemex.core.xml.XMLSerializerUtil;
 import com.lorvemex.coreUI.processes.script.ScriptRunner;
 
 import java.io.ByteArrayOutputStream;
@@ -38,5 +40,15 @@ public abstract class ScriptTest extends DatabaseTest
     protected Object data(String name)
     {
         return runner.getProcessData().getDataWithShortName(name);
+    }
+
+    /**
+     * @param entity
+     *            An entity or key.
+     * @return Its XML as a JSON string.
+     */
+    protected static String xml(Object entity) throws Exception
+    {
+        return new ObjectMapper().writeValueAsString(XMLSerializerUtil.getInstance().getXML(entity));
     }
 }
