@@ -1,0 +1,57 @@
+package com.lorvemex.mfc.role;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.lorvemex.core.database.list.ListElement;
+import com.lorvemex.core.group.GroupKey;
+import com.lorvemex.core.servers.EntityServerProxy;
+import com.lorvemex.mfc.user.User;
+import com.lorvemex.test.ScriptTest;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * A15: the highest role of a user and the roles list with the user's roles selected, through the script runner.
+ */
+class RoleActionsTest extends ScriptTest
+{
+    @Override
+    protected String[] tables()
+    {
+        return new String[] { "Roles", "RoleProcessPrivileges", "RoleUserDefinedPrivileges" };
+    }
+
+    @Test
+    @SuppressWarnings("rawtypes")
+    void highestRoleAndSelectedRoles() throws Exception
+    {
+        GroupKey all = new GroupKey("region", "All", "H");
+        for (String[] role : new String[][] { { "CLERK", "Clerk", "10" }, { "ADMIN", "Admin", "90" }, { "AUDIT", "Audit", "50" } })
+        {
+            Role entity = new Role();
+            entity.setRoleId(role[0]);
+            entity.setGroupKey(all);
+            entity.setDescription(role[1]);
+            entity.setAuthorisationLevel(Integer.parseInt(role[2]));
+            EntityServerProxy.getServer(Role.ENTITY_QNAME).save(entity);
+        }
+        User user = new User();
+        user.setUserId("U1");
+        user.setRoles(Set.of(new RoleKey("CLERK", all), new RoleKey("AUDIT", all), new RoleKey("GONE", all)));
+        run("""
+            [{"action": "com.lorvemex.mfc.role.actions.LoadHighestRoleAction", "data": [{"type": "lorvemex.mfc.User", "data": %1$s}]},
+             {"action": "com.lorvemex.mfc.role.actions.ListRolesAction", "data": [{"type": "lorvemex.coreUI.Entity", "data": %1$s}]}]
+            """.formatted(xml(user)));
+        assertEquals("Audit", ((IRole) data("lorvemex.mfc.Role")).getDescription());
+        List<String> selected = new ArrayList<String>();
+        for (Object element : (List<?>) data("lorvemex.maintenance.role.RolesList"))
+        {
+            selected.add(((ListElement) element).getDescription() + "=" + ((ListElement) element).isSelected());
+        }
+        assertEquals(List.of("Admin=false", "Audit=true", "Clerk=true"), selected);
+    }
+}
