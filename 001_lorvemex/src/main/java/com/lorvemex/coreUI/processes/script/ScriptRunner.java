@@ -36,9 +36,11 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import javax.xml.bind.annotation.XmlRootElement;
 import javax.xml.namespace.QName;
@@ -47,9 +49,9 @@ import javax.xml.namespace.QName;
  * The command-line start of actions: runs the entries of a JSON process script one after the other
  * as one UI process, and prints each entry's outcome and every item of its output data.
  * <p>
- * Each entry's data items join the process data, and the action is given all the process data as
- * input; its outputs join the process data for the entries that follow. An item that the action's
- * Input annotation declares is converted to the declared type: text, numbers and booleans as they
+ * Each entry's data items join the process data, and so do the outputs of each action. An action
+ * is given the entry's own items, and the items of the process data that its Input annotation
+ * declares. A declared item is converted to the declared type: text, numbers and booleans as they
  * are, dates as ISO text (2024-05-31, 2024-05-31T14:30:00) or milliseconds, enums by constant name,
  * Locale by language tag, QName as {namespace}local, entities and keys from their XML, lists from
  * JSON arrays (an element written as XML becomes its entity).
@@ -164,16 +166,25 @@ public class ScriptRunner
             }
         }
         IApplicationProcessData processData = view.getProcessData();
+        Set<String> given = new HashSet<String>();
         for (ScriptEntryData.DataItem item : entry.getData())
         {
             processData.setData(item.getType(), item.getValue());
+            given.add(item.getType());
         }
         IApplicationProcessData inputData = new ApplicationProcessData();
         for (IApplicationProcessDataType type : processData)
         {
             Class<?> inputType = inputTypes.get(type.getName());
             Object value = processData.get(type);
-            inputData.setData(type.getName(), inputType == null ? value : convert(value, inputType));
+            if (inputType != null)
+            {
+                inputData.setData(type.getName(), convert(value, inputType));
+            }
+            else if (given.contains(type.getName()))
+            {
+                inputData.setData(type.getName(), value);
+            }
         }
         IApplicationProcessData outputData = new ApplicationProcessData();
         IApplicationProcessOutcome outcome = runner.run(action, inputData, outputData);
