@@ -7,6 +7,10 @@ import com.lorvemex.core.application.process.ApplicationProcessException;
 import com.lorvemex.core.application.process.IApplicationProcessData;
 import com.lorvemex.core.application.process.IApplicationProcessDataType;
 import com.lorvemex.core.application.process.IApplicationProcessOutcome;
+import com.lorvemex.core.database.DataAccessContext;
+import com.lorvemex.core.database.DatabaseException;
+import com.lorvemex.core.database.DatabaseUtils;
+import com.lorvemex.core.database.IDataAccessSession;
 import com.lorvemex.core.entities.XMLParseException;
 import com.lorvemex.core.entities.XMLSerializationException;
 import com.lorvemex.core.jndi.InMemoryJNDIInitialiser;
@@ -54,7 +58,8 @@ import javax.xml.namespace.QName;
  * declares. A declared item is converted to the declared type: text, numbers and booleans as they
  * are, dates as ISO text (2024-05-31, 2024-05-31T14:30:00) or milliseconds, enums by constant name,
  * Locale by language tag, QName as {namespace}local, entities and keys from their XML, lists from
- * JSON arrays (an element written as XML becomes its entity).
+ * JSON arrays (an element written as XML becomes its entity), arrays from JSON arrays (of text for
+ * an item declared as java.lang.reflect.Array).
  * <p>
  * Start: <code>java com.lorvemex.coreUI.processes.script.ScriptRunner script.json</code>, with the
  * application home named by -Dlorvemex.home or LORVEMEX_HOME.
@@ -117,8 +122,9 @@ public class ScriptRunner
     }
 
     /**
-     * Run every entry of a script, printing each outcome and output; an entry whose action fails is
-     * printed with its error and the script goes on.
+     * Run every entry of a script in one data access session, which the actions use unless their
+     * SessionManagement annotation asks for a new one, printing each outcome and output; an entry
+     * whose action fails is printed with its error and the script goes on.
      *
      * @param script
      *            The JSON text.
@@ -129,17 +135,30 @@ public class ScriptRunner
     public boolean run(Reader script) throws IOException
     {
         boolean allRan = true;
-        for (ScriptEntryData entry : read(script))
+        IDataAccessSession session = null;
+        try
         {
-            try
+            session = DataAccessContext.openSession();
+            for (ScriptEntryData entry : read(script))
             {
-                run(entry);
+                try
+                {
+                    run(entry);
+                }
+                catch (ApplicationProcessException | RuntimeException e)
+                {
+                    out.println(entry.getAction() + " failed: " + e);
+                    allRan = false;
+                }
             }
-            catch (ApplicationProcessException | RuntimeException e)
-            {
-                out.println(entry.getAction() + " failed: " + e);
-                allRan = false;
-            }
+        }
+        catch (DatabaseException e)
+        {
+            throw new IOException("No data access session for the script", e);
+        }
+        finally
+        {
+            DatabaseUtils.safeClose(session);
         }
         return allRan;
     }
@@ -225,7 +244,19 @@ public class ScriptRunner
      */
     private static Object convert(Object value, Class<?> type) throws UIProcessException
     {
-        if (value instanceof List && !type.isArray())
+        if (value instanceof List && (type.isArray() || type == java.lang.reflect.Array.class))
+        {
+            List<?> list = (List<?>) value;
+            Class<?> component = type.isArray() ? type.getComponentType()
+                : list.stream().allMatch(String.class::isInstance) ? String.class : Object.class;
+            Object array = java.lang.reflect.Array.newInstance(component, list.size());
+            for (int i = 0; i < list.size(); i++)
+            {
+                java.lang.reflect.Array.set(array, i, convert(list.get(i), component));
+            }
+            return array;
+        }
+        if (value instanceof List)
         {
             List<Object> list = new ArrayList<Object>();
             for (Object element : (List<?>) value)
