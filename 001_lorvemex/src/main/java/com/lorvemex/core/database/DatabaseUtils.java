@@ -80,7 +80,7 @@ public final class DatabaseUtils
     }
 
     /**
-     * Close a session.
+     * Close a session, logging a failure.
      *
      * @param session
      *            The session, or null.
@@ -89,7 +89,14 @@ public final class DatabaseUtils
     {
         if (session != null)
         {
-            session.close();
+            try
+            {
+                session.close();
+            }
+            catch (DatabaseException e)
+            {
+                logger.log(900, "Failed to close a session", e);
+            }
         }
     }
 
