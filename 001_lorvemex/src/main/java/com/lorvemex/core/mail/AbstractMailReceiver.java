@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import javax.mail.Address;
 import javax.mail.Folder;
@@ -143,7 +144,7 @@ public abstract class AbstractMailReceiver implements IMailReceiver
             if (content.length <= maxAttachmentSize)
             {
                 attachments.add(new EmailAttachment(part.getFileName(),
-                                new ContentType(part.getContentType()).getBaseType(), content));
+                                new ContentType(part.getContentType()).getBaseType().toLowerCase(Locale.ROOT), content));
             }
             else
             {

@@ -4,12 +4,25 @@ import com.lorvemex.core.application.process.ApplicationProcessDataType;
 import com.lorvemex.core.application.process.IApplicationProcessDataType;
 import com.lorvemex.core.mail.store.IEmailAttachment;
 
+import com.lorvemex.core.mail.store.EmailAttachment;
+import com.lorvemex.core.mail.store.EmailMessage;
+
 import java.io.Serializable;
 import java.util.List;
 
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElementRef;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
 /**
- * A received message with its attachments, before they are stored.
+ * A received message with its attachments, before they are stored. Its XML holds the message and what the store
+ * keeps of each attachment, not the attachments' content.
  */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "EmailMessageEnvelope", namespace = "http://www.lorvemex.com/core")
+@XmlRootElement(name = "emailMessageEnvelope", namespace = "http://www.lorvemex.com/core")
 public class EmailMessageEnvelope implements IEmailMessageEnvelope, Serializable
 {
     private static final long serialVersionUID = 1L;
@@ -20,8 +33,18 @@ public class EmailMessageEnvelope implements IEmailMessageEnvelope, Serializable
     public static final IApplicationProcessDataType ENTITY_DATA_TYPE = new ApplicationProcessDataType(
                     "lorvemex.core.mail.store.EmailMessageEnvelope", IEmailMessageEnvelope.class.getName());
 
-    private final IEmailMessage emailMessage;
-    private final List<IEmailAttachment> attachments;
+    @XmlElementRef(type = EmailMessage.class)
+    private IEmailMessage emailMessage = null;
+
+    @XmlElementRef(type = EmailAttachment.class)
+    private List<IEmailAttachment> attachments = null;
+
+    /**
+     * For JAXB.
+     */
+    EmailMessageEnvelope()
+    {
+    }
 
     /**
      * @param emailMessage
