@@ -177,6 +177,9 @@ public class DataAccessSession implements IDataAccessSession
             {
                 Connection jdbc = dataSource.getConnection();
                 jdbc.setAutoCommit(false);
+                // Each read sees what is committed when it runs, so that a transaction reads the tables that
+                // ensureSchema creates on its own connection after the transaction's first read.
+                jdbc.setTransactionIsolation(Connection.TRANSACTION_READ_COMMITTED);
                 connection = new WrappedDBConnection(jdbc, translator);
             }
             catch (SQLException e)
