@@ -94,6 +94,32 @@ public final class PropertyAccessor
         write(field, current, convert(value, field.getType()));
     }
 
+    /**
+     * Get the type of a property path of a class: the return type of each getter, else the type of the field.
+     *
+     * @param type
+     *            The class.
+     * @param path
+     *            The dotted path.
+     * @return The type, or null if the path names no property.
+     */
+    public static Class<?> getType(Class<?> type, String path)
+    {
+        for (String segment : path.split("\\."))
+        {
+            String suffix = Character.toUpperCase(segment.charAt(0)) + segment.substring(1);
+            Method getter = findGetter(type, "get" + suffix);
+            getter = getter == null ? findGetter(type, "is" + suffix) : getter;
+            Field field = getter == null ? findField(type, segment) : null;
+            if (getter == null && field == null)
+            {
+                return null;
+            }
+            type = getter != null ? getter.getReturnType() : field.getType();
+        }
+        return type;
+    }
+
     private static Object getProperty(Object bean, String name)
     {
         if (bean instanceof Map)

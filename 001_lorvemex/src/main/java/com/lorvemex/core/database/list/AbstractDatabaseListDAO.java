@@ -259,6 +259,8 @@ public abstract class AbstractDatabaseListDAO implements IListDAO
         final String expression;
         final String label;
         final IPropertyMapping mapping;
+        // The enum type of a text column's property of the listed entity, whose values are read as its constants.
+        Class<?> enumType;
 
         ColumnRef(String expression, String label, IPropertyMapping mapping)
         {
@@ -699,6 +701,7 @@ public abstract class AbstractDatabaseListDAO implements IListDAO
             return false;
         }
 
+        @SuppressWarnings({ "unchecked", "rawtypes" })
         private Object read(ResultSet rs, ColumnRef ref) throws SQLException, DatabaseException
         {
             if (custom && !hasLabel(rs, ref.label))
@@ -710,7 +713,12 @@ public abstract class AbstractDatabaseListDAO implements IListDAO
             {
                 return DatabaseEntityPersister.readXML(ref.mapping, value);
             }
-            return ColumnValues.fromColumn(ref.mapping, value);
+            value = ColumnValues.fromColumn(ref.mapping, value);
+            if (ref.enumType != null && value instanceof String)
+            {
+                return "".equals(value) ? null : Enum.valueOf((Class<Enum>) ref.enumType, (String) value);
+            }
+            return value;
         }
 
         private ColumnRef column(JoinInfo join, IPropertyMapping property, String label)
@@ -762,7 +770,18 @@ public abstract class AbstractDatabaseListDAO implements IListDAO
                                     + " maps no property " + reference);
                 }
             }
-            return column(null, property, label);
+            ColumnRef ref = column(null, property, label);
+            try
+            {
+                Class<?> type = PropertyAccessor.getType(
+                                EntityFactory.getInstance().getEntityByName(entityQName).getClass(), reference);
+                ref.enumType = type != null && type.isEnum() ? type : null;
+            }
+            catch (UnknownEntityException | RuntimeException e)
+            {
+                logger.log(300, "No type of " + reference + " in " + entityQName, e);
+            }
+            return ref;
         }
 
         private void markApplicable(JoinInfo join)
