@@ -102,7 +102,14 @@ public class UIProcessRunner implements IUIProcessRunner
         {
             if (session != null)
             {
-                session.close();
+                try
+                {
+                    session.close();
+                }
+                catch (DatabaseException e)
+                {
+                    logger.log(1000, "Failed to close the data access session", e);
+                }
             }
             if (type == DataSessionManagementType.MAKE_NEW_SESSION)
             {
