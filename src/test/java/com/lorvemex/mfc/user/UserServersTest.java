@@ -269,7 +269,7 @@ class UserServersTest extends DatabaseTest
         List<IKeyedListElement> statuses = ((IUserStatusServer) server(UserStatus.ENTITY_QNAME))
                         .listByLocation(filter("LocationId", "L2", null));
         assertEquals(1, statuses.size());
-        assertEquals("SIGNED_ON", statuses.get(0).getData().get("status"));
+        assertEquals(SignOnStatus.SIGNED_ON, statuses.get(0).getData().get("status"));
         List<IKeyedListElement> data = ((UserBiometricDataDBServer) server(UserBiometricData.ENTITY_QNAME))
                         .listByLocation(filter("LocationId", "L2", null));
         assertEquals(1, data.size());
