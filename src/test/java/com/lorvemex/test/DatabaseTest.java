@@ -2,6 +2,7 @@ package com.lorvemex.test;
 
 import com.lorvemex.core.database.DataAccessContext;
 import com.lorvemex.core.database.DataAccessSession;
+import com.lorvemex.core.database.DatabaseException;
 import com.lorvemex.core.database.IDataAccessSession;
 
 import java.sql.Statement;
@@ -39,7 +40,7 @@ public abstract class DatabaseTest
     }
 
     @AfterEach
-    void closeSession() throws Exception
+    void closeSession() throws DatabaseException
     {
         while (DataAccessContext.isSessionOpen())
         {

@@ -80,23 +80,23 @@ public final class DatabaseUtils
     }
 
     /**
-     * Close a session, logging a failure.
+     * Close a session.
      *
      * @param session
      *            The session, or null.
      */
     public static void safeClose(IDataAccessSession session)
     {
-        if (session != null)
+        try
         {
-            try
+            if (session != null)
             {
                 session.close();
             }
-            catch (DatabaseException e)
-            {
-                logger.log(900, "Failed to close a session", e);
-            }
+        }
+        catch (DatabaseException e)
+        {
+            logger.log(900, "Failed to close a session", e);
         }
     }
 

@@ -81,7 +81,7 @@ public interface IDataAccessSession extends AutoCloseable
      * transactions are then rolled back.
      *
      * @throws DatabaseException
-     *             If the session cannot be released.
+     *             Declared for the callers that handle a failure to close; none is thrown.
      */
     @Override
     public void close() throws DatabaseException;

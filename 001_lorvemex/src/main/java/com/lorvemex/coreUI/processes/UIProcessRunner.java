@@ -100,27 +100,20 @@ public class UIProcessRunner implements IUIProcessRunner
         }
         finally
         {
-            if (session != null)
+            try
             {
-                try
+                if (session != null)
                 {
                     session.close();
                 }
-                catch (DatabaseException e)
-                {
-                    logger.log(1000, "Failed to close the data access session", e);
-                }
-            }
-            if (type == DataSessionManagementType.MAKE_NEW_SESSION)
-            {
-                try
+                if (type == DataSessionManagementType.MAKE_NEW_SESSION)
                 {
                     CrossTxDataAccessContext.setCurrentSession(previousSession);
                 }
-                catch (DatabaseException e)
-                {
-                    logger.log(1000, "Failed to restore the data access session", e);
-                }
+            }
+            catch (DatabaseException e)
+            {
+                logger.log(1000, "Failed to close or restore the data access session", e);
             }
         }
     }
