@@ -87,16 +87,16 @@ public final class DatabaseUtils
      */
     public static void safeClose(IDataAccessSession session)
     {
-        if (session != null)
+        try
         {
-            try
+            if (session != null)
             {
                 session.close();
             }
-            catch (DatabaseException e)
-            {
-                logger.log(900, "Failed to close a session", e);
-            }
+        }
+        catch (DatabaseException e)
+        {
+            logger.log(900, "Failed to close a session", e);
         }
     }
 

@@ -1,12 +1,12 @@
 package com.lorvemex.core.executor;
 
 /**
- * The result of an executed step, such as a deployment instruction.
+ * The result of executing a piece of work, such as a deployment instruction.
  */
 public interface IExecutionResult
 {
     /**
-     * @return Whether the step succeeded.
+     * @return Whether the work succeeded.
      */
-    public boolean isSuccessful();
+    public boolean isSuccess();
 }

@@ -127,9 +127,9 @@ public final class PackageDeployerUtil
                     config.setPackages(pack, allPackages);
                     IExecutionResult result = createInstruction(config.getInstructionClassName()).deploy(
                                     new PackageDeploymentContext(context.getKey(), context.getValue(), config), state);
-                    logger.log(result.isSuccessful() ? 800 : 900, "Deployment instruction "
+                    logger.log(result.isSuccess() ? 800 : 900, "Deployment instruction "
                                     + config.getInstructionClassName() + " of package " + packageId + " in "
-                                    + context.getKey() + (result.isSuccessful() ? " succeeded" : " failed"));
+                                    + context.getKey() + (result.isSuccess() ? " succeeded" : " failed"));
                 }
             }
         }

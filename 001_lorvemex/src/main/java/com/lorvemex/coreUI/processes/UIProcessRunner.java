@@ -6,7 +6,6 @@ import com.lorvemex.core.application.process.IApplicationProcessOutcome;
 import com.lorvemex.core.database.CrossTxDataAccessContext;
 import com.lorvemex.core.database.DataAccessContext;
 import com.lorvemex.core.database.DatabaseException;
-import com.lorvemex.core.database.DatabaseUtils;
 import com.lorvemex.core.database.IDataAccessSession;
 import com.lorvemex.core.utilities.Logger;
 import com.lorvemex.coreUI.actions.DataSessionManagementType;
@@ -101,20 +100,20 @@ public class UIProcessRunner implements IUIProcessRunner
         }
         finally
         {
-            if (session != null)
+            try
             {
-                DatabaseUtils.safeClose(session);
-            }
-            if (type == DataSessionManagementType.MAKE_NEW_SESSION)
-            {
-                try
+                if (session != null)
+                {
+                    session.close();
+                }
+                if (type == DataSessionManagementType.MAKE_NEW_SESSION)
                 {
                     CrossTxDataAccessContext.setCurrentSession(previousSession);
                 }
-                catch (DatabaseException e)
-                {
-                    logger.log(1000, "Failed to restore the data access session", e);
-                }
+            }
+            catch (DatabaseException e)
+            {
+                logger.log(1000, "Failed to close or restore the data access session", e);
             }
         }
     }

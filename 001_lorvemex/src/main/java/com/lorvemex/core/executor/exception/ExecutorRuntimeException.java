@@ -1,7 +1,7 @@
 package com.lorvemex.core.executor.exception;
 
 /**
- * Thrown when an executed step, such as a deployment instruction, fails.
+ * Thrown when a piece of work cannot be executed.
  */
 public class ExecutorRuntimeException extends RuntimeException
 {
@@ -9,9 +9,9 @@ public class ExecutorRuntimeException extends RuntimeException
 
     /**
      * @param message
-     *            The message.
+     *            The description of the failure.
      * @param cause
-     *            The cause.
+     *            The cause, or null.
      */
     public ExecutorRuntimeException(String message, Throwable cause)
     {

@@ -7,6 +7,10 @@ import com.lorvemex.core.application.process.ApplicationProcessException;
 import com.lorvemex.core.application.process.IApplicationProcessData;
 import com.lorvemex.core.application.process.IApplicationProcessDataType;
 import com.lorvemex.core.application.process.IApplicationProcessOutcome;
+import com.lorvemex.core.database.DataAccessContext;
+import com.lorvemex.core.database.DatabaseException;
+import com.lorvemex.core.database.DatabaseUtils;
+import com.lorvemex.core.database.IDataAccessSession;
 import com.lorvemex.core.entities.XMLParseException;
 import com.lorvemex.core.entities.XMLSerializationException;
 import com.lorvemex.core.jndi.InMemoryJNDIInitialiser;
@@ -36,9 +40,11 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import javax.xml.bind.annotation.XmlRootElement;
 import javax.xml.namespace.QName;
@@ -47,12 +53,13 @@ import javax.xml.namespace.QName;
  * The command-line start of actions: runs the entries of a JSON process script one after the other
  * as one UI process, and prints each entry's outcome and every item of its output data.
  * <p>
- * Each entry's data items join the process data, and the action is given all the process data as
- * input; its outputs join the process data for the entries that follow. An item that the action's
- * Input annotation declares is converted to the declared type: text, numbers and booleans as they
+ * Each entry's data items join the process data, and so do the outputs of each action. An action
+ * is given the entry's own items, and the items of the process data that its Input annotation
+ * declares. A declared item is converted to the declared type: text, numbers and booleans as they
  * are, dates as ISO text (2024-05-31, 2024-05-31T14:30:00) or milliseconds, enums by constant name,
  * Locale by language tag, QName as {namespace}local, entities and keys from their XML, lists from
- * JSON arrays (an element written as XML becomes its entity).
+ * JSON arrays (an element written as XML becomes its entity), arrays from JSON arrays (of text for
+ * an item declared as java.lang.reflect.Array).
  * <p>
  * Start: <code>java com.lorvemex.coreUI.processes.script.ScriptRunner script.json</code>, with the
  * application home named by -Dlorvemex.home or LORVEMEX_HOME.
@@ -115,8 +122,9 @@ public class ScriptRunner
     }
 
     /**
-     * Run every entry of a script, printing each outcome and output; an entry whose action fails is
-     * printed with its error and the script goes on.
+     * Run every entry of a script in one data access session, which the actions use unless their
+     * SessionManagement annotation asks for a new one, printing each outcome and output; an entry
+     * whose action fails is printed with its error and the script goes on.
      *
      * @param script
      *            The JSON text.
@@ -127,17 +135,30 @@ public class ScriptRunner
     public boolean run(Reader script) throws IOException
     {
         boolean allRan = true;
-        for (ScriptEntryData entry : read(script))
+        IDataAccessSession session = null;
+        try
         {
-            try
+            session = DataAccessContext.openSession();
+            for (ScriptEntryData entry : read(script))
             {
-                run(entry);
+                try
+                {
+                    run(entry);
+                }
+                catch (ApplicationProcessException | RuntimeException e)
+                {
+                    out.println(entry.getAction() + " failed: " + e);
+                    allRan = false;
+                }
             }
-            catch (ApplicationProcessException | RuntimeException e)
-            {
-                out.println(entry.getAction() + " failed: " + e);
-                allRan = false;
-            }
+        }
+        catch (DatabaseException e)
+        {
+            throw new IOException("No data access session for the script", e);
+        }
+        finally
+        {
+            DatabaseUtils.safeClose(session);
         }
         return allRan;
     }
@@ -164,16 +185,25 @@ public class ScriptRunner
             }
         }
         IApplicationProcessData processData = view.getProcessData();
+        Set<String> given = new HashSet<String>();
         for (ScriptEntryData.DataItem item : entry.getData())
         {
             processData.setData(item.getType(), item.getValue());
+            given.add(item.getType());
         }
         IApplicationProcessData inputData = new ApplicationProcessData();
         for (IApplicationProcessDataType type : processData)
         {
             Class<?> inputType = inputTypes.get(type.getName());
             Object value = processData.get(type);
-            inputData.setData(type.getName(), inputType == null ? value : convert(value, inputType));
+            if (inputType != null)
+            {
+                inputData.setData(type.getName(), convert(value, inputType));
+            }
+            else if (given.contains(type.getName()))
+            {
+                inputData.setData(type.getName(), value);
+            }
         }
         IApplicationProcessData outputData = new ApplicationProcessData();
         IApplicationProcessOutcome outcome = runner.run(action, inputData, outputData);
@@ -214,7 +244,19 @@ public class ScriptRunner
      */
     private static Object convert(Object value, Class<?> type) throws UIProcessException
     {
-        if (value instanceof List && !type.isArray())
+        if (value instanceof List && (type.isArray() || type == java.lang.reflect.Array.class))
+        {
+            List<?> list = (List<?>) value;
+            Class<?> component = type.isArray() ? type.getComponentType()
+                : list.stream().allMatch(String.class::isInstance) ? String.class : Object.class;
+            Object array = java.lang.reflect.Array.newInstance(component, list.size());
+            for (int i = 0; i < list.size(); i++)
+            {
+                java.lang.reflect.Array.set(array, i, convert(list.get(i), component));
+            }
+            return array;
+        }
+        if (value instanceof List)
         {
             List<Object> list = new ArrayList<Object>();
             for (Object element : (List<?>) value)
