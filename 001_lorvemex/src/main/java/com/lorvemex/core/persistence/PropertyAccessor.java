@@ -73,7 +73,7 @@ public final class PropertyAccessor
             Object next = read(field, current);
             if (next == null)
             {
-                next = instantiate(field);
+                next = instantiate(current, field);
                 write(field, current, next);
             }
             current = next;
@@ -185,13 +185,19 @@ public final class PropertyAccessor
         }
     }
 
-    private static Object instantiate(Field field)
+    // A field of an interface type takes the class of the value its getter makes (as a key makes its empty parts).
+    private static Object instantiate(Object bean, Field field)
     {
         Class<?> type = field.getType();
         XmlElement element = field.getAnnotation(XmlElement.class);
         if (element != null && element.type() != XmlElement.DEFAULT.class)
         {
             type = element.type();
+        }
+        else if (type.isInterface())
+        {
+            Object made = getProperty(bean, field.getName());
+            type = made != null ? made.getClass() : type;
         }
         try
         {
