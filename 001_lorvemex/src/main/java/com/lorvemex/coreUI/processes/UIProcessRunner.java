@@ -6,6 +6,7 @@ import com.lorvemex.core.application.process.IApplicationProcessOutcome;
 import com.lorvemex.core.database.CrossTxDataAccessContext;
 import com.lorvemex.core.database.DataAccessContext;
 import com.lorvemex.core.database.DatabaseException;
+import com.lorvemex.core.database.DatabaseUtils;
 import com.lorvemex.core.database.IDataAccessSession;
 import com.lorvemex.core.utilities.Logger;
 import com.lorvemex.coreUI.actions.DataSessionManagementType;
@@ -102,7 +103,7 @@ public class UIProcessRunner implements IUIProcessRunner
         {
             if (session != null)
             {
-                session.close();
+                DatabaseUtils.safeClose(session);
             }
             if (type == DataSessionManagementType.MAKE_NEW_SESSION)
             {
