@@ -1,10 +1,12 @@
 package com.lorvemex.core.cryptography;
 
+import com.lorvemex.core.utilities.XMLException;
+
 /**
  * Thrown when data cannot be encrypted or decrypted, or a key cannot be made or found. The error code names the
  * problem, for example "ERROR_CODE_NO_KEYS_DEFINED" when no key pair is defined.
  */
-public class CryptographyException extends RuntimeException
+public class CryptographyException extends XMLException
 {
     private static final long serialVersionUID = 1L;
 
@@ -18,8 +20,6 @@ public class CryptographyException extends RuntimeException
      */
     public static final String ERROR_CODE_NO_KEYS_DEFINED = "ERROR_CODE_NO_KEYS_DEFINED";
 
-    private final String errorCode;
-
     /**
      * Create the exception with an error code.
      *
@@ -32,8 +32,7 @@ public class CryptographyException extends RuntimeException
      */
     public CryptographyException(Throwable cause, String errorCode, String message)
     {
-        super(message, cause);
-        this.errorCode = errorCode;
+        super(cause, errorCode, message);
     }
 
     /**
@@ -58,13 +57,5 @@ public class CryptographyException extends RuntimeException
     public CryptographyException(Throwable cause)
     {
         this(cause, ERROR_CODE_CRYPTOGRAPHY_FAILED, String.valueOf(cause));
-    }
-
-    /**
-     * @return The error code.
-     */
-    public String getErrorCode()
-    {
-        return errorCode;
     }
 }

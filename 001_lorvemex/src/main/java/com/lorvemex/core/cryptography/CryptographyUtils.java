@@ -24,26 +24,40 @@ public final class CryptographyUtils
      * @param password
      *            The password.
      * @return The digest.
+     * @throws CryptographyException
+     *             If the password cannot be digested.
      */
-    public static String createPasswordDigest(String password)
+    public static String createPasswordDigest(String password) throws CryptographyException
     {
-        return BCrypt.hashpw(password, BCrypt.gensalt());
+        try
+        {
+            return BCrypt.hashpw(password, BCrypt.gensalt());
+        }
+        catch (IllegalArgumentException | NullPointerException e)
+        {
+            throw new CryptographyException("The password cannot be digested", e);
+        }
     }
 
     /**
      * Digest a password with the salt of an existing digest. The result equals that digest when the password is the
-     * one it was made from.
+     * one it was made from. With no digest (a user without a password, an empty entry of a password history) a new
+     * salt is used, so the result equals no digest.
      *
      * @param password
      *            The password.
      * @param digest
-     *            The digest whose salt is used.
+     *            The digest whose salt is used, or null or empty.
      * @return The digest.
      * @throws CryptographyException
      *             If the digest is not a bcrypt hash.
      */
     public static String createPasswordDigest(String password, String digest) throws CryptographyException
     {
+        if (digest == null || digest.isEmpty())
+        {
+            return createPasswordDigest(password);
+        }
         try
         {
             return BCrypt.hashpw(password, digest);

@@ -12,8 +12,10 @@ public interface IEntityEncryptor
      * Get the identifier of the key pair that {@link #encrypt(String)} uses.
      *
      * @return The key identifier.
+     * @throws CryptographyException
+     *             If no key pair is defined (error code ERROR_CODE_NO_KEYS_DEFINED) or the key cannot be read.
      */
-    public String getKeyId();
+    public String getKeyId() throws CryptographyException;
 
     /**
      * Encrypt a value.
