@@ -5,13 +5,15 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lorvemex.core.cryptography.CryptographyUtils;
+import com.lorvemex.core.servers.EntityServerProxy;
 import com.lorvemex.core.signOn.SignedOnUser;
 import com.lorvemex.test.ScriptTest;
 
 import org.junit.jupiter.api.Test;
 
 /**
- * A19: new passwords checked against the user's rules and set as digests, through the script runner.
+ * A19: new passwords checked against the old one and the user's rules, and set as digests, through the script
+ * runner.
  */
 class PasswordActionsTest extends ScriptTest
 {
@@ -20,7 +22,8 @@ class PasswordActionsTest extends ScriptTest
     @Override
     protected String[] tables()
     {
-        return new String[0];
+        return new String[] { "Users", "UserRoles", "UserAssociatedLocations", "UserLocationRestrictions",
+                              "UserTemplates", "UserTemplateRoles" };
     }
 
     private String outcome(String action, String... items) throws Exception
@@ -49,8 +52,13 @@ class PasswordActionsTest extends ScriptTest
         ann.setForceAlphaNumericPassword(true);
         ann.setPreventPasswordReUse(true);
         ann.setForceChangePassword(true);
+        ann.setPassword(CryptographyUtils.createPasswordDigest("start1"));
+        EntityServerProxy.getServer(User.ENTITY_QNAME).save(ann);
         runner.getProcessData().setData(SignedOnUser.ENTITY_DATA_TYPE, ann);
         assertEquals("Success", outcome("com.lorvemex.commonUI.signOn.processes.GetSignOnManagerAction"));
+        assertEquals("lorvemex.signOn.InvalidPassword", outcome(CHECK, item("Password", "wrong1"),
+                        item("NewPassword", "abcde1"), item("NewPassword2", "abcde1")));
+        assertEquals("Success", outcome(CHECK, item("Password", "start1")), "signs on, though to change the password");
         assertEquals("Success", outcome(CHECK, item("IgnoreOldPassword", true), item("NewPassword", "abcde1"),
                         item("NewPassword2", "abcde1")));
         assertEquals("lorvemex.signOn.NewPasswordMismatch", check("abcde1", "abcde2"));
