@@ -2,11 +2,11 @@
  * Stand-in for the identity server (an OAuth 2 authorisation server) that the identity token store asks for access
  * tokens. It is not the real server: it knows the clients given on its command line, answers the client credentials
  * grant with an access token (a JSON Web Token signed RS256 with a key pair made at start) and serves that key as a
- * JSON Web Key set. It listens on 127.0.0.1 only.
+ * JSON Web Key set. It listens on the loopback address only.
  *
  * Start (JDK 17, no other library):
  *   java stubs/IdentityServer.java <port> <clientId>:<secret>[:<expiresInSeconds>] ...
- * Port 0 takes a free port. The first line written is "listening on http://127.0.0.1:<port>".
+ * Port 0 takes a free port. The first line written is "listening on http://<loopback address>:<port>".
  * End points:
  *   POST /token  form grant_type=client_credentials[&scope=...]; the client id and secret in an HTTP Basic
  *                authorisation header, or as the form fields client_id and client_secret.
@@ -21,6 +21,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigInteger;
+import java.net.Inet6Address;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -50,9 +51,11 @@ public class IdentityServer
             String[] client = args[i].split(":", 3);
             server.clients.put(client[0], new String[] { client[1], client.length > 2 ? client[2] : "3600" });
         }
-        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(),
+        InetAddress loopback = InetAddress.getLoopbackAddress();
+        HttpServer http = HttpServer.create(new InetSocketAddress(loopback,
                         args.length > 0 ? Integer.parseInt(args[0]) : 0), 0);
-        server.issuer = "http://127.0.0.1:" + http.getAddress().getPort();
+        String host = loopback instanceof Inet6Address ? "[" + loopback.getHostAddress() + "]" : loopback.getHostAddress();
+        server.issuer = "http://" + host + ":" + http.getAddress().getPort();
         http.createContext("/token", server::token);
         http.createContext("/jwks", server::jwks);
         http.start();
