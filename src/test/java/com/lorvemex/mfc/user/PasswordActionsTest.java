@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lorvemex.core.cryptography.CryptographyUtils;
 import com.lorvemex.core.servers.EntityServerProxy;
+import com.lorvemex.core.servers.LockType;
 import com.lorvemex.core.signOn.SignedOnUser;
 import com.lorvemex.test.ScriptTest;
 
@@ -23,7 +24,7 @@ class PasswordActionsTest extends ScriptTest
     protected String[] tables()
     {
         return new String[] { "Users", "UserRoles", "UserAssociatedLocations", "UserLocationRestrictions",
-                              "UserTemplates", "UserTemplateRoles" };
+                              "UserTemplates", "UserTemplateRoles", "PersistentLocks" };
     }
 
     private String outcome(String action, String... items) throws Exception
@@ -81,5 +82,10 @@ class PasswordActionsTest extends ScriptTest
         assertTrue(CryptographyUtils.authenticatePassword(ann.getPassword(), "abcde2"));
         assertEquals("lorvemex.signOn.NewPasswordReuse", outcome(setOld, item("Password", "abcde2"),
                         item("NewPassword", "abcde1"), item("NewPassword2", "abcde1")));
+
+        assertEquals("Success", outcome("com.lorvemex.mfc.user.ChangePasswordAction", item("Password", "start1"),
+                        item("NewPassword", "chang3"), item("NewPassword2", "chang3")), "the stored user's password");
+        User stored = (User) EntityServerProxy.getServer(User.ENTITY_QNAME).load(new UserKey("ANN"), LockType.READ_LOCK);
+        assertTrue(CryptographyUtils.authenticatePassword(stored.getPassword(), "chang3"));
     }
 }
