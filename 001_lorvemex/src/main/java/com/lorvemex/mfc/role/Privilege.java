@@ -6,6 +6,7 @@ import com.lorvemex.core.entities.ITimestampedEntity;
 import com.lorvemex.core.entities.PropertyValidationException;
 import com.lorvemex.core.localisation.ILocaleStrings;
 import com.lorvemex.core.localisation.LocaleStrings;
+import com.lorvemex.core.signOn.IPrivilegeValue;
 import com.lorvemex.core.utilities.PropertyRegistry;
 import com.lorvemex.core.validators.Key;
 import com.lorvemex.core.validators.Required;
@@ -40,6 +41,7 @@ import javax.xml.namespace.QName;
 public class Privilege
    implements
       IPrivilege,
+      IPrivilegeValue,
       ITimestampedEntity
 {
    private static final long serialVersionUID = 1L;
