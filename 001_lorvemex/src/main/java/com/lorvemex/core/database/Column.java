@@ -13,6 +13,19 @@ public class Column implements IColumn
     private final boolean nullable;
 
     /**
+     * A nullable column of the default length.
+     *
+     * @param name
+     *            The column name.
+     * @param type
+     *            The data type.
+     */
+    public Column(String name, DataType type)
+    {
+        this(name, type, 0, true);
+    }
+
+    /**
      * @param name
      *            The column name.
      * @param type

@@ -4,7 +4,6 @@ import com.lorvemex.core.database.queryTranslators.IQueryTranslator;
 import com.lorvemex.core.database.updaters.ITableUpdater;
 
 import java.sql.PreparedStatement;
-import java.sql.SQLException;
 import java.sql.Statement;
 
 /**
@@ -26,10 +25,10 @@ public interface IDBConnection
      * Create a statement.
      *
      * @return The statement.
-     * @throws SQLException
+     * @throws DatabaseException
      *             If it cannot be created.
      */
-    public Statement createStatement() throws SQLException;
+    public Statement createStatement() throws DatabaseException;
 
     /**
      * Prepare a statement.
@@ -39,10 +38,28 @@ public interface IDBConnection
      * @param scrollable
      *            Whether the result set may scroll.
      * @return The statement.
-     * @throws SQLException
+     * @throws DatabaseException
      *             If it cannot be prepared.
      */
-    public PreparedStatement prepareStatement(String sql, boolean scrollable) throws SQLException;
+    public PreparedStatement prepareStatement(String sql, boolean scrollable) throws DatabaseException;
+
+    /**
+     * Prepare a statement whose result sets have the given type and concurrency.
+     *
+     * @param sql
+     *            The SQL.
+     * @param scrollable
+     *            Whether the result set may scroll; the type given decides.
+     * @param resultSetType
+     *            The result set type (a ResultSet.TYPE_ constant).
+     * @param resultSetConcurrency
+     *            The result set concurrency (a ResultSet.CONCUR_ constant).
+     * @return The statement.
+     * @throws DatabaseException
+     *             If it cannot be prepared.
+     */
+    public PreparedStatement prepareStatement(String sql, boolean scrollable, int resultSetType,
+                    int resultSetConcurrency) throws DatabaseException;
 
     /**
      * Release the connection. The connection of a data access session belongs to the session, which closes it when

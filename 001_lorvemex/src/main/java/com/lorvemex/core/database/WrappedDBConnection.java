@@ -53,19 +53,37 @@ public class WrappedDBConnection implements IDBConnection
     }
 
     @Override
-    public Statement createStatement() throws SQLException
+    public Statement createStatement() throws DatabaseException
     {
-        return connection.createStatement();
+        try
+        {
+            return connection.createStatement();
+        }
+        catch (SQLException e)
+        {
+            throw translator.translateException(e);
+        }
     }
 
     @Override
-    public PreparedStatement prepareStatement(String sql, boolean scrollable) throws SQLException
+    public PreparedStatement prepareStatement(String sql, boolean scrollable) throws DatabaseException
     {
-        if (scrollable)
+        return scrollable ? prepareStatement(sql, true, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY)
+                        : prepareStatement(sql, false, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
+    }
+
+    @Override
+    public PreparedStatement prepareStatement(String sql, boolean scrollable, int resultSetType,
+                    int resultSetConcurrency) throws DatabaseException
+    {
+        try
         {
-            return connection.prepareStatement(sql, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+            return connection.prepareStatement(sql, resultSetType, resultSetConcurrency);
         }
-        return connection.prepareStatement(sql);
+        catch (SQLException e)
+        {
+            throw translator.translateException(e);
+        }
     }
 
     @Override

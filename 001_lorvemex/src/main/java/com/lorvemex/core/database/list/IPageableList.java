@@ -2,8 +2,11 @@ package com.lorvemex.core.database.list;
 
 /**
  * A list that is one page of a longer list.
+ *
+ * @param <E>
+ *            The row type.
  */
-public interface IPageableList
+public interface IPageableList<E> extends Iterable<E>
 {
     public int getTotalPages();
 

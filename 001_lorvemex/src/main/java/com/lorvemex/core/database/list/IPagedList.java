@@ -6,7 +6,7 @@ package com.lorvemex.core.database.list;
  * @param <E>
  *            The row type.
  */
-public interface IPagedList<E> extends IDataList<E>, IPageableList
+public interface IPagedList<E> extends IDataList<E>, IPageableList<E>
 {
     public int getTotalRows();
 

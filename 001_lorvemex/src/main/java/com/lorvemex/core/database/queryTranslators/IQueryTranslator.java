@@ -117,7 +117,7 @@ public interface IQueryTranslator
     public DatabaseException translateException(SQLException exception);
 
     /**
-     * Get the SQL type of a data type.
+     * Get the SQL type of a data type, with no length: a caller appends the length of a text type.
      *
      * @param type
      *            The data type.
@@ -160,8 +160,10 @@ public interface IQueryTranslator
      * @param columns
      *            The columns.
      * @return The statement.
+     * @throws UnsupportedTypeException
+     *             If a column type cannot be written.
      */
-    public String getAddColumnQuery(String tableName, List<IColumn> columns);
+    public String getAddColumnQuery(String tableName, List<IColumn> columns) throws UnsupportedTypeException;
 
     /**
      * Get the statement that makes a column nullable or not.
@@ -175,6 +177,73 @@ public interface IQueryTranslator
      * @param nullable
      *            Whether the column accepts null.
      * @return The statement.
+     * @throws UnsupportedTypeException
+     *             If the type cannot be written.
      */
-    public String getAlterColumnNullableSQL(String tableName, String columnName, DataType type, boolean nullable);
+    public String getAlterColumnNullableSQL(String tableName, String columnName, DataType type, boolean nullable)
+                    throws UnsupportedTypeException;
+
+    /**
+     * Get the statement that changes the length of a column.
+     *
+     * @param tableName
+     *            The table.
+     * @param columnName
+     *            The column.
+     * @param type
+     *            The data type of the column.
+     * @param length
+     *            The new length.
+     * @param allowNull
+     *            Whether the column accepts null.
+     * @param defaultValue
+     *            The default value of the column, or null for none.
+     * @return The statement.
+     * @throws UnsupportedTypeException
+     *             If the type cannot be written.
+     */
+    public String getAlterColumnLengthSQL(String tableName, String columnName, DataType type, int length,
+                    boolean allowNull, String defaultValue) throws UnsupportedTypeException;
+
+    /**
+     * Get the statement that changes the length of a nullable column with no default value.
+     *
+     * @param tableName
+     *            The table.
+     * @param columnName
+     *            The column.
+     * @param type
+     *            The data type of the column.
+     * @param length
+     *            The new length.
+     * @return The statement.
+     * @throws UnsupportedTypeException
+     *             If the type cannot be written.
+     */
+    public String getAlterColumnLengthSQL(String tableName, String columnName, DataType type, int length)
+                    throws UnsupportedTypeException;
+
+    /**
+     * Get the statement that drops an index.
+     *
+     * @param tableName
+     *            The table.
+     * @param indexName
+     *            The index.
+     * @return The statement.
+     */
+    public String getDropIndexSQL(String tableName, String indexName);
+
+    /**
+     * Get the statement that creates an index that is not unique.
+     *
+     * @param tableName
+     *            The table.
+     * @param indexName
+     *            The index.
+     * @param columnNames
+     *            The indexed columns.
+     * @return The statement.
+     */
+    public String getCreateIndexSQL(String tableName, String indexName, String[] columnNames);
 }

@@ -214,7 +214,7 @@ public class MariaDBQueryTranslator implements IQueryTranslator
     @Override
     public String getTypeString(DataType type)
     {
-        return getTypeString(type, 0);
+        return type == DataType.STRING || type == DataType.QNAME ? "VARCHAR" : getTypeString(type, 0);
     }
 
     @Override
@@ -275,7 +275,7 @@ public class MariaDBQueryTranslator implements IQueryTranslator
     }
 
     @Override
-    public String getAddColumnQuery(String tableName, List<IColumn> columns)
+    public String getAddColumnQuery(String tableName, List<IColumn> columns) throws UnsupportedTypeException
     {
         StringBuilder sql = new StringBuilder("ALTER TABLE ").append(escapeReservedWords(tableName));
         for (int i = 0; i < columns.size(); i++)
@@ -290,8 +290,43 @@ public class MariaDBQueryTranslator implements IQueryTranslator
 
     @Override
     public String getAlterColumnNullableSQL(String tableName, String columnName, DataType type, boolean nullable)
+                    throws UnsupportedTypeException
     {
         return "ALTER TABLE " + escapeReservedWords(tableName) + " MODIFY " + escapeReservedWords(columnName) + " "
-                        + getTypeString(type) + (nullable ? " NULL" : " NOT NULL");
+                        + getTypeString(type, 0) + (nullable ? " NULL" : " NOT NULL");
+    }
+
+    @Override
+    public String getAlterColumnLengthSQL(String tableName, String columnName, DataType type, int length,
+                    boolean allowNull, String defaultValue) throws UnsupportedTypeException
+    {
+        return "ALTER TABLE " + escapeReservedWords(tableName) + " MODIFY " + escapeReservedWords(columnName) + " "
+                        + getTypeString(type, length) + (allowNull ? " NULL" : " NOT NULL")
+                        + (defaultValue == null ? "" : " DEFAULT " + quoteText(defaultValue));
+    }
+
+    @Override
+    public String getAlterColumnLengthSQL(String tableName, String columnName, DataType type, int length)
+                    throws UnsupportedTypeException
+    {
+        return getAlterColumnLengthSQL(tableName, columnName, type, length, true, null);
+    }
+
+    @Override
+    public String getDropIndexSQL(String tableName, String indexName)
+    {
+        return "DROP INDEX " + escapeReservedWords(indexName) + " ON " + escapeReservedWords(tableName);
+    }
+
+    @Override
+    public String getCreateIndexSQL(String tableName, String indexName, String[] columnNames)
+    {
+        StringBuilder sql = new StringBuilder("CREATE INDEX ").append(escapeReservedWords(indexName)).append(" ON ")
+                        .append(escapeReservedWords(tableName)).append(" (");
+        for (int i = 0; i < columnNames.length; i++)
+        {
+            sql.append(i == 0 ? "" : ", ").append(escapeReservedWords(columnNames[i]));
+        }
+        return sql.append(')').toString();
     }
 }

@@ -4,6 +4,7 @@ import com.lorvemex.core.IVersion;
 import com.lorvemex.core.Version;
 import com.lorvemex.core.database.DatabaseException;
 import com.lorvemex.core.database.DatabaseUtils;
+import com.lorvemex.core.database.IColumn;
 import com.lorvemex.core.database.IDBConnection;
 import com.lorvemex.core.database.dataTypes.DataType;
 import com.lorvemex.core.database.queryTranslators.IQueryTranslator;
@@ -19,6 +20,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -243,6 +245,35 @@ public class SchemaManager
     }
 
     /**
+     * Add a column to the table of a mapping, unless the table has it already.
+     *
+     * @param connection
+     *            The connection.
+     * @param mapping
+     *            The mapping of the table.
+     * @param column
+     *            The column.
+     * @throws DatabaseException
+     *             If the column cannot be added.
+     */
+    public void addColumnIgnoreExists(IDBConnection connection, IEntityMapping mapping, IColumn column)
+                    throws DatabaseException
+    {
+        try
+        {
+            execute(connection, connection.getQueryTranslator().getAddColumnQuery(mapping.getTableName(),
+                            Collections.singletonList(column)));
+        }
+        catch (DatabaseException e)
+        {
+            if (!"ObjectAlreadyExists".equals(e.getErrorCode()))
+            {
+                throw e;
+            }
+        }
+    }
+
+    /**
      * Get the mapping version an entity's table is at.
      *
      * @param connection
@@ -317,7 +348,7 @@ public class SchemaManager
     {
         IQueryTranslator translator = connection.getQueryTranslator();
         execute(connection, "CREATE TABLE IF NOT EXISTS " + VERSIONS_TABLE + " (Entity_Name "
-                        + translator.getTypeString(DataType.QNAME) + " NOT NULL, Table_Name "
+                        + translator.getTypeString(DataType.QNAME, 0) + " NOT NULL, Table_Name "
                         + translator.getTypeString(DataType.STRING, 100) + " NOT NULL, Version "
                         + translator.getTypeString(DataType.STRING, 40) + " NOT NULL, PRIMARY KEY (Entity_Name))");
     }
