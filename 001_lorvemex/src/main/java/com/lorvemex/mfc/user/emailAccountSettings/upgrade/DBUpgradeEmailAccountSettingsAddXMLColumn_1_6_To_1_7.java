@@ -187,8 +187,8 @@ public class DBUpgradeEmailAccountSettingsAddXMLColumn_1_6_To_1_7
                     (Date) translator.retrieveVariable(rs, lastSentMapping,
                                                        lastSentMapping.getColumnType());
                 EmailAccountSettingsStatus status =
-                    (EmailAccountSettingsStatus) translator.retrieveVariable(rs, statusMapping,
-                                                                             statusMapping.getColumnType());
+                    EmailAccountSettingsStatus.valueOf((String) translator.retrieveVariable(rs, statusMapping,
+                                                                             statusMapping.getColumnType()));
                 String statusDetails =
                     (String) translator.retrieveVariable(rs, statusDetailsMapping,
                                                          statusDetailsMapping.getColumnType());
