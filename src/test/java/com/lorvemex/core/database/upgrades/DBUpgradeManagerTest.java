@@ -229,6 +229,25 @@ class DBUpgradeManagerTest extends DatabaseTest
     }
 
     @Test
+    void rolesFrom2_19_1RunOnlyTheLaterUpgrades() throws Exception
+    {
+        oldTable("com/lorvemex/mfc/role/upgrade/mapping/Role_2_19_1.xml", "2.19.1");
+        com.lorvemex.mfc.role.Role role = new com.lorvemex.mfc.role.Role();
+        role.setRoleId("R1");
+        role.getPrivileges().add(new com.lorvemex.mfc.role.Privilege("lorvemex.pos.EmployeeTransactionAllowed"));
+        role.getPrivileges().add(new com.lorvemex.mfc.role.Privilege("lorvemex.cashManagement.AllowStoreChange"));
+        update("INSERT INTO Roles (ID, Role_Id, Group_Type, Group_Id, Group_Hierarchy_Id, XML)"
+                        + " VALUES (?, 'R1', '-', '-', '-', ?)", "1", XMLSerializerUtil.getInstance().getXML(role));
+
+        DBUpgradeManager.upgradeAll();
+
+        assertEquals(List.of("lorvemex.cashManagement.AllowStoreChange", "lorvemex.pos.EmployeeTransactionAllowed",
+                        "lorvemex.safeCashManagement.AllowSessionSelection",
+                        "lorvemex.terminalCashManagement.AllowSessionSelection"),
+                        rows("SELECT Privilege_Id FROM RoleProcessPrivileges ORDER BY Privilege_Id"));
+    }
+
+    @Test
     void userTemplatesFrom1_0() throws Exception
     {
         oldTable("mappings/UserTemplate.xml", "1.0");
