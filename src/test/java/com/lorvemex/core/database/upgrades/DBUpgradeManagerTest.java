@@ -181,6 +181,22 @@ class DBUpgradeManagerTest extends DatabaseTest
     }
 
     @Test
+    void menusFrom6_11() throws Exception
+    {
+        oldTable("com/lorvemex/mfc/menu/upgrades/Menu_6_11.xml", "6.11");
+        com.lorvemex.mfc.menu.Menu menu = new com.lorvemex.mfc.menu.Menu();
+        menu.setMenuId("M1");
+        menu.setMenuCatagory(com.lorvemex.mfc.menu.MenuCategory.HOSPITALITY);
+        update("INSERT INTO Menus (ID, Menu_Id, XML) VALUES (?, 'M1', ?)", "1",
+                        XMLSerializerUtil.getInstance().getXML(menu));
+
+        DBUpgradeManager.upgradeAll();
+
+        assertEquals("6.12", version("menu"));
+        assertEquals("HOSPITALITY", value("SELECT Menu_Catagory FROM Menus"));
+    }
+
+    @Test
     void registrationSerialNumbersFrom1_4() throws Exception
     {
         oldTable("com/lorvemex/mfc/registrationSerialNumber/upgrades/RegistrationSerialNumber1_4.xml", "1.4");
