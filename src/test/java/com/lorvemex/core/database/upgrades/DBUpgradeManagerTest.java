@@ -8,18 +8,37 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.lorvemex.core.Version;
 import com.lorvemex.core.database.WrappedDBConnection;
 import com.lorvemex.core.database.schema.SchemaManager;
+import com.lorvemex.core.entities.IEntityKey;
+import com.lorvemex.core.group.GroupKey;
 import com.lorvemex.core.persistence.mapping.IEntityMapping;
 import com.lorvemex.core.servers.EntityServerProxy;
 import com.lorvemex.core.servers.IServer;
-import com.lorvemex.core.utilities.StringUtils;
+import com.lorvemex.core.servers.LockType;
 import com.lorvemex.core.xml.XMLDeserializerUtil;
 import com.lorvemex.core.xml.XMLSerializerUtil;
+import com.lorvemex.mfc.activityLogEntry.ActivityLogEntry;
+import com.lorvemex.mfc.menu.Menu;
+import com.lorvemex.mfc.menu.MenuCategory;
+import com.lorvemex.mfc.role.IRole;
+import com.lorvemex.mfc.role.Privilege;
+import com.lorvemex.mfc.role.PrivilegeKey;
+import com.lorvemex.mfc.role.Role;
+import com.lorvemex.mfc.role.RoleKey;
+import com.lorvemex.mfc.user.UserTemplate;
+import com.lorvemex.mfc.user.UserTemplateKey;
+import com.lorvemex.mfc.user.emailAccountSettings.EmailAccountSettingsKey;
+import com.lorvemex.mfc.user.emailAccountSettings.EmailAccountSettingsStatus;
+import com.lorvemex.mfc.user.emailAccountSettings.IEmailAccountSettings;
 import com.lorvemex.test.DatabaseTest;
 
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.Timestamp;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.xml.namespace.QName;
 
 import org.junit.jupiter.api.Test;
 
@@ -50,15 +69,21 @@ class DBUpgradeManagerTest extends DatabaseTest
         schema.setStoredVersion(session.getConnection(), mapping, Version.getInstance(version));
     }
 
+    private PreparedStatement prepare(String sql, Object... values) throws Exception
+    {
+        PreparedStatement statement = ((WrappedDBConnection) session.getConnection()).getConnection()
+                        .prepareStatement(sql);
+        for (int i = 0; i < values.length; i++)
+        {
+            statement.setObject(i + 1, values[i]);
+        }
+        return statement;
+    }
+
     private void update(String sql, Object... values) throws Exception
     {
-        try (PreparedStatement statement = ((WrappedDBConnection) session.getConnection()).getConnection()
-                        .prepareStatement(sql))
+        try (PreparedStatement statement = prepare(sql, values))
         {
-            for (int i = 0; i < values.length; i++)
-            {
-                statement.setObject(i + 1, values[i]);
-            }
             statement.executeUpdate();
         }
     }
@@ -67,13 +92,8 @@ class DBUpgradeManagerTest extends DatabaseTest
     private List<String> rows(String sql, Object... values) throws Exception
     {
         List<String> rows = new ArrayList<String>();
-        try (PreparedStatement statement = ((WrappedDBConnection) session.getConnection()).getConnection()
-                        .prepareStatement(sql))
+        try (PreparedStatement statement = prepare(sql, values))
         {
-            for (int i = 0; i < values.length; i++)
-            {
-                statement.setObject(i + 1, values[i]);
-            }
             ResultSet rs = statement.executeQuery();
             while (rs.next())
             {
@@ -103,7 +123,7 @@ class DBUpgradeManagerTest extends DatabaseTest
     private String index(String table, String index) throws Exception
     {
         return value("SELECT GROUP_CONCAT(COLUMN_NAME ORDER BY SEQ_IN_INDEX) FROM information_schema.STATISTICS"
-                        + " WHERE TABLE_SCHEMA = DATABASE() AND TABLE_NAME = ? AND INDEX_NAME = ?",
+                        + " WHERE TABLE_SCHEMA = DATABASE() AND TABLE_NAME = ? AND INDEX_NAME = ? GROUP BY INDEX_NAME",
                         table.toLowerCase(), index);
     }
 
@@ -122,8 +142,8 @@ class DBUpgradeManagerTest extends DatabaseTest
 
     private static Object load(String entity, Object key) throws Exception
     {
-        return ((IServer) EntityServerProxy.getServer(new javax.xml.namespace.QName(RETAIL, entity))).load(
-                        (com.lorvemex.core.entities.IEntityKey) key, com.lorvemex.core.servers.LockType.NO_LOCK);
+        return ((IServer) EntityServerProxy.getServer(new QName(RETAIL, entity))).load((IEntityKey) key,
+                        LockType.NO_LOCK);
     }
 
     @Test
@@ -131,35 +151,33 @@ class DBUpgradeManagerTest extends DatabaseTest
     {
         oldTable("com/lorvemex/mfc/activityLogEntry/upgradeMappings/ActivityLogEntry_1_11.xml", "1.4");
         update("ALTER TABLE ActivityLog MODIFY XML LONGTEXT NOT NULL");
-        com.lorvemex.mfc.activityLogEntry.ActivityLogEntry entry = new com.lorvemex.mfc.activityLogEntry.ActivityLogEntry();
+        ActivityLogEntry entry = new ActivityLogEntry();
         entry.setDescription("Old entry");
-        update("INSERT INTO ActivityLog (ID, Entry_Id, XML) VALUES (?, ?, ?)", StringUtils.getUUID(), entry.getEntryId(),
-                        mfcXML(entry));
+        update("INSERT INTO ActivityLog (ID, Entry_Id, XML) VALUES ('1', ?, ?)", entry.getEntryId(), mfcXML(entry));
 
         DBUpgradeManager.upgradeAll();
 
         assertEquals("1.15", version("activityLogEntry"));
         assertEquals("Entry_Entity_Name,Entry_Type,Entry_Date", index("ActivityLog", "ActivityLogEntityIndex"));
-        assertEquals("Transaction_Kind,Entry_Entity_Name,Entry_Date", index("ActivityLog", "ActivityLogTransKindIndex"));
+        assertEquals("Transaction_Kind,Entry_Entity_Name,Entry_Date",
+                        index("ActivityLog", "ActivityLogTransKindIndex"));
         assertEquals("longblob|YES", column("ActivityLog", "XML_Compressed"));
         assertEquals("longtext|YES", column("ActivityLog", "XML"));
-        assertEquals("Old entry", ((com.lorvemex.mfc.activityLogEntry.ActivityLogEntry) load("activityLogEntry",
-                        entry.getKey())).getDescription());
+        assertEquals("Old entry", ((ActivityLogEntry) load("activityLogEntry", entry.getKey())).getDescription());
     }
 
     @Test
     void deviceVersionsFrom1_0() throws Exception
     {
         oldTable("com/lorvemex/mfc/device/version/upgrades/DeviceVersion_1.0.xml", "1.0");
-        update("INSERT INTO DeviceVersions (ID, Device_Id, Application_Id, XML) VALUES (?, 'D1', 'POS', '<x/>')",
-                        StringUtils.getUUID());
+        update("INSERT INTO DeviceVersions (ID, Device_Id, Application_Id, XML) VALUES ('1', 'D1', 'POS', '<x/>')");
 
         DBUpgradeManager.upgradeAll();
 
         assertEquals("1.1", version("deviceVersion"));
         assertEquals("datetime(3)|NO", column("DeviceVersions", "Calendar_Date"));
         assertEquals("Device_Id,Application_Id,Calendar_Date", index("DeviceVersions", "DeviceVersionsKeyIndex"));
-        java.time.LocalDate yesterday = java.time.LocalDate.now().minusDays(1);
+        LocalDate yesterday = LocalDate.now().minusDays(1);
         assertEquals(yesterday.toString(), value("SELECT DATE(Calendar_Date) FROM DeviceVersions"));
     }
 
@@ -184,9 +202,9 @@ class DBUpgradeManagerTest extends DatabaseTest
     void menusFrom6_11() throws Exception
     {
         oldTable("com/lorvemex/mfc/menu/upgrades/Menu_6_11.xml", "6.11");
-        com.lorvemex.mfc.menu.Menu menu = new com.lorvemex.mfc.menu.Menu();
+        Menu menu = new Menu();
         menu.setMenuId("M1");
-        menu.setMenuCatagory(com.lorvemex.mfc.menu.MenuCategory.HOSPITALITY);
+        menu.setMenuCatagory(MenuCategory.HOSPITALITY);
         update("INSERT INTO Menus (ID, Menu_Id, XML) VALUES (?, 'M1', ?)", "1",
                         XMLSerializerUtil.getInstance().getXML(menu));
 
@@ -213,12 +231,12 @@ class DBUpgradeManagerTest extends DatabaseTest
     void rolesFrom2_11() throws Exception
     {
         oldTable("com/lorvemex/mfc/role/upgrade/mapping/Role_2_11.xml", "2.11");
-        com.lorvemex.mfc.role.Role role = new com.lorvemex.mfc.role.Role();
+        Role role = new Role();
         role.setRoleId("R1");
         role.setDescription("Manager");
         role.setAuthorisationLevel(95);
-        role.getPrivileges().add(new com.lorvemex.mfc.role.Privilege("lorvemex.pos.EmployeeTransactionAllowed"));
-        role.getUserDefinedPrivileges().add(new com.lorvemex.mfc.role.PrivilegeKey("u.x"));
+        role.getPrivileges().add(new Privilege("lorvemex.pos.EmployeeTransactionAllowed"));
+        role.getUserDefinedPrivileges().add(new PrivilegeKey("u.x"));
         update("INSERT INTO Roles (ID, Role_Id, Group_Type, Group_Id, Group_Hierarchy_Id, Description,"
                         + " Authorisation_Level, XML) VALUES (?, 'R1', '-', '-', '-', 'Manager', 95, ?)", "1",
                         XMLSerializerUtil.getInstance().getXML(role));
@@ -239,8 +257,7 @@ class DBUpgradeManagerTest extends DatabaseTest
             assertTrue(privileges.contains(added), added);
         }
         assertFalse(privileges.contains("lorvemex.safeCashManagement.AllowSessionSelection"));
-        com.lorvemex.mfc.role.IRole loaded = (com.lorvemex.mfc.role.IRole) load("role",
-                        new com.lorvemex.mfc.role.RoleKey("R1", new com.lorvemex.core.group.GroupKey()));
+        IRole loaded = (IRole) load("role", new RoleKey("R1", new GroupKey()));
         assertEquals(privileges.size(), loaded.getPrivileges().size());
     }
 
@@ -248,10 +265,10 @@ class DBUpgradeManagerTest extends DatabaseTest
     void rolesFrom2_19_1RunOnlyTheLaterUpgrades() throws Exception
     {
         oldTable("com/lorvemex/mfc/role/upgrade/mapping/Role_2_19_1.xml", "2.19.1");
-        com.lorvemex.mfc.role.Role role = new com.lorvemex.mfc.role.Role();
+        Role role = new Role();
         role.setRoleId("R1");
-        role.getPrivileges().add(new com.lorvemex.mfc.role.Privilege("lorvemex.pos.EmployeeTransactionAllowed"));
-        role.getPrivileges().add(new com.lorvemex.mfc.role.Privilege("lorvemex.cashManagement.AllowStoreChange"));
+        role.getPrivileges().add(new Privilege("lorvemex.pos.EmployeeTransactionAllowed"));
+        role.getPrivileges().add(new Privilege("lorvemex.cashManagement.AllowStoreChange"));
         update("INSERT INTO Roles (ID, Role_Id, Group_Type, Group_Id, Group_Hierarchy_Id, XML)"
                         + " VALUES (?, 'R1', '-', '-', '-', ?)", "1", XMLSerializerUtil.getInstance().getXML(role));
 
@@ -267,7 +284,7 @@ class DBUpgradeManagerTest extends DatabaseTest
     void userTemplatesFrom1_0() throws Exception
     {
         oldTable("mappings/UserTemplate.xml", "1.0");
-        com.lorvemex.mfc.user.UserTemplate template = new com.lorvemex.mfc.user.UserTemplate();
+        UserTemplate template = new UserTemplate();
         template.setTemplateId("T1");
         template.setDescription("Cashiers");
         update("INSERT INTO UserTemplates (ID, Template_Id, Description, XML) VALUES (?, 'T1', 'Cashiers', ?)", "1",
@@ -277,8 +294,7 @@ class DBUpgradeManagerTest extends DatabaseTest
 
         assertEquals("1.2", version("userTemplate"));
         assertTrue(value("SELECT XML FROM UserTemplates").contains(RETAIL));
-        assertEquals("Cashiers", ((com.lorvemex.mfc.user.UserTemplate) load("userTemplate",
-                        new com.lorvemex.mfc.user.UserTemplateKey("T1"))).getDescription());
+        assertEquals("Cashiers", ((UserTemplate) load("userTemplate", new UserTemplateKey("T1"))).getDescription());
     }
 
     @Test
@@ -286,20 +302,18 @@ class DBUpgradeManagerTest extends DatabaseTest
     {
         oldTable("com/lorvemex/mfc/user/emailAccountSettings/upgrade/mappings/EmailAccountSettings_1_6.xml", "1.6");
         update("INSERT INTO EmailAccountSettings (ID, User_Id, Email_Address, Account_Display_Name, Check_On_Login,"
-                        + " Check_In_Background, Status, Status_Details, Last_Sent) VALUES (?, 'U1', 'u1@example.com', 'Work',"
-                        + " 1, 0, 'SUSPENDED', '-', ?)", "1", java.sql.Timestamp.valueOf("2020-01-02 03:04:05"));
+                        + " Check_In_Background, Status, Status_Details, Last_Sent)"
+                        + " VALUES (?, 'U1', 'u1@example.com', 'Work', 1, 0, 'SUSPENDED', '-', ?)", "1",
+                        Timestamp.valueOf("2020-01-02 03:04:05"));
 
         DBUpgradeManager.upgradeAll();
 
         assertEquals("1.7", version("emailAccountSettings"));
-        com.lorvemex.mfc.user.emailAccountSettings.IEmailAccountSettings settings =
-                        (com.lorvemex.mfc.user.emailAccountSettings.IEmailAccountSettings) load("emailAccountSettings",
-                                        new com.lorvemex.mfc.user.emailAccountSettings.EmailAccountSettingsKey("U1",
-                                                        "u1@example.com"));
+        IEmailAccountSettings settings = (IEmailAccountSettings) load("emailAccountSettings",
+                        new EmailAccountSettingsKey("U1", "u1@example.com"));
         assertEquals("Work", settings.getAccountDisplayName());
         assertTrue(settings.getCheckOnLogin());
-        assertEquals(com.lorvemex.mfc.user.emailAccountSettings.EmailAccountSettingsStatus.SUSPENDED,
-                        settings.getStatus());
-        assertEquals(java.sql.Timestamp.valueOf("2020-01-02 03:04:05").getTime(), settings.getLastSent().getTime());
+        assertEquals(EmailAccountSettingsStatus.SUSPENDED, settings.getStatus());
+        assertEquals(Timestamp.valueOf("2020-01-02 03:04:05").getTime(), settings.getLastSent().getTime());
     }
 }

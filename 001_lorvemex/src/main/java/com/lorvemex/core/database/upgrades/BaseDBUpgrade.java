@@ -231,8 +231,8 @@ public abstract class BaseDBUpgrade
         }
         catch (Exception e)
         {
-            throw new DatabaseException("FailedToUpdate", "Failed to extract columns of " + entityMapping.getTableName(),
-                            e);
+            throw new DatabaseException("FailedToUpdate", "Failed to extract columns of "
+                            + entityMapping.getTableName(), e);
         }
         finally
         {
