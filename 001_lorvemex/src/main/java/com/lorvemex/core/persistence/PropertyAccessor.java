@@ -73,7 +73,7 @@ public final class PropertyAccessor
             Object next = read(field, current);
             if (next == null)
             {
-                next = instantiate(field);
+                next = instantiate(current, field);
                 write(field, current, next);
             }
             current = next;
@@ -92,6 +92,32 @@ public final class PropertyAccessor
             throw new IllegalArgumentException("No property " + last + " in " + current.getClass());
         }
         write(field, current, convert(value, field.getType()));
+    }
+
+    /**
+     * Get the type of a property path of a class: the return type of each getter, else the type of the field.
+     *
+     * @param type
+     *            The class.
+     * @param path
+     *            The dotted path.
+     * @return The type, or null if the path names no property.
+     */
+    public static Class<?> getType(Class<?> type, String path)
+    {
+        for (String segment : path.split("\\."))
+        {
+            String suffix = Character.toUpperCase(segment.charAt(0)) + segment.substring(1);
+            Method getter = findGetter(type, "get" + suffix);
+            getter = getter == null ? findGetter(type, "is" + suffix) : getter;
+            Field field = getter == null ? findField(type, segment) : null;
+            if (getter == null && field == null)
+            {
+                return null;
+            }
+            type = getter != null ? getter.getReturnType() : field.getType();
+        }
+        return type;
     }
 
     private static Object getProperty(Object bean, String name)
@@ -185,13 +211,19 @@ public final class PropertyAccessor
         }
     }
 
-    private static Object instantiate(Field field)
+    // A field of an interface type takes the class of the value its getter makes (as a key makes its empty parts).
+    private static Object instantiate(Object bean, Field field)
     {
         Class<?> type = field.getType();
         XmlElement element = field.getAnnotation(XmlElement.class);
         if (element != null && element.type() != XmlElement.DEFAULT.class)
         {
             type = element.type();
+        }
+        else if (type.isInterface())
+        {
+            Object made = getProperty(bean, field.getName());
+            type = made != null ? made.getClass() : type;
         }
         try
         {
