@@ -3,9 +3,12 @@ package com.lorvemex.core.database.upgrades;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lorvemex.core.Version;
+import com.lorvemex.core.cryptography.CryptographyUtils;
+import com.lorvemex.core.database.DatabaseException;
 import com.lorvemex.core.database.WrappedDBConnection;
 import com.lorvemex.core.database.schema.SchemaManager;
 import com.lorvemex.core.entities.IEntityKey;
@@ -17,13 +20,18 @@ import com.lorvemex.core.servers.LockType;
 import com.lorvemex.core.xml.XMLDeserializerUtil;
 import com.lorvemex.core.xml.XMLSerializerUtil;
 import com.lorvemex.mfc.activityLogEntry.ActivityLogEntry;
+import com.lorvemex.mfc.location.LocationKey;
 import com.lorvemex.mfc.menu.Menu;
 import com.lorvemex.mfc.menu.MenuCategory;
+import com.lorvemex.mfc.name.Name;
 import com.lorvemex.mfc.role.IRole;
 import com.lorvemex.mfc.role.Privilege;
 import com.lorvemex.mfc.role.PrivilegeKey;
 import com.lorvemex.mfc.role.Role;
 import com.lorvemex.mfc.role.RoleKey;
+import com.lorvemex.mfc.user.IUser;
+import com.lorvemex.mfc.user.User;
+import com.lorvemex.mfc.user.UserKey;
 import com.lorvemex.mfc.user.UserTemplate;
 import com.lorvemex.mfc.user.UserTemplateKey;
 import com.lorvemex.mfc.user.emailAccountSettings.EmailAccountSettingsKey;
@@ -147,6 +155,21 @@ class DBUpgradeManagerTest extends DatabaseTest
     }
 
     @Test
+    void accountCredentialsFrom1_0() throws Exception
+    {
+        oldTable("com/lorvemex/mfc/accountCredentials/upgrades/AccountCredentials_1_0.xml", "1.0");
+        update("INSERT INTO AccountCredentials (ID, Account_Credentials_Id, XML) VALUES ('1', 'A1', '<x/>')");
+
+        DBUpgradeManager.upgradeAll();
+
+        assertEquals("1.3", version("accountCredentials"));
+        assertEquals(List.of(), rows("SELECT ID FROM AccountCredentials"));
+        assertEquals("varchar(20)|YES", column("AccountCredentials", "Device_Id"));
+        assertEquals("Account_Credentials_Id,Location_Id,Device_Id", index("AccountCredentials",
+                        "AccountCredentialsKeyIdx"));
+    }
+
+    @Test
     void activityLogFrom1_4() throws Exception
     {
         oldTable("com/lorvemex/mfc/activityLogEntry/upgradeMappings/ActivityLogEntry_1_11.xml", "1.4");
@@ -196,6 +219,42 @@ class DBUpgradeManagerTest extends DatabaseTest
         assertEquals(List.of("G1|F1|-", "G2|-|-"),
                         rows("SELECT Group_Id, Fascia_Id, Ext_Reference_Id FROM Groups ORDER BY Group_Id"));
         assertEquals("varchar(100)|YES", column("Groups", "Ext_Reference_Id"));
+    }
+
+    @Test
+    void locationsFrom2_2() throws Exception
+    {
+        oldTable("com/lorvemex/mfc/location/upgrade/Location_2_6.xml", "2.2");
+        update("INSERT INTO Locations (ID, Location_Id, Location_Type, XML) VALUES ('1', 'L1', 'Shop', ?)",
+                        "<mfc:store xmlns:mfc='http://www.lorvemex.com/mfc'><mfc:locationId>L1</mfc:locationId>"
+                                        + "<mfc:isLive>true</mfc:isLive><mfc:priceGroupId groupTypeId='PRICE'"
+                                        + " groupHierarchyId='H' variantGroupId='V' variantGroupTypeId='VT'"
+                                        + " variantGroupHierarchyId='VH'>P1</mfc:priceGroupId></mfc:store>");
+        update("INSERT INTO Locations (ID, Location_Id, Location_Type, XML) VALUES ('2', 'L2', 'Warehouse', ?)",
+                        "<retail:location xmlns:retail='" + RETAIL + "'><retail:locationId>L2</retail:locationId>"
+                                        + "</retail:location>");
+        update("INSERT INTO LocationSafes (Location_Id, Safe_Id) VALUES ('L1', 'S1')");
+
+        DBUpgradeManager.upgradeAll();
+
+        assertEquals("2.13.2", version("location"));
+        assertEquals(List.of("L1|1|P1|PRICE|H|V|VT|VH", "L2|null|-|-|-|-|-|-"), rows("SELECT Location_Id, Is_Live,"
+                        + " Price_Group_Id, Price_Group_Type_Id, Price_Group_Hierarchy_Id, Price_Variant_Group_Id,"
+                        + " Price_Variant_Group_Type_Id, Price_Variant_Group_Hierarchy_Id FROM Locations ORDER BY ID"));
+        assertEquals("1|S1", value("SELECT ID, Safe_Id FROM LocationSafes"));
+        assertEquals("Branch_Number", index("Locations", "LocationsBranchIndex"));
+    }
+
+    @Test
+    void locationsWithStoresStayAt2_12() throws Exception
+    {
+        oldTable("com/lorvemex/mfc/location/upgrade/Location_2_8.xml", "2.12");
+        update("INSERT INTO Locations (ID, Location_Id, Location_Type, XML) VALUES ('1', 'S1', 'store', '<x/>')");
+
+        assertThrows(DatabaseException.class, DBUpgradeManager::upgradeAll);
+
+        assertEquals("2.12", version("location"));
+        assertNull(index("Locations", "LocationsBranchIndex"));
     }
 
     @Test
@@ -278,6 +337,35 @@ class DBUpgradeManagerTest extends DatabaseTest
                         "lorvemex.safeCashManagement.AllowSessionSelection",
                         "lorvemex.terminalCashManagement.AllowSessionSelection"),
                         rows("SELECT Privilege_Id FROM RoleProcessPrivileges ORDER BY Privilege_Id"));
+    }
+
+    @Test
+    void usersFrom4_7() throws Exception
+    {
+        oldTable("com/lorvemex/mfc/user/upgradeMappings/User_4_16.xml", "4.7");
+        User user = new User();
+        user.setUserId("U1");
+        Name name = new Name();
+        name.setForename("Jo");
+        name.setSurname("Smith");
+        user.setUserName(name);
+        user.setPassword("secret");
+        user.setDisabled(true);
+        user.setSingleSignOnUserId("sso1");
+        user.setAssociatedLocations(List.of(new LocationKey("L1")));
+        String xml = XMLSerializerUtil.getInstance().getXML(user).replace("</retail:user>",
+                        "<retail:userCardNumber>4111</retail:userCardNumber></retail:user>");
+        update("INSERT INTO Users (ID, User_Id, Surname, Forename, XML) VALUES ('1', 'U1', 'Smith', 'Jo', ?)", xml);
+
+        DBUpgradeManager.upgradeAll();
+
+        assertEquals("4.35.4", version("user"));
+        assertEquals("SMITH|JO|1|sso1|4111", value("SELECT Surname_Index, Forename_Index, Disabled,"
+                        + " Single_Sign_On_User_Id, Card_PAN FROM Users"));
+        assertEquals("varchar(100)|YES", column("Users", "Forename_Index"));
+        assertEquals(List.of("1|L1"), rows("SELECT ID, Location_Id FROM UserLocationRestrictions"));
+        IUser loaded = (IUser) load("user", new UserKey("U1"));
+        assertTrue(CryptographyUtils.authenticatePassword(loaded.getPassword(), "U1"));
     }
 
     @Test

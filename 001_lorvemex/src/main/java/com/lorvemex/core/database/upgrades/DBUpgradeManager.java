@@ -4,6 +4,7 @@ import com.lorvemex.core.IVersion;
 import com.lorvemex.core.Version;
 import com.lorvemex.core.database.DataAccessContext;
 import com.lorvemex.core.database.DatabaseException;
+import com.lorvemex.core.database.DatabaseUtils;
 import com.lorvemex.core.database.IDBConnection;
 import com.lorvemex.core.database.IDataAccessSession;
 import com.lorvemex.core.database.IDataAccessTransaction;
@@ -95,7 +96,7 @@ public final class DBUpgradeManager
         }
         finally
         {
-            session.close();
+            DatabaseUtils.safeClose(session);
         }
     }
 
