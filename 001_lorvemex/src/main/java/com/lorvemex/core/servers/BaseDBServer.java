@@ -195,7 +195,7 @@ public class BaseDBServer<K extends IEntityKey, E extends IEntity & IKeyedEntity
 
     /**
      * Run work in a transaction of the thread's session, opening the session for it when none is open. The
-     * transaction is rolled back when the work fails.
+     * transaction is rolled back when the work fails, but not when it only finds no record.
      *
      * @param work
      *            The work.
@@ -215,6 +215,13 @@ public class BaseDBServer<K extends IEntityKey, E extends IEntity & IKeyedEntity
             try
             {
                 result = work.run(session);
+            }
+            catch (NoSuchRecordException e)
+            {
+                // Finding no record changes nothing, so the caller's transaction may go on (as when a load
+                // that misses is followed by an insert).
+                transaction.commit();
+                throw e;
             }
             catch (DatabaseException | RuntimeException e)
             {
