@@ -114,13 +114,14 @@ public final class PropertyRegistry
 
     /**
      * The folder of the data that the application's parts share; the same folder as
-     * {@link #getApplicationDataHome()}.
+     * {@link #getApplicationDataHome()}, ending in a separator, so that a path within it can be appended.
      *
      * @return The folder's path.
      */
     public static String getApplicationCommonDataHome()
     {
-        return getApplicationDataHome();
+        String home = getApplicationDataHome();
+        return home.endsWith(File.separator) ? home : home + File.separator;
     }
 
     /**
