@@ -1,0 +1,33 @@
+package com.lorvemex.commonUI.file.repository;
+
+/**
+ * Hands out the handlers of the file repositories.
+ */
+public final class FileRepositoryHandlerFactory
+{
+    private static final FileRepositoryHandlerFactory INSTANCE = new FileRepositoryHandlerFactory();
+
+    private FileRepositoryHandlerFactory()
+    {
+    }
+
+    /**
+     * @return The factory.
+     */
+    public static FileRepositoryHandlerFactory getInstance()
+    {
+        return INSTANCE;
+    }
+
+    /**
+     * Get the handler of a repository.
+     *
+     * @param repositoryName
+     *            The name of the repository, or null for the default repository.
+     * @return The handler.
+     */
+    public IFileRepositoryHandler getHandlerForRepository(String repositoryName)
+    {
+        return new FolderFileRepositoryHandler(repositoryName);
+    }
+}
