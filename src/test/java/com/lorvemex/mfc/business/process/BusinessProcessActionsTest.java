@@ -81,9 +81,9 @@ class BusinessProcessActionsTest extends ScriptTest
         server(BusinessProcess.ENTITY_QNAME).save((BusinessProcess) xml("<core:businessProcess" + NS
             + "><core:processId>ORDER</core:processId><core:activity><core:activityId>A1</core:activityId><core:name>Take order</core:name>"
             + "<core:activityType><core:activityTypeId>UI</core:activityTypeId></core:activityType></core:activity></core:businessProcess>"));
-        String processData = ("<core:businessProcessData" + NS + "><core:processId>ORDER</core:processId><core:processInstanceId>I1</core:processInstanceId>"
+        String processData = "<core:businessProcessData" + NS + "><core:processId>ORDER</core:processId><core:processInstanceId>I1</core:processInstanceId>"
             + "<core:taskData><core:initiator>U1</core:initiator></core:taskData><core:call><core:calleeBPInstance><retail:id>I1</retail:id></core:calleeBPInstance>"
-            + "<core:callerBPInstance><retail:id>I0</retail:id></core:callerBPInstance><core:callType>SYNC</core:callType></core:call></core:businessProcessData>");
+            + "<core:callerBPInstance><retail:id>I0</retail:id></core:callerBPInstance><core:callType>SYNC</core:callType></core:call></core:businessProcessData>";
 
         // Without a process id nothing is recorded
         assertTrue(record("PROCESS_START").contains("RecordBusinessProcessHistoryAction: Invalid"));
@@ -112,7 +112,7 @@ class BusinessProcessActionsTest extends ScriptTest
         assertEquals("com.example.TakeOrder", activities.get(0).getData().get("activityType"));
         // The data as the activity started (INPUT) and as it ended (OUTPUT)
         assertEquals(2, server(BPActivityData.ENTITY_QNAME).listAll(null).size());
-        // The history row of the activity end holds the outcome; the process rows hold the starting user
+        // The activity end holds its outcome; every event holds the task's initiator as its user
         List<IKeyedListElement> history = server(BusinessProcessHistory.ENTITY_QNAME).listAll(null);
         assertTrue(history.stream().anyMatch(row -> "ACTIVITY_END".equals(row.getData().get("eventType")) && "Done".equals(row.getData().get("outcome"))));
         assertTrue(history.stream().allMatch(row -> "U1".equals(row.getData().get("userId"))));
