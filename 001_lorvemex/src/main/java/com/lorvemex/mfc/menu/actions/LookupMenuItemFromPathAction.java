@@ -32,7 +32,7 @@ import com.lorvemex.mfc.menu.MenuDataTypes;
     @Input (name = "lorvemex.coreUI.menu.Menu", type = IMenu.class, required = true)
 })
 @Outputs( { 
-    @Output (name = "lorvemex.coreUI.menu.MenuItem", type = IMenuItem.class) })
+    @Output (name = "lorvemex.mfc.menu.MenuItem", type = IMenuItem.class) })
 @Outcomes({ "Success" })
 public class LookupMenuItemFromPathAction implements IUIAction
 {

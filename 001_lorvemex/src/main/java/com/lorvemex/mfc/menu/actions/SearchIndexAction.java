@@ -55,7 +55,8 @@ import org.apache.lucene.store.FSDirectory;
  */
 @Inputs( { @Input(name = "lorvemex.search.Expression", type = String.class, required = true),
 		   @Input(name = "lorvemex.search.IndexName", type = String.class, required = true),
-		   @Input(name = "lorvemex.search.IndexDirectoryName", type = String.class)
+		   @Input(name = "lorvemex.search.IndexDirectoryName", type = String.class),
+		   @Input(name = "lorvemex.mfc.menu.Menu", type = IMenu.class, required = true)
 })
 @Outputs(@Output(name = "lorvemex.coreUI.List", type = List.class))
 @Outcomes( { "Success"})
