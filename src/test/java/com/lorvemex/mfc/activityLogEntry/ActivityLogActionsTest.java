@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lorvemex.core.servers.EntityServerProxy;
+import com.lorvemex.mfc.costCentre.CostCentre;
+import com.lorvemex.mfc.transaction.IEntityAmendmentTransaction;
+import com.lorvemex.mfc.user.UserKey;
 import com.lorvemex.mfc.transaction.EntityCreationTransaction;
 import com.lorvemex.test.ScriptTest;
 
@@ -13,7 +16,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * A1: the activity log listed and checked by entity, type and dates through the script runner.
+ * A1: the activity log written, listed and checked by entity, type and dates through the script runner.
  */
 class ActivityLogActionsTest extends ScriptTest
 {
@@ -22,7 +25,7 @@ class ActivityLogActionsTest extends ScriptTest
     @Override
     protected String[] tables()
     {
-        return new String[] { "ActivityLog" };
+        return new String[] { "ActivityLog", "CostCentres" };
     }
 
     private static void entry(String entity, ActivityLogEntryType type, String date) throws Exception
@@ -62,5 +65,28 @@ class ActivityLogActionsTest extends ScriptTest
         List<IActivityLogEntry> list = (List<IActivityLogEntry>) data("lorvemex.coreUI.List");
         assertEquals(1, list.size());
         assertEquals(ActivityLogEntryType.UPDATE, list.get(0).getEntryType());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void writtenEntriesDescribeTheChangeOfTheirEntity() throws Exception
+    {
+        CostCentre centre = new CostCentre();
+        centre.setCostCentreId("CC1");
+        centre.setName("Bakery");
+        EntityServerProxy.getServer(CostCentre.ENTITY_QNAME).save(centre);
+        centre.setName("Bread");
+        run("""
+            [{"action": "%1$sWriteActivityLogAction",
+              "data": [{"type": "lorvemex.coreUI.Entity", "data": %2$s}, {"type": "lorvemex.mfc.UserKey", "data": %3$s},
+                       {"type": "lorvemex.coreUI.Message", "data": "Cost centre ${lorvemex.coreUI.Entity.name} changed"}]},
+             {"action": "%1$sListActivityLogEntriesAction",
+              "data": [{"type": "lorvemex.maintenance.activityLog.EntryEntityName", "data": "costCentre"},
+                       {"type": "lorvemex.maintenance.activityLog.EntryType", "data": "UPDATE"}]}]
+            """.formatted(ACTIONS, xml(centre), xml(new UserKey("U1"))));
+        IActivityLogEntry entry = ((List<IActivityLogEntry>) data("lorvemex.coreUI.List")).get(0);
+        assertEquals("Cost centre Bread changed", entry.getDescription());
+        assertEquals(new UserKey("U1"), entry.getUserKey());
+        assertTrue(((IEntityAmendmentTransaction) entry.getTransaction()).getOldEntityXML().contains("Bakery"));
     }
 }

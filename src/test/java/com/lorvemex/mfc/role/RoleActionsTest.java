@@ -5,17 +5,20 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.lorvemex.core.database.list.ListElement;
 import com.lorvemex.core.group.GroupKey;
 import com.lorvemex.core.servers.EntityServerProxy;
+import com.lorvemex.core.signOn.IPrivilegeValue;
 import com.lorvemex.mfc.user.User;
 import com.lorvemex.test.ScriptTest;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
 /**
- * A15: the highest role of a user and the roles list with the user's roles selected, through the script runner.
+ * A15: the highest role of a user, the roles list with the user's roles selected and the levels of the user's
+ * privileges, through the script runner.
  */
 class RoleActionsTest extends ScriptTest
 {
@@ -26,8 +29,8 @@ class RoleActionsTest extends ScriptTest
     }
 
     @Test
-    @SuppressWarnings("rawtypes")
-    void highestRoleAndSelectedRoles() throws Exception
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    void highestRoleSelectedRolesAndPrivilegeLevels() throws Exception
     {
         GroupKey all = new GroupKey("region", "All", "H");
         for (String[] role : new String[][] { { "CLERK", "Clerk", "10" }, { "ADMIN", "Admin", "90" }, { "AUDIT", "Audit", "50" } })
@@ -37,6 +40,8 @@ class RoleActionsTest extends ScriptTest
             entity.setGroupKey(all);
             entity.setDescription(role[1]);
             entity.setAuthorisationLevel(Integer.parseInt(role[2]));
+            entity.getPrivileges().add(new Privilege("p.sell"));
+            entity.getPrivileges().add(new Privilege(role[0].equals("AUDIT") ? "p.audit" : "x.other"));
             EntityServerProxy.getServer(Role.ENTITY_QNAME).save(entity);
         }
         User user = new User();
@@ -44,7 +49,9 @@ class RoleActionsTest extends ScriptTest
         user.setRoles(Set.of(new RoleKey("CLERK", all), new RoleKey("AUDIT", all), new RoleKey("GONE", all)));
         run("""
             [{"action": "com.lorvemex.mfc.role.actions.LoadHighestRoleAction", "data": [{"type": "lorvemex.mfc.User", "data": %1$s}]},
-             {"action": "com.lorvemex.mfc.role.actions.ListRolesAction", "data": [{"type": "lorvemex.coreUI.Entity", "data": %1$s}]}]
+             {"action": "com.lorvemex.mfc.role.actions.ListRolesAction", "data": [{"type": "lorvemex.coreUI.Entity", "data": %1$s}]},
+             {"action": "com.lorvemex.mfc.role.actions.LoadPrivilegeLevelsAction",
+              "data": [{"type": "lorvemex.coreUI.User", "data": %1$s}, {"type": "lorvemex.coreUI.PrivilegeIdPrefix", "data": "p."}]}]
             """.formatted(xml(user)));
         assertEquals("Audit", ((IRole) data("lorvemex.mfc.Role")).getDescription());
         List<String> selected = new ArrayList<String>();
@@ -53,5 +60,9 @@ class RoleActionsTest extends ScriptTest
             selected.add(((ListElement) element).getDescription() + "=" + ((ListElement) element).isSelected());
         }
         assertEquals(List.of("Admin=false", "Audit=true", "Clerk=true"), selected);
+        // each privilege of the prefix at the highest level of the user's roles that hold it
+        Map<String, IPrivilegeValue> levels = (Map<String, IPrivilegeValue>) data("lorvemex.coreUI.Map");
+        assertEquals(Set.of("p.sell", "p.audit"), levels.keySet());
+        assertEquals(50, levels.get("p.sell").getPrivilegeLevel());
     }
 }
