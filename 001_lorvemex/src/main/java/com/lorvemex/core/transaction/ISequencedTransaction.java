@@ -1,5 +1,7 @@
 package com.lorvemex.core.transaction;
 
+import com.lorvemex.core.entities.PropertyValidationException;
+
 /**
  * A transaction numbered in sequence by its source, on a topic.
  */
@@ -32,4 +34,44 @@ public interface ISequencedTransaction extends ITransaction
      * @return The sequence number.
      */
     public long getSequenceNumber();
+
+    /**
+     * Set the source of the transaction.
+     *
+     * @param source
+     *            The source.
+     * @throws PropertyValidationException
+     *             If the value is invalid.
+     */
+    public void setSource(String source) throws PropertyValidationException;
+
+    /**
+     * Set the application at the source that made the transaction.
+     *
+     * @param sourceApplication
+     *            The source application.
+     * @throws PropertyValidationException
+     *             If the value is invalid.
+     */
+    public void setSourceApplication(String sourceApplication) throws PropertyValidationException;
+
+    /**
+     * Set the topic of the transaction.
+     *
+     * @param topic
+     *            The topic.
+     * @throws PropertyValidationException
+     *             If the value is invalid.
+     */
+    public void setTopic(String topic) throws PropertyValidationException;
+
+    /**
+     * Set the number of the transaction in the sequence of its source.
+     *
+     * @param sequenceNumber
+     *            The sequence number.
+     * @throws PropertyValidationException
+     *             If the value is invalid.
+     */
+    public void setSequenceNumber(long sequenceNumber) throws PropertyValidationException;
 }

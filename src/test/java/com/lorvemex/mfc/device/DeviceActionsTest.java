@@ -1,0 +1,90 @@
+package com.lorvemex.mfc.device;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.lorvemex.test.ScriptTest;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * A8: the device actions through the script runner.
+ */
+class DeviceActionsTest extends ScriptTest
+{
+    private static final String DEVICE = "com.lorvemex.mfc.device.";
+
+    private static final String STATUS = "com.lorvemex.mfc.device.status.actions.";
+
+    @Override
+    protected String[] tables()
+    {
+        return new String[] { "Devices", "Users", "UserRoles", "Roles", "SequenceNumbers" };
+    }
+
+    @Test
+    void devicesAreMadeRegisteredLoadedAndBroadcast() throws Exception
+    {
+        String printed = run("""
+            [{"action": "%1$sCheckEmptyDatabaseAction", "data": []},
+             {"action": "%1$sCreateMinimumDataAction",
+              "data": [{"type": "lorvemex.mfc.DeviceId", "data": "SERVER01"},
+                       {"type": "lorvemex.signOn.PIN", "data": "1234"},
+                       {"type": "lorvemex.signOn.UserId", "data": "ADMIN"},
+                       {"type": "lorvemex.coreUI.Privileges", "data": "MaintainUsers,ViewUsers"}]},
+             {"action": "%1$sCheckEmptyDatabaseAction", "data": []},
+             {"action": "%1$sCheckDeviceAction", "data": []},
+             {"action": "%1$sDeviceRegistrationAction", "data": [{"type": "lorvemex.mfc.DeviceId", "data": "TILL9"}]},
+             {"action": "%1$sDeviceRegistrationAction", "data": [{"type": "lorvemex.mfc.DeviceId", "data": "SERVER01"}]},
+             {"action": "%1$sCheckDeviceAction", "data": []},
+             {"action": "%1$sactions.LoadServiceDeviceAction", "data": []}]
+            """.formatted(DEVICE));
+        for (String line : new String[] { "CheckEmptyDatabaseAction: True", "CreateMinimumDataAction: Success",
+                                          "CheckEmptyDatabaseAction: False", "CheckDeviceAction: Fail",
+                                          "DeviceRegistrationAction: lorvemex.deviceRegistration.InvalidDeviceId",
+                                          "DeviceRegistrationAction: Success", "CheckDeviceAction: Success",
+                                          "LoadServiceDeviceAction: Success" })
+        {
+            assertTrue(printed.contains(line), line + " in " + printed);
+            printed = printed.substring(printed.indexOf(line));
+        }
+        assertEquals("SERVER01", ((IDevice) data("lorvemex.mfc.Device")).getDeviceId());
+
+        Path messages = Files.createTempDirectory("monitor");
+        Process monitor = DeviceStatusListenerTest.startMonitor(messages);
+        try
+        {
+            printed = run("""
+                [{"action": "%1$sCreateDeviceVersionAction",
+                  "data": [{"type": "lorvemex.coreUI.DeviceId", "data": "TILL1"},
+                           {"type": "lorvemex.coreUI.ApplicationId", "data": "POS"},
+                           {"type": "lorvemex.coreUI.ApplicationVersion", "data": "4.35.3"},
+                           {"type": "lorvemex.coreUI.PrimaryVersionOnly", "data": true}]},
+                 {"action": "%1$sCreateDeviceStatusEventAction",
+                  "data": [{"type": "lorvemex.mfc.DeviceId", "data": "TILL1"},
+                           {"type": "lorvemex.mfc.SystemEventTypeName", "data": "DayStart"}]},
+                 {"action": "%1$sBroadcastDeviceStatusAction",
+                  "data": [{"type": "lorvemex.mfc.SystemEventTypeName", "data": "DayEnd"},
+                           {"type": "lorvemex.coreUI.ConnectedProcessId", "data": "ServerStatusMonitor"},
+                           {"type": "lorvemex.mfc.DefaultDeviceInUse", "data": false}]}]
+                """.formatted(STATUS));
+            // the device in the process data is the source of the event, before the device id
+            assertTrue(printed.contains("<retail:source>SERVER01</retail:source>"), printed);
+            assertEquals(List.of("1 DayEnd"), DeviceStatusListenerTest.received(messages));
+            String status = Files.readString(messages.resolve("0001-DeviceStatusEvents.xml"));
+            assertTrue(status.contains("<retail:source>TILL1</retail:source>"), status);
+            assertTrue(status.contains("<retail:softwareVersions><retail:softwareVersion><ns3:applicationId>POS"
+                            + "</ns3:applicationId><ns3:version>4.35.3</ns3:version></retail:softwareVersion>"
+                            + "</retail:softwareVersions>"), status);
+            assertTrue(status.contains("<retail:inUse>false</retail:inUse>"), status);
+        }
+        finally
+        {
+            monitor.destroy();
+        }
+    }
+}
