@@ -70,16 +70,20 @@ class DeviceActionsTest extends ScriptTest
                  {"action": "%1$sBroadcastDeviceStatusAction",
                   "data": [{"type": "lorvemex.mfc.SystemEventTypeName", "data": "DayEnd"},
                            {"type": "lorvemex.coreUI.ConnectedProcessId", "data": "ServerStatusMonitor"},
+                           {"type": "lorvemex.coreUI.ConnectedProcessHostId", "data": "SHOP9"},
                            {"type": "lorvemex.mfc.DefaultDeviceInUse", "data": false}]}]
                 """.formatted(STATUS));
             // the device in the process data is the source of the event, before the device id
             assertTrue(printed.contains("<retail:source>SERVER01</retail:source>"), printed);
+            // no link leads to the process on host SHOP9, so the status is sent again without the host
             assertEquals(List.of("1 DayEnd"), DeviceStatusListenerTest.received(messages));
             String status = Files.readString(messages.resolve("0001-DeviceStatusEvents.xml"));
             assertTrue(status.contains("<retail:source>TILL1</retail:source>"), status);
-            assertTrue(status.contains("<retail:softwareVersions><retail:softwareVersion><ns3:applicationId>POS"
-                            + "</ns3:applicationId><ns3:version>4.35.3</ns3:version></retail:softwareVersion>"
-                            + "</retail:softwareVersions>"), status);
+            // the primary version alone is reported
+            String versions = status.substring(status.indexOf("<retail:softwareVersions>"),
+                            status.indexOf("</retail:softwareVersions>"));
+            assertEquals(1, versions.split("<retail:softwareVersion>").length - 1, versions);
+            assertTrue(versions.contains("applicationId>POS</") && versions.contains("version>4.35.3</"), versions);
             assertTrue(status.contains("<retail:inUse>false</retail:inUse>"), status);
         }
         finally

@@ -106,7 +106,7 @@ class DeviceStatusListenerTest extends DatabaseTest
         String startUp = Files.readString(messages.resolve("0001-DeviceStatusEvents.xml"));
         assertTrue(startUp.contains("<retail:applicationId>" + APPLICATION + "</retail:applicationId>"
                         + "<retail:calendarDate>"), startUp);
-        assertTrue(startUp.contains("<ns3:applicationId>jackson-databind</ns3:applicationId>"), startUp);
+        assertTrue(startUp.contains("applicationId>jackson-databind</"), startUp);
 
         listener.contextInitialized(event);
         listener.contextDestroyed(event);
