@@ -39,7 +39,7 @@ public abstract class DatabaseTest
     }
 
     @AfterEach
-    void closeSession()
+    void closeSession() throws Exception
     {
         while (DataAccessContext.isSessionOpen())
         {

@@ -89,7 +89,14 @@ public final class DatabaseUtils
     {
         if (session != null)
         {
-            session.close();
+            try
+            {
+                session.close();
+            }
+            catch (DatabaseException e)
+            {
+                logger.log(900, "Failed to close a session", e);
+            }
         }
     }
 

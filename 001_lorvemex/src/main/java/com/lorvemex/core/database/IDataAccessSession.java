@@ -79,7 +79,10 @@ public interface IDataAccessSession extends AutoCloseable
     /**
      * Release the session. The session of a thread is closed when the last of those who opened it releases it; open
      * transactions are then rolled back.
+     *
+     * @throws DatabaseException
+     *             If the connection cannot be released.
      */
     @Override
-    public void close();
+    public void close() throws DatabaseException;
 }
