@@ -1,5 +1,6 @@
 package com.lorvemex.core.factories;
 
+import com.lorvemex.core.database.list.IKeyedListElement;
 import com.lorvemex.core.jndi.InMemoryJNDIInitialiser;
 import com.lorvemex.core.listFilters.IListFilter;
 import com.lorvemex.core.listFilters.ListFilterException;
@@ -118,7 +119,10 @@ public final class ListFilterFactory implements IListFilterDetailsListFilterFact
                 System.out.println(name + ": " + (list == null ? 0 : list.size()) + " rows");
                 for (Object row : list == null ? new ArrayList<Object>() : list)
                 {
-                    System.out.println("  " + row);
+                    IKeyedListElement<?> element = (IKeyedListElement<?>) row;
+                    Object description = element.getData().get("description");
+                    System.out.println("  " + element.getKey() + "\t"
+                                    + (description != null ? description : element.getDescription()));
                 }
             }
             catch (ListFilterException | RuntimeException e)
