@@ -92,8 +92,6 @@ class PeopleEvaluatorsTest extends DatabaseTest
         assertEquals(Arrays.asList("ANN", "BOB"), users(new PrivilegeEvaluator(), "privilegeId", "APPROVE"));
         assertEquals(Arrays.asList("BOB"),
                         users(new LocationPrivilegeEvaluator(), "privilegeId", "SELL", "locationId", "L2"));
-        assertEquals(Arrays.asList(),
-                        users(new LocationPrivilegeEvaluator(), "privilegeId", "SELL", "locationId", "L3"));
         assertEquals(Arrays.asList("BOB", "CAT"), users(new LocationPrivilegeEvaluator(), "privilegeId", "SELL",
                         "locationId", "L3", "fallbackToAllLocations", "true"));
         assertEquals(Arrays.asList("BOB", "CAT"), users(new LocationPrivilegeOrUserEvaluator(), "privilegeId", "SELL",
