@@ -819,10 +819,10 @@ public class Group implements IGroup, ITimestampedEntity
      */
     public IGroupKey getVariantGroupKey()
     {
-        // This key is built from the raw variant fields and may hold nulls. It uses the three-part
-        // GroupKey constructor, without the owning group's own parts.
-        return new GroupKey(variantGroupTypeId, variantGroupId,
-                            variantGroupHierarchyId);
+        // Built from the variant getters, so an absent part is empty whether it was set to null or
+        // to "". It uses the three-part GroupKey constructor, without the owning group's own parts.
+        return new GroupKey(getVariantGroupTypeId(), getVariantGroupId(),
+                            getVariantGroupHierarchyId());
     }
 
 

@@ -198,8 +198,7 @@ public class GroupXSLTTransformUtils
     
     boolean                       sessionOpen       = DataAccessContext.isSessionOpen();
     // Commits only if the lookup and update finish without an exception. Any exception, including
-    // DatabaseException, rolls back. safeClose runs on the session in every case, whether it was
-    // opened here or joined.
+    // DatabaseException, rolls back. Only a session opened here is closed; a joined one stays open.
     IDataAccessSession            session           = null;
     IDataAccessTransaction        transaction       = null;
     boolean                       success           = false;
@@ -280,7 +279,10 @@ public class GroupXSLTTransformUtils
         DatabaseUtils.safeRollback(transaction);
       }
       
-      DatabaseUtils.safeClose(session);
+      if (!sessionOpen)
+      {
+        DatabaseUtils.safeClose(session);
+      }
     }
   }
 
