@@ -25,4 +25,9 @@ public interface IPromptView extends IProcessView
      * @return The locale of the view's user.
      */
     public Locale getUserLocale();
+
+    /**
+     * @return The privilege manager of the view's user.
+     */
+    public Object getPrivilegeManager();
 }

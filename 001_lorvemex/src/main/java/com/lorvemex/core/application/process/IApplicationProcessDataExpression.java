@@ -11,6 +11,12 @@ public interface IApplicationProcessDataExpression extends Cloneable
     public String getExpression();
 
     /**
+     * @param expression
+     *            The expression to evaluate.
+     */
+    public void setExpression(String expression);
+
+    /**
      * @return The name of the Java interface or class that the result is converted to.
      */
     public String getJavaInterfaceName();
