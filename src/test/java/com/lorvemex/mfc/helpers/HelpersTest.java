@@ -6,9 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lorvemex.core.application.process.ApplicationProcessData;
 import com.lorvemex.core.application.process.IApplicationProcessData;
+import com.lorvemex.core.cryptography.BaseCryptographyUtils;
 import com.lorvemex.core.el.ApplicationProcessELEvaluator;
 import com.lorvemex.core.group.GroupKey;
 import com.lorvemex.core.group.IGroupKey;
+import com.lorvemex.core.index.facet.ISearchFacetKey;
+import com.lorvemex.core.index.facet.ISearchGroupHierarchyFacet;
+import com.lorvemex.core.index.facet.SearchFacetKey;
 import com.lorvemex.core.objectCache.ICacheManager;
 import com.lorvemex.coreUI.format.DataFormatter;
 import com.lorvemex.coreUI.format.IDataFormatter;
@@ -17,6 +21,9 @@ import com.lorvemex.coreUI.processes.IUIProcessRunner;
 import com.lorvemex.coreUI.prompts.IPromptView;
 import com.lorvemex.mfc.device.Device;
 import com.lorvemex.mfc.device.DeviceDataTypes;
+import com.lorvemex.mfc.facet.GroupFacetCount;
+import com.lorvemex.mfc.facets.bean.ViewFacetsDelegate;
+import com.lorvemex.mfc.group.Group;
 import com.lorvemex.mfc.group.GroupServerTest;
 import com.lorvemex.mfc.group.el.GroupFunctionMapper;
 import com.lorvemex.mfc.group.external.ExternalGroupKeyRemapper;
@@ -26,12 +33,16 @@ import com.lorvemex.mfc.menu.MenuFolderItem;
 import com.lorvemex.mfc.menu.MenuKey;
 import com.lorvemex.mfc.menu.resolver.MenuResolver;
 import com.lorvemex.mfc.services.WSInvocationClientViewDataExtractor;
+import com.lorvemex.mfc.user.util.UserXSLTTransformUtils;
 import com.lorvemex.test.DatabaseTest;
 
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 
 import javax.el.StandardELContext;
@@ -43,7 +54,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * X6: the helpers run as their callers reach them: an import stylesheet internalises groups, an EL function gives the
- * region root, a prompt's menu is resolved, a web service call reads who calls it.
+ * region root, a search UI shows group facets, a prompt's menu is resolved, a web service call reads who calls it.
  */
 class HelpersTest extends DatabaseTest
 {
@@ -81,12 +92,48 @@ class HelpersTest extends DatabaseTest
         assertTrue(imported.contains("<retail:level1GroupId>" + new ExternalGroupKeyRemapper().remap(new GroupKey("group", "EXT-ROOT", "H")).getGroupId() + "<"));
         assertNull(new ExternalGroupKeyRemapper().remap(new GroupKey("group", "EXT-2", "H")));
 
+        // an imported user's e-mail password, encrypted by the system key
+        assertEquals("secret", new String(BaseCryptographyUtils.decryptUsingSystemKey(
+            UserXSLTTransformUtils.encryptUserEmailPassword("secret")), StandardCharsets.UTF_8));
+
         // the region root through an EL function
         GroupServerTest.saveAll(false);
         ApplicationProcessELEvaluator evaluator = new ApplicationProcessELEvaluator();
         ((StandardELContext) evaluator.getContext()).getFunctionMapper().mapFunction("group", "rootId",
             new GroupFunctionMapper().resolveFunction("group", "getRegionRootGroupId"));
         assertEquals("All", evaluator.evaluateVariableOrExpression("${group:rootId()}", String.class.getName()));
+
+        // the facets a search UI shows: the child groups of the facet's root group with their counts
+        GroupFacetCount root = new GroupFacetCount();
+        root.setGroupKey(GroupServerTest.NORTH);
+        GroupFacetCount city = new GroupFacetCount();
+        Group cityGroup = new Group();
+        cityGroup.setGroupId("City");
+        cityGroup.setName("City");
+        city.setGroup(cityGroup);
+        root.addChild(city);
+        SearchFacetKey regions = new SearchFacetKey("regions");
+        ViewFacetsDelegate facets = new ViewFacetsDelegate();
+        facets.setGroupFacets(Map.of(regions, root));
+        facets.initDisplayedFacets(List.of(new ISearchGroupHierarchyFacet()
+        {
+            public ISearchFacetKey getFacetKey()
+            {
+                return regions;
+            }
+
+            public List<IGroupKey> getSelections()
+            {
+                return List.of();
+            }
+
+            public int getMaxDepth()
+            {
+                return 1;
+            }
+        }));
+        assertEquals(Map.of("groupId", "City", "groupName", "City", "hitCount", 0L),
+            facets.getGroupFacetSelections(regions).get(0).getData());
 
         // a menu resolved over the data of the prompt view and of its prompt
         IApplicationProcessData viewData = new ApplicationProcessData();
