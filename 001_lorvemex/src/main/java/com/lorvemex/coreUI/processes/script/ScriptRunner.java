@@ -23,6 +23,9 @@ import com.lorvemex.coreUI.processes.UIProcessException;
 import com.lorvemex.coreUI.processes.UIProcessRunner;
 import com.lorvemex.coreUI.views.ProcessView;
 
+import java.beans.IntrospectionException;
+import java.beans.Introspector;
+import java.beans.PropertyDescriptor;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.io.Reader;
@@ -45,6 +48,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 
 import javax.xml.bind.annotation.XmlRootElement;
 import javax.xml.namespace.QName;
@@ -369,7 +373,8 @@ public class ScriptRunner
     }
 
     /**
-     * Entities and keys as their XML, collections element by element, other values as text.
+     * Entities and keys as their XML, collections element by element, an object without a text form of its own
+     * by its properties, other values as text.
      */
     private static String format(Object value)
     {
@@ -393,6 +398,47 @@ public class ScriptRunner
                 return String.valueOf(value);
             }
         }
+        if (value != null && !value.getClass().isArray() && !value.getClass().isEnum() && !value.getClass().isSynthetic()
+                        && Object.class.equals(toStringClass(value)))
+        {
+            return properties(value);
+        }
         return String.valueOf(value);
+    }
+
+    private static Class<?> toStringClass(Object value)
+    {
+        try
+        {
+            return value.getClass().getMethod("toString").getDeclaringClass();
+        }
+        catch (NoSuchMethodException e)
+        {
+            return Object.class;
+        }
+    }
+
+    /**
+     * An object as its class name and its readable properties, each formatted.
+     */
+    private static String properties(Object value)
+    {
+        Map<String, String> properties = new TreeMap<String, String>();
+        try
+        {
+            for (PropertyDescriptor property : Introspector.getBeanInfo(value.getClass(), Object.class)
+                            .getPropertyDescriptors())
+            {
+                if (property.getReadMethod() != null)
+                {
+                    properties.put(property.getName(), format(property.getReadMethod().invoke(value)));
+                }
+            }
+        }
+        catch (IntrospectionException | ReflectiveOperationException e)
+        {
+            return String.valueOf(value);
+        }
+        return value.getClass().getSimpleName() + properties;
     }
 }
