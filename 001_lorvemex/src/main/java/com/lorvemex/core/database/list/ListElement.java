@@ -123,6 +123,6 @@ public class ListElement<K> implements IKeyedListElement<K>, Serializable
     @Override
     public String toString()
     {
-        return String.valueOf(key) + data;
+        return String.valueOf(key) + (description != null ? " \"" + description + "\"" : "") + data;
     }
 }
