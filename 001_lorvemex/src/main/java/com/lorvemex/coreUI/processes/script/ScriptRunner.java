@@ -30,6 +30,7 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.io.Reader;
 import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -44,6 +45,7 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -373,7 +375,7 @@ public class ScriptRunner
     }
 
     /**
-     * Entities and keys as their XML, collections element by element, an object without a text form of its own
+     * Entities and keys as their XML, collections and maps element by element, an object without a text form of its own
      * by its properties, other values as text.
      */
     private static String format(Object value)
@@ -386,6 +388,12 @@ public class ScriptRunner
                 elements.add(format(element));
             }
             return elements.toString();
+        }
+        if (value instanceof Map)
+        {
+            Map<Object, String> entries = new LinkedHashMap<Object, String>();
+            ((Map<?, ?>) value).forEach((key, element) -> entries.put(key, format(element)));
+            return entries.toString();
         }
         if (value != null && value.getClass().isAnnotationPresent(XmlRootElement.class))
         {
@@ -429,9 +437,10 @@ public class ScriptRunner
             for (PropertyDescriptor property : Introspector.getBeanInfo(value.getClass(), Object.class)
                             .getPropertyDescriptors())
             {
-                if (property.getReadMethod() != null)
+                Method read = property.getReadMethod();
+                if (read != null && read.trySetAccessible())
                 {
-                    properties.put(property.getName(), format(property.getReadMethod().invoke(value)));
+                    properties.put(property.getName(), format(read.invoke(value)));
                 }
             }
         }
