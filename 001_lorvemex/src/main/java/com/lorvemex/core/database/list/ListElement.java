@@ -123,6 +123,7 @@ public class ListElement<K> implements IKeyedListElement<K>, Serializable
     @Override
     public String toString()
     {
-        return String.valueOf(key) + (description != null ? " \"" + description + "\"" : "") + data;
+        return String.valueOf(key) + (description != null ? " \"" + description + "\"" : "") + (selected ? " selected" : "")
+                        + data;
     }
 }
