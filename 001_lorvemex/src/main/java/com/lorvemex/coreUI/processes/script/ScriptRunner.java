@@ -65,7 +65,8 @@ import javax.xml.namespace.QName;
  * are, dates as ISO text (2024-05-31, 2024-05-31T14:30:00) or milliseconds, enums by constant name,
  * Locale by language tag, QName as {namespace}local, entities and keys from their XML, lists from
  * JSON arrays (an element written as XML becomes its entity), arrays from JSON arrays (of text for
- * an item declared as java.lang.reflect.Array).
+ * an item declared as java.lang.reflect.Array). An entity read from its XML stays in the process
+ * data, so a later action sees what an earlier one changed in it.
  * <p>
  * Start: <code>java com.lorvemex.coreUI.processes.script.ScriptRunner script.json</code>, with the
  * application home named by -Dlorvemex.home or LORVEMEX_HOME.
@@ -198,6 +199,7 @@ public class ScriptRunner
             given.add(item.getType());
         }
         IApplicationProcessData inputData = new ApplicationProcessData();
+        Set<String> entities = new HashSet<String>();
         for (IApplicationProcessDataType type : processData)
         {
             Class<?> inputType = inputTypes.get(type.getName());
@@ -205,11 +207,19 @@ public class ScriptRunner
             if (inputType != null)
             {
                 inputData.setData(type.getName(), convert(value, inputType));
+                if (isXML(value))
+                {
+                    entities.add(type.getName());
+                }
             }
             else if (given.contains(type.getName()))
             {
                 inputData.setData(type.getName(), value);
             }
+        }
+        for (String name : entities)
+        {
+            processData.setData(name, inputData.getData(name));
         }
         IApplicationProcessData outputData = new ApplicationProcessData();
         IApplicationProcessOutcome outcome = runner.run(action, inputData, outputData);
