@@ -23,10 +23,14 @@ import com.lorvemex.coreUI.processes.UIProcessException;
 import com.lorvemex.coreUI.processes.UIProcessRunner;
 import com.lorvemex.coreUI.views.ProcessView;
 
+import java.beans.IntrospectionException;
+import java.beans.Introspector;
+import java.beans.PropertyDescriptor;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.io.Reader;
 import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -41,10 +45,12 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 
 import javax.xml.bind.annotation.XmlRootElement;
 import javax.xml.namespace.QName;
@@ -59,7 +65,8 @@ import javax.xml.namespace.QName;
  * are, dates as ISO text (2024-05-31, 2024-05-31T14:30:00) or milliseconds, enums by constant name,
  * Locale by language tag, QName as {namespace}local, entities and keys from their XML, lists from
  * JSON arrays (an element written as XML becomes its entity), arrays from JSON arrays (of text for
- * an item declared as java.lang.reflect.Array).
+ * an item declared as java.lang.reflect.Array). An entity read from its XML stays in the process
+ * data, so a later action sees what an earlier one changed in it.
  * <p>
  * Start: <code>java com.lorvemex.coreUI.processes.script.ScriptRunner script.json</code>, with the
  * application home named by -Dlorvemex.home or LORVEMEX_HOME.
@@ -192,6 +199,7 @@ public class ScriptRunner
             given.add(item.getType());
         }
         IApplicationProcessData inputData = new ApplicationProcessData();
+        Set<String> entities = new HashSet<String>();
         for (IApplicationProcessDataType type : processData)
         {
             Class<?> inputType = inputTypes.get(type.getName());
@@ -199,11 +207,19 @@ public class ScriptRunner
             if (inputType != null)
             {
                 inputData.setData(type.getName(), convert(value, inputType));
+                if (isXML(value))
+                {
+                    entities.add(type.getName());
+                }
             }
             else if (given.contains(type.getName()))
             {
                 inputData.setData(type.getName(), value);
             }
+        }
+        for (String name : entities)
+        {
+            processData.setData(name, inputData.getData(name));
         }
         IApplicationProcessData outputData = new ApplicationProcessData();
         IApplicationProcessOutcome outcome = runner.run(action, inputData, outputData);
@@ -369,7 +385,8 @@ public class ScriptRunner
     }
 
     /**
-     * Entities and keys as their XML, collections element by element, other values as text.
+     * Entities and keys as their XML, collections and maps element by element, an object without a text form of its own
+     * by its properties, other values as text.
      */
     private static String format(Object value)
     {
@@ -382,6 +399,12 @@ public class ScriptRunner
             }
             return elements.toString();
         }
+        if (value instanceof Map)
+        {
+            Map<Object, String> entries = new LinkedHashMap<Object, String>();
+            ((Map<?, ?>) value).forEach((key, element) -> entries.put(key, format(element)));
+            return entries.toString();
+        }
         if (value != null && value.getClass().isAnnotationPresent(XmlRootElement.class))
         {
             try
@@ -393,6 +416,48 @@ public class ScriptRunner
                 return String.valueOf(value);
             }
         }
+        if (value != null && !value.getClass().isArray() && !value.getClass().isEnum() && !value.getClass().isSynthetic()
+                        && Object.class.equals(toStringClass(value)))
+        {
+            return properties(value);
+        }
         return String.valueOf(value);
+    }
+
+    private static Class<?> toStringClass(Object value)
+    {
+        try
+        {
+            return value.getClass().getMethod("toString").getDeclaringClass();
+        }
+        catch (NoSuchMethodException e)
+        {
+            return Object.class;
+        }
+    }
+
+    /**
+     * An object as its class name and its readable properties, each formatted.
+     */
+    private static String properties(Object value)
+    {
+        Map<String, String> properties = new TreeMap<String, String>();
+        try
+        {
+            for (PropertyDescriptor property : Introspector.getBeanInfo(value.getClass(), Object.class)
+                            .getPropertyDescriptors())
+            {
+                Method read = property.getReadMethod();
+                if (read != null && read.trySetAccessible())
+                {
+                    properties.put(property.getName(), format(read.invoke(value)));
+                }
+            }
+        }
+        catch (IntrospectionException | ReflectiveOperationException e)
+        {
+            return String.valueOf(value);
+        }
+        return value.getClass().getSimpleName() + properties;
     }
 }
