@@ -3,12 +3,10 @@ package com.lorvemex.core.database.upgrades;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lorvemex.core.Version;
 import com.lorvemex.core.cryptography.CryptographyUtils;
-import com.lorvemex.core.database.DatabaseException;
 import com.lorvemex.core.database.WrappedDBConnection;
 import com.lorvemex.core.database.schema.SchemaManager;
 import com.lorvemex.core.entities.IEntityKey;
@@ -251,8 +249,9 @@ class DBUpgradeManagerTest extends DatabaseTest
         oldTable("com/lorvemex/mfc/location/upgrade/Location_2_8.xml", "2.12");
         update("INSERT INTO Locations (ID, Location_Id, Location_Type, XML) VALUES ('1', 'S1', 'store', '<x/>')");
 
-        assertThrows(DatabaseException.class, DBUpgradeManager::upgradeAll);
+        DBUpgradeManager.upgradeAll();
 
+        // the failed upgrade leaves the table as it was, and the deploy goes on
         assertEquals("2.12", version("location"));
         assertNull(index("Locations", "LocationsBranchIndex"));
     }

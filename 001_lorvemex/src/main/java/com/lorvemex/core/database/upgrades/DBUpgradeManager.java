@@ -59,10 +59,11 @@ public final class DBUpgradeManager
     }
 
     /**
-     * Create the missing tables of every entity mapping, then upgrade every table that is older than its mapping.
+     * Create the missing tables of every entity mapping, then upgrade every table that is older than its mapping. A
+     * table whose upgrade fails is logged and stays at the version of its last upgrade that ran.
      *
      * @throws DatabaseException
-     *             If a table cannot be created or an upgrade fails.
+     *             If a table cannot be created.
      */
     public static void upgradeAll() throws DatabaseException
     {
@@ -91,7 +92,15 @@ public final class DBUpgradeManager
             for (IEntityMapping mapping : existing)
             {
                 List<String[]> upgrades = registrations.get(mapping.getMappedEntityQName());
-                upgrade(session, schema, mapping, upgrades == null ? new ArrayList<String[]>() : upgrades);
+                try
+                {
+                    upgrade(session, schema, mapping, upgrades == null ? new ArrayList<String[]>() : upgrades);
+                }
+                catch (DatabaseException e)
+                {
+                    // The table stays at the version of its last upgrade that ran; the other tables go on.
+                    logger.log(1000, e.getMessage(), e);
+                }
             }
         }
         finally
