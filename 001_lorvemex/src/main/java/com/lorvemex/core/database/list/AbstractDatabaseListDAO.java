@@ -393,7 +393,7 @@ public abstract class AbstractDatabaseListDAO implements IListDAO
             }
 
             List<String> conditions = new ArrayList<String>();
-            restrictEntityNames(conditions, MAIN_ALIAS, mapping, entityQName);
+            restrictEntityNames(conditions, whereParameters, MAIN_ALIAS, mapping, entityQName);
             List<IListFilter> all = new ArrayList<IListFilter>(filters);
             if (criteria != null && criteria.getFilters() != null)
             {
@@ -976,8 +976,8 @@ public abstract class AbstractDatabaseListDAO implements IListDAO
             return null;
         }
 
-        private void restrictEntityNames(List<String> conditions, String alias, IEntityMapping entityMapping,
-                        QName listed) throws DatabaseException
+        private void restrictEntityNames(List<String> conditions, List<Object[]> params, String alias,
+                        IEntityMapping entityMapping, QName listed) throws DatabaseException
         {
             if (listed == null || listed.equals(entityMapping.getMappedEntityQName()))
             {
@@ -1002,7 +1002,8 @@ public abstract class AbstractDatabaseListDAO implements IListDAO
                                                     .append(" IN (");
                     for (int i = 0; i < names.size(); i++)
                     {
-                        in.append(i == 0 ? "" : ", ").append(translator.quoteText(names.get(i).toString()));
+                        in.append(i == 0 ? "?" : ", ?");
+                        params.add(new Object[] { names.get(i).toString(), DataType.STRING });
                     }
                     conditions.add(in.append(')').toString());
                     return;
@@ -1076,7 +1077,7 @@ public abstract class AbstractDatabaseListDAO implements IListDAO
             List<String> restriction = new ArrayList<String>();
             if (join.collectionMapping == null)
             {
-                restrictEntityNames(restriction, join.join.getId(), join.entityMapping, join.join.getEntityQName());
+                restrictEntityNames(restriction, params, join.join.getId(), join.entityMapping, join.join.getEntityQName());
             }
             parts.addAll(restriction);
             return parts.isEmpty() ? "1 = 1" : String.join(" AND ", parts);
