@@ -129,12 +129,6 @@ public abstract class BaseListFilter implements IListFilter, Serializable
     }
 
     @Override
-    public boolean isHidden()
-    {
-        return hidden;
-    }
-
-    @Override
     public void setHidden(boolean hidden)
     {
         this.hidden = hidden;

@@ -57,11 +57,6 @@ public interface IListFilter
     public void setJoinId(String joinId);
 
     /**
-     * @return Whether the filter is kept out of view.
-     */
-    public boolean isHidden();
-
-    /**
      * @param hidden
      *            Whether the filter is kept out of view.
      */

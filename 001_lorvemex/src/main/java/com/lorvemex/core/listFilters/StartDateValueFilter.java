@@ -34,7 +34,7 @@ public class StartDateValueFilter extends BaseListFilter
      */
     public StartDateValueFilter(String id, Date value)
     {
-        super(id, value == null ? null : new Object[] { value == null ? null : DateUtils.getDayStart(value) });
+        super(id, value == null ? null : new Object[] { DateUtils.getDayStart(value) });
     }
 
     @Override

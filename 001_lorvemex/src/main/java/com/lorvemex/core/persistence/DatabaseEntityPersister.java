@@ -7,6 +7,7 @@ import com.lorvemex.core.database.IDataAccessSession;
 import com.lorvemex.core.database.NoSuchRecordException;
 import com.lorvemex.core.database.RecordAlreadyExistsException;
 import com.lorvemex.core.database.dataTypes.DataType;
+import com.lorvemex.core.database.query.InsertQuery;
 import com.lorvemex.core.database.queryTranslators.IQueryTranslator;
 import com.lorvemex.core.entities.IEntityKey;
 import com.lorvemex.core.entities.IKeyedEntity;
@@ -190,17 +191,7 @@ public class DatabaseEntityPersister
         StringBuilder sql = new StringBuilder();
         if (row == null)
         {
-            sql.append("INSERT INTO ").append(translator.escapeReservedWords(mapping.getTableName())).append(" (");
-            for (int i = 0; i < columns.size(); i++)
-            {
-                sql.append(i == 0 ? "" : ", ").append(translator.escapeReservedWords(columns.get(i).getColumnName()));
-            }
-            sql.append(") VALUES (");
-            for (int i = 0; i < columns.size(); i++)
-            {
-                sql.append(i == 0 ? "?" : ", ?");
-            }
-            sql.append(')');
+            sql.append(insertSQL(translator, mapping.getTableName(), columns));
         }
         else
         {
@@ -427,22 +418,10 @@ public class DatabaseEntityPersister
         }
         IQueryTranslator translator = session.getQueryTranslator();
         List<IPropertyMapping> columns = collection.getPropertyMappings();
-        StringBuilder sql = new StringBuilder("INSERT INTO ")
-                        .append(translator.escapeReservedWords(collection.getTableName())).append(" (");
-        for (int i = 0; i < columns.size(); i++)
-        {
-            sql.append(i == 0 ? "" : ", ").append(translator.escapeReservedWords(columns.get(i).getColumnName()));
-        }
-        sql.append(") VALUES (");
-        for (int i = 0; i < columns.size(); i++)
-        {
-            sql.append(i == 0 ? "?" : ", ?");
-        }
-        sql.append(')');
         PreparedStatement statement = null;
         try
         {
-            statement = connection().prepareStatement(sql.toString(), false);
+            statement = connection().prepareStatement(insertSQL(translator, collection.getTableName(), columns), false);
             for (Object item : items)
             {
                 for (int i = 0; i < columns.size(); i++)
@@ -596,5 +575,16 @@ public class DatabaseEntityPersister
     private IDBConnection connection() throws DatabaseException
     {
         return session.getConnection();
+    }
+
+    private static String insertSQL(IQueryTranslator translator, String table, List<IPropertyMapping> columns)
+    {
+        InsertQuery insert = new InsertQuery(translator);
+        insert.setTableName(table);
+        for (IPropertyMapping column : columns)
+        {
+            insert.addColumn(column.getColumnName());
+        }
+        return insert.getSQL();
     }
 }

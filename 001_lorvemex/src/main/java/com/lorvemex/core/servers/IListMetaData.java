@@ -34,9 +34,4 @@ public interface IListMetaData
      * @return The name of the list.
      */
     public String getName();
-
-    /**
-     * @return Whether the rows of the list may be cached.
-     */
-    public boolean isCacheable();
 }

@@ -55,12 +55,6 @@ public class ListMetaData implements IListMetaData
     }
 
     @Override
-    public boolean isCacheable()
-    {
-        return cacheable;
-    }
-
-    @Override
     public List<IListFilterMetaData> getFilterMetaData()
     {
         return filterMetaData;

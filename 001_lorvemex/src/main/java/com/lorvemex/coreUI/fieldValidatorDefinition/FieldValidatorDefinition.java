@@ -64,22 +64,6 @@ public class FieldValidatorDefinition implements IFieldValidatorDefinition
         return fieldValidationData;
     }
 
-    /**
-     * @return The id of the set that the definition belongs to.
-     */
-    public String getFieldValidatorSetId()
-    {
-        return fieldValidatorSetId;
-    }
-
-    /**
-     * @return The order in which the definitions of a set are tried, lowest first.
-     */
-    public int getPriority()
-    {
-        return priority;
-    }
-
     @Override
     public IFieldValidatorDefinitionKey getKey()
     {

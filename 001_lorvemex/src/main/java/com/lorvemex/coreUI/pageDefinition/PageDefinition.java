@@ -30,23 +30,6 @@ public class PageDefinition implements IPageDefinition
     @XmlAttribute
     private String pageDefinitionUrl = null;
 
-    /**
-     * @return The URL of the page that this definition describes.
-     */
-    public String getPageDefinitionUrl()
-    {
-        return pageDefinitionUrl;
-    }
-
-    /**
-     * @param pageDefinitionUrl
-     *            The URL of the page that this definition describes.
-     */
-    public void setPageDefinitionUrl(String pageDefinitionUrl)
-    {
-        this.pageDefinitionUrl = pageDefinitionUrl;
-    }
-
     @Override
     public QName getEntityQName()
     {

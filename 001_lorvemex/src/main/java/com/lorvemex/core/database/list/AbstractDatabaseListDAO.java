@@ -116,14 +116,6 @@ public abstract class AbstractDatabaseListDAO implements IListDAO
         this.cacheable = cacheable;
     }
 
-    /**
-     * @return Whether rows may be served from a cache: the list allows it and so does its metadata.
-     */
-    public boolean isCacheable()
-    {
-        return cacheable && (listMetaData == null || listMetaData.isCacheable());
-    }
-
     @Override
     public void setUseSpecifiedDataColumnsOnly(boolean useSpecifiedDataColumnsOnly)
     {

@@ -48,10 +48,4 @@ public class DataList<E> extends ArrayList<E> implements IDataList<E>
     {
         this.indentationHint = hint;
     }
-
-    @Override
-    public String getIndentationHint()
-    {
-        return indentationHint;
-    }
 }

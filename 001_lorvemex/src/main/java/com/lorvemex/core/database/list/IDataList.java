@@ -26,9 +26,4 @@ public interface IDataList<E> extends List<E>, IBaseDataList
      *            How a view indents the rows (for example the text put before each level).
      */
     public void setIndentationHint(String hint);
-
-    /**
-     * @return How a view indents the rows, or null.
-     */
-    public String getIndentationHint();
 }

@@ -1,7 +1,6 @@
 package com.lorvemex.core.database.list;
 
 import java.io.Serializable;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -89,15 +88,6 @@ public class ListElement<K> implements IKeyedListElement<K>, Serializable
         return description != null ? description : key == null ? null : String.valueOf(key);
     }
 
-    /**
-     * @param description
-     *            The description of the row.
-     */
-    protected void setDescriptionText(String description)
-    {
-        this.description = description;
-    }
-
     @Override
     public void setSelected(boolean selected)
     {
@@ -110,14 +100,6 @@ public class ListElement<K> implements IKeyedListElement<K>, Serializable
     public boolean isSelected()
     {
         return selected;
-    }
-
-    /**
-     * @return The values by column name, unmodifiable.
-     */
-    protected Map<String, Object> getValues()
-    {
-        return Collections.unmodifiableMap(data);
     }
 
     @Override

@@ -87,8 +87,7 @@ public class PersistentLockDBServer extends BaseDBServer<IPersistentLockKey, IPe
             translator.bindVariable(statement, 2, ColumnValues.toColumn(entityKey, lock.getLockedEntityKey()),
                             entityKey.getColumnType());
             rs = statement.executeQuery();
-            return rs.next() ? (String) ColumnValues.fromColumn(userId, translator.retrieveVariable(rs, userId))
-                            : null;
+            return rs.next() ? (String) translator.retrieveVariable(rs, userId) : null;
         }
         catch (SQLException e)
         {

@@ -2,6 +2,7 @@ package com.lorvemex.core.database.schema;
 
 import com.lorvemex.core.IVersion;
 import com.lorvemex.core.Version;
+import com.lorvemex.core.database.Column;
 import com.lorvemex.core.database.DatabaseException;
 import com.lorvemex.core.database.DatabaseUtils;
 import com.lorvemex.core.database.IColumn;
@@ -85,18 +86,11 @@ public class SchemaManager
      */
     public boolean ensureSchema(IDBConnection connection, IEntityMapping mapping) throws DatabaseException
     {
-        if (tableExists(connection, mapping.getTableName()))
+        boolean created = !tableExists(connection, mapping.getTableName());
+        if (created)
         {
-            for (ICollectionMapping collection : mapping.getCollectionMappings())
-            {
-                if (!tableExists(connection, collection.getTableName()))
-                {
-                    createTable(connection, collection);
-                }
-            }
-            return false;
+            createTable(connection, mapping);
         }
-        createTable(connection, mapping);
         for (ICollectionMapping collection : mapping.getCollectionMappings())
         {
             if (!tableExists(connection, collection.getTableName()))
@@ -104,8 +98,11 @@ public class SchemaManager
                 createTable(connection, collection);
             }
         }
-        setStoredVersion(connection, mapping, mapping.getVersion());
-        return true;
+        if (created)
+        {
+            setStoredVersion(connection, mapping, mapping.getVersion());
+        }
+        return created;
     }
 
     /**
@@ -228,20 +225,8 @@ public class SchemaManager
     public void addColumnIgnoreExists(IDBConnection connection, String tableName, IPropertyMapping column)
                     throws DatabaseException
     {
-        IQueryTranslator translator = connection.getQueryTranslator();
-        try
-        {
-            execute(connection, "ALTER TABLE " + translator.escapeReservedWords(tableName) + " ADD "
-                            + translator.escapeReservedWords(column.getColumnName()) + " "
-                            + translator.getTypeString(column.getColumnType(), column.getLength()) + " NULL");
-        }
-        catch (DatabaseException e)
-        {
-            if (!"ObjectAlreadyExists".equals(e.getErrorCode()))
-            {
-                throw e;
-            }
-        }
+        addColumnIgnoreExists(connection, tableName,
+                        new Column(column.getColumnName(), column.getColumnType(), column.getLength(), true));
     }
 
     /**
@@ -259,9 +244,15 @@ public class SchemaManager
     public void addColumnIgnoreExists(IDBConnection connection, IEntityMapping mapping, IColumn column)
                     throws DatabaseException
     {
+        addColumnIgnoreExists(connection, mapping.getTableName(), column);
+    }
+
+    private static void addColumnIgnoreExists(IDBConnection connection, String tableName, IColumn column)
+                    throws DatabaseException
+    {
         try
         {
-            execute(connection, connection.getQueryTranslator().getAddColumnQuery(mapping.getTableName(),
+            execute(connection, connection.getQueryTranslator().getAddColumnQuery(tableName,
                             Collections.singletonList(column)));
         }
         catch (DatabaseException e)
@@ -353,7 +344,17 @@ public class SchemaManager
                         + translator.getTypeString(DataType.STRING, 40) + " NOT NULL, PRIMARY KEY (Entity_Name))");
     }
 
-    private static void execute(IDBConnection connection, String sql) throws DatabaseException
+    /**
+     * Run one SQL statement (DDL or an update without parameters).
+     *
+     * @param connection
+     *            The connection.
+     * @param sql
+     *            The statement.
+     * @throws DatabaseException
+     *             If it fails.
+     */
+    public static void execute(IDBConnection connection, String sql) throws DatabaseException
     {
         Statement statement = null;
         try

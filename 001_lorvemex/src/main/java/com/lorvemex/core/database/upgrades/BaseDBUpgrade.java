@@ -9,6 +9,7 @@ import com.lorvemex.core.database.IDataAccessTransaction;
 import com.lorvemex.core.database.queryTranslators.IQueryTranslator;
 import com.lorvemex.core.database.schema.SchemaManager;
 import com.lorvemex.core.persistence.mapping.ICollectionMapping;
+import com.lorvemex.core.persistence.ColumnValues;
 import com.lorvemex.core.persistence.mapping.IEntityMapping;
 import com.lorvemex.core.persistence.mapping.IIndex;
 import com.lorvemex.core.persistence.mapping.IPropertyMapping;
@@ -219,7 +220,7 @@ public abstract class BaseDBUpgrade
                 for (int i = 0; i < xpaths.length; i++)
                 {
                     String value = xpath.evaluate(xpaths[i], document);
-                    updateStmt.setString(i + 1, StringUtils.isEmpty(value) ? "-" : value);
+                    updateStmt.setString(i + 1, StringUtils.isEmpty(value) ? ColumnValues.EMPTY_TEXT : value);
                 }
                 updateStmt.setString(xpaths.length + 1, rs.getString(1));
                 updateStmt.executeUpdate();
@@ -315,7 +316,7 @@ public abstract class BaseDBUpgrade
             if (pre.getColumnMapping(column) == null && post.getColumnMapping(column) != null
                             && pre.getColumnMapping(translation.getValue()) != null)
             {
-                execute(connection, "UPDATE " + translator.escapeReservedWords(post.getTableName()) + " SET "
+                SchemaManager.execute(connection, "UPDATE " + translator.escapeReservedWords(post.getTableName()) + " SET "
                                 + translator.escapeReservedWords(column) + " = "
                                 + translator.escapeReservedWords(translation.getValue()));
             }
@@ -424,24 +425,6 @@ public abstract class BaseDBUpgrade
             }
         }
         return null;
-    }
-
-    private static void execute(IDBConnection connection, String sql) throws DatabaseException
-    {
-        Statement statement = null;
-        try
-        {
-            statement = connection.createStatement();
-            statement.executeUpdate(sql);
-        }
-        catch (SQLException e)
-        {
-            throw connection.getQueryTranslator().translateException(e);
-        }
-        finally
-        {
-            DatabaseUtils.safeCloseStatement(statement);
-        }
     }
 
     /**

@@ -7,8 +7,4 @@ import com.lorvemex.core.entities.IEntityKey;
  */
 public interface IUIActionDefKey extends IEntityKey
 {
-    /**
-     * @return The action id.
-     */
-    public String getActionId();
 }

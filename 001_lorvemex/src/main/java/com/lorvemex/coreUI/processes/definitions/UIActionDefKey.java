@@ -23,12 +23,6 @@ public class UIActionDefKey extends BaseEntityComplexKey implements IUIActionDef
     }
 
     @Override
-    public String getActionId()
-    {
-        return actionId;
-    }
-
-    @Override
     public QName getKeyedEntityQName()
     {
         return new QName(UIProcessDef.ENTITY_QNAME.getNamespaceURI(), "uiActionDef", "core");

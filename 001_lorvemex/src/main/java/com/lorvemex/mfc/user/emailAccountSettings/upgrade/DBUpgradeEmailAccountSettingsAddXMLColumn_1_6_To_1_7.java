@@ -186,9 +186,10 @@ public class DBUpgradeEmailAccountSettingsAddXMLColumn_1_6_To_1_7
                 Date lastSent =
                     (Date) translator.retrieveVariable(rs, lastSentMapping,
                                                        lastSentMapping.getColumnType());
+                String statusName =
+                    (String) translator.retrieveVariable(rs, statusMapping, statusMapping.getColumnType());
                 EmailAccountSettingsStatus status =
-                    EmailAccountSettingsStatus.valueOf((String) translator.retrieveVariable(rs, statusMapping,
-                                                                             statusMapping.getColumnType()));
+                    statusName == null ? null : EmailAccountSettingsStatus.valueOf(statusName);
                 String statusDetails =
                     (String) translator.retrieveVariable(rs, statusDetailsMapping,
                                                          statusDetailsMapping.getColumnType());
