@@ -10,15 +10,6 @@ public class XMLParseException extends Exception
     /**
      * @param message
      *            The description of the failure.
-     */
-    public XMLParseException(String message)
-    {
-        super(message);
-    }
-
-    /**
-     * @param message
-     *            The description of the failure.
      * @param cause
      *            The cause.
      */

@@ -10,15 +10,6 @@ public class XMLSerializationException extends Exception
     /**
      * @param message
      *            The description of the failure.
-     */
-    public XMLSerializationException(String message)
-    {
-        super(message);
-    }
-
-    /**
-     * @param message
-     *            The description of the failure.
      * @param cause
      *            The cause.
      */

@@ -4,6 +4,7 @@ import com.lorvemex.core.application.process.ApplicationProcessDataType;
 import com.lorvemex.core.application.process.IApplicationProcessDataType;
 import com.lorvemex.core.entities.BaseEntityComplexKey;
 import com.lorvemex.core.entities.PropertyValidationException;
+import com.lorvemex.mfc.group.Group;
 
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
@@ -32,11 +33,6 @@ public class GroupKey extends BaseEntityComplexKey implements IGroupKey
      * The qualified name of the key.
      */
     public static final QName ENTITY_QNAME = new QName("http://www.lorvemex.com/retail", ENTITY_NAME, "retail");
-
-    /**
-     * The qualified name of the group entity that the key is for.
-     */
-    public static final QName GROUP_ENTITY_QNAME = new QName("http://www.lorvemex.com/retail", "group", "retail");
 
     /**
      * The name under which a group key is held in process data.
@@ -189,7 +185,7 @@ public class GroupKey extends BaseEntityComplexKey implements IGroupKey
     @Override
     public QName getKeyedEntityQName()
     {
-        return GROUP_ENTITY_QNAME;
+        return Group.ENTITY_QNAME;
     }
 
     @Override

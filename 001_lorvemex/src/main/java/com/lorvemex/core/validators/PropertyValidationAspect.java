@@ -55,7 +55,7 @@ public class PropertyValidationAspect
      * @throws PropertyValidationException
      *             If the value breaks an annotation.
      */
-    public static void validate(String property, Method setter, Object value) throws PropertyValidationException
+    private static void validate(String property, Method setter, Object value) throws PropertyValidationException
     {
         if (value == null)
         {
