@@ -9,22 +9,12 @@ import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
 
 /**
- * Sends email messages as plain text (UTF-8) through an open SMTP session; without one, through a connection of its
- * own, made without logging in to the SMTP server it was created for.
+ * Sends email messages as plain text (UTF-8) through an open SMTP session.
  */
 public class MailSender implements IMailSender
 {
-    private final String host;
-    private final int port;
-    private final EncryptionType encryption;
-    private final boolean allowFallback;
-
-    private MailSender(String host, int port, EncryptionType encryption, boolean allowFallback)
+    private MailSender()
     {
-        this.host = host;
-        this.port = port;
-        this.encryption = encryption;
-        this.allowFallback = allowFallback;
     }
 
     /**
@@ -42,21 +32,15 @@ public class MailSender implements IMailSender
      */
     public static IMailSender getInstance(String host, int port, EncryptionType encryption, boolean allowFallback)
     {
-        return new MailSender(host, port, encryption, allowFallback);
+        return new MailSender();
     }
 
     @Override
     public Date send(IEmailMessage message, JavaMailSMTPSession session) throws MailException
     {
-        JavaMailSMTPSession connection = session;
-        if (connection == null || !connection.isOpened())
-        {
-            connection = new JavaMailSMTPSession(host, port, encryption, allowFallback);
-            connection.open(null);
-        }
         try
         {
-            MimeMessage mime = new MimeMessage(connection.getSession());
+            MimeMessage mime = new MimeMessage(session.getSession());
             mime.setFrom(new InternetAddress(message.getFrom()));
             mime.setRecipients(Message.RecipientType.TO, join(message.getTo()));
             mime.setRecipients(Message.RecipientType.CC, join(message.getCc()));
@@ -64,19 +48,12 @@ public class MailSender implements IMailSender
             mime.setText(message.getBody() == null ? "" : message.getBody(), "UTF-8");
             mime.setSentDate(new Date());
             mime.saveChanges();
-            connection.getTransport().sendMessage(mime, mime.getAllRecipients());
+            session.getTransport().sendMessage(mime, mime.getAllRecipients());
             return mime.getSentDate();
         }
         catch (MessagingException e)
         {
             throw MailExceptionUtils.toMailException("Failed to send the message '" + message.getSubject() + "'", e);
-        }
-        finally
-        {
-            if (connection != session)
-            {
-                connection.close();
-            }
         }
     }
 

@@ -35,7 +35,7 @@ public class BusinessProcess implements IBusinessProcess, ITimestampedEntity
     /**
      * The qualified name of the entity.
      */
-    public static final QName ENTITY_QNAME = BusinessProcessKey.BUSINESS_PROCESS_ENTITY_QNAME;
+    public static final QName ENTITY_QNAME = new QName("http://www.lorvemex.com/core", ENTITY_NAME, "core");
 
     /**
      * The name of the entity's process data.

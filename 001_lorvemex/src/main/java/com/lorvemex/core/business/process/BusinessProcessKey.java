@@ -29,12 +29,6 @@ public class BusinessProcessKey extends BaseEntityKey implements IBusinessProces
      */
     public static final QName ENTITY_QNAME = new QName("http://www.lorvemex.com/core", ENTITY_NAME, "core");
 
-    /**
-     * The qualified name of the business process entity that the key identifies.
-     */
-    public static final QName BUSINESS_PROCESS_ENTITY_QNAME = new QName("http://www.lorvemex.com/core",
-                    "businessProcess", "core");
-
     @XmlTransient
     private String processId = "";
 
@@ -48,7 +42,7 @@ public class BusinessProcessKey extends BaseEntityKey implements IBusinessProces
     @Override
     public QName getKeyedEntityQName()
     {
-        return BUSINESS_PROCESS_ENTITY_QNAME;
+        return BusinessProcess.ENTITY_QNAME;
     }
 
     @Override

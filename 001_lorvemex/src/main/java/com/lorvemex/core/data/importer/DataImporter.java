@@ -85,8 +85,12 @@ public class DataImporter
                     StringWriter xml = new StringWriter();
                     transformer.transform(new DOMSource(node), new StreamResult(xml));
                     Object item = XMLDeserializerUtil.getInstance().createFromXML(xml.toString());
-                    if (item instanceof IEntityDeleteRequest ? delete((IEntityDeleteRequest) item)
-                                    : save((IKeyedEntity<?>) item))
+                    if (!(item instanceof IEntityDeleteRequest))
+                    {
+                        save((IKeyedEntity<?>) item);
+                        count++;
+                    }
+                    else if (delete((IEntityDeleteRequest) item))
                     {
                         count++;
                     }
@@ -109,14 +113,13 @@ public class DataImporter
     }
 
     @SuppressWarnings({ "rawtypes", "unchecked" })
-    private boolean save(IKeyedEntity<?> entity) throws DataImportException, DatabaseException, UnknownServerException
+    private void save(IKeyedEntity<?> entity) throws DataImportException, DatabaseException, UnknownServerException
     {
         for (IImportProcessorListener listener : listeners)
         {
             entity = listener.preProcessImport(entity);
         }
         ((IServer) EntityServerProxy.getServer(entity.getEntityQName())).save(entity);
-        return true;
     }
 
     @SuppressWarnings({ "rawtypes", "unchecked" })

@@ -1,9 +1,9 @@
 package com.lorvemex.core.mail.store;
 
 import com.lorvemex.core.entities.ITimestampedEntity;
+import com.lorvemex.core.utilities.StringUtils;
 
 import java.util.Date;
-import java.util.UUID;
 
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
@@ -55,7 +55,7 @@ public class EmailAttachment implements IEmailAttachment, ITimestampedEntity
      */
     public EmailAttachment(String fileName, String contentType, byte[] content)
     {
-        this.attachmentId = UUID.randomUUID().toString();
+        this.attachmentId = StringUtils.getUUID();
         this.fileName = fileName;
         this.contentType = contentType;
         this.content = content;

@@ -1,9 +1,10 @@
 package com.lorvemex.core.mail.store;
 
+import com.lorvemex.core.utilities.StringUtils;
+
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.UUID;
 
 import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlElementWrapper;
@@ -63,7 +64,7 @@ public class EmailInboundMessage extends EmailMessage implements IEmailInboundMe
     public EmailInboundMessage(String userId, String serverMailFolder, String serverMessageId,
                     Date serverDateTimeReceived, long imapUID, long imapUIDValidity)
     {
-        setMessageId(UUID.randomUUID().toString());
+        setMessageId(StringUtils.getUUID());
         this.userId = userId;
         this.serverMailFolder = serverMailFolder;
         this.serverMessageId = serverMessageId;
