@@ -728,7 +728,7 @@ public abstract class AbstractDatabaseListDAO implements IListDAO
 
         private ColumnRef resolve(String reference, String label) throws DatabaseException
         {
-            int colon = reference.indexOf(':');
+            int colon = reference.indexOf(DatabaseUtils.JOIN_PROPERTY_SEPARATOR);
             if (colon > 0)
             {
                 String joinId = reference.substring(0, colon);
@@ -819,7 +819,8 @@ public abstract class AbstractDatabaseListDAO implements IListDAO
             {
                 SubqueryFilter subquery = (SubqueryFilter) filter;
                 String property = subquery.getJoinId() != null
-                                ? subquery.getJoinId() + ":" + subquery.getPropertyName() : subquery.getPropertyName();
+                                ? DatabaseUtils.createJoinProperty(subquery.getJoinId(), subquery.getPropertyName())
+                                : subquery.getPropertyName();
                 ColumnRef ref = resolve(property, null);
                 int placeholders = subquery.getSql().length() - subquery.getSql().replace("?", "").length();
                 for (int i = 0; i < placeholders && !customParameters.isEmpty(); i++)
@@ -911,7 +912,8 @@ public abstract class AbstractDatabaseListDAO implements IListDAO
             List<ColumnRef> refs = new ArrayList<ColumnRef>();
             for (String property : properties)
             {
-                refs.add(resolve(joinId != null && property.indexOf(':') < 0 ? joinId + ":" + property : property,
+                refs.add(resolve(joinId != null && property.indexOf(DatabaseUtils.JOIN_PROPERTY_SEPARATOR) < 0
+                                ? DatabaseUtils.createJoinProperty(joinId, property) : property,
                                 null));
             }
             return refs;
@@ -1106,20 +1108,20 @@ public abstract class AbstractDatabaseListDAO implements IListDAO
 
         private ColumnRef local(JoinInfo join, String reference) throws DatabaseException
         {
-            if (reference.indexOf(':') > 0 || join.parent == null)
+            if (reference.indexOf(DatabaseUtils.JOIN_PROPERTY_SEPARATOR) > 0 || join.parent == null)
             {
                 return resolve(reference, null);
             }
-            return resolve(join.parent.join.getId() + ":" + reference, null);
+            return resolve(DatabaseUtils.createJoinProperty(join.parent.join.getId(), reference), null);
         }
 
         private ColumnRef joined(JoinInfo join, String reference) throws DatabaseException
         {
-            if (reference.indexOf(':') > 0)
+            if (reference.indexOf(DatabaseUtils.JOIN_PROPERTY_SEPARATOR) > 0)
             {
                 return resolve(reference, null);
             }
-            return resolve(join.join.getId() + ":" + reference, null);
+            return resolve(DatabaseUtils.createJoinProperty(join.join.getId(), reference), null);
         }
     }
 
