@@ -6,6 +6,7 @@ import com.lorvemex.commonUI.logging.ApplicationProcessLogEntry;
 import com.lorvemex.commonUI.logging.ApplicationProcessLogEntryKey;
 import com.lorvemex.commonUI.logging.IApplicationProcessLogServer;
 import com.lorvemex.core.database.list.IKeyedListElement;
+import com.lorvemex.core.group.GroupKey;
 import com.lorvemex.core.listFilters.TextValueFilter;
 import com.lorvemex.core.servers.EntityServerProxy;
 import com.lorvemex.core.servers.ListCriteria;
@@ -31,18 +32,23 @@ class ApplicationProcessLogServerTest extends DatabaseTest
     }
 
     @Test
-    void entriesAreListedWithTheLocationOfTheirDevice() throws Exception
+    void entriesAreListedWithTheLocationOfTheirDeviceAndByRegion() throws Exception
     {
-        Location<?> shop = new Location<>();
-        shop.setLocationId("L1");
-        EntityServerProxy.getServer(Location.ENTITY_QNAME).save(shop);
-        Device till = new Device();
-        till.setDeviceId("TILL1");
-        till.setLocationKey(new LocationKey("L1"));
-        EntityServerProxy.getServer(Device.ENTITY_QNAME).save(till);
+        String[][] shops = { { "L1", "SOUTH", "RH" }, { "L2", "NORTH", "RH" }, { "L3", "SOUTH", "OTHER" } };
         IApplicationProcessLogServer server = (IApplicationProcessLogServer) EntityServerProxy
                         .getServer(ApplicationProcessLogEntry.ENTITY_QNAME);
-        for (String device : new String[] { "TILL1", "TILL2" })
+        for (String[] shop : shops)
+        {
+            Location<?> location = new Location<>();
+            location.setLocationId(shop[0]);
+            location.setRegionGroupKey(new GroupKey("region", shop[1], shop[2]));
+            EntityServerProxy.getServer(Location.ENTITY_QNAME).save(location);
+            Device till = new Device();
+            till.setDeviceId("TILL" + shop[0]);
+            till.setLocationKey(new LocationKey(shop[0]));
+            EntityServerProxy.getServer(Device.ENTITY_QNAME).save(till);
+        }
+        for (String device : new String[] { "TILLL1", "TILLL2", "TILLL3", "TILL9" })
         {
             server.save((ApplicationProcessLogEntry) XMLDeserializerUtil.getInstance().createFromXML(
                 "<core:applicationProcessLogEntry xmlns:core='http://www.lorvemex.com/core'><core:logEntryId>E-" + device
@@ -50,14 +56,20 @@ class ApplicationProcessLogServerTest extends DatabaseTest
                 + "<core:messageText>Drawer open</core:messageText></core:applicationProcessLogEntry>"));
         }
 
-        List<IKeyedListElement> rows = server.listAll(new ListCriteria());
-        assertEquals(2, rows.size());
+        assertEquals(4, server.listAll(new ListCriteria()).size());
         ListCriteria criteria = new ListCriteria();
         criteria.getFilters().add(new TextValueFilter("LocationId", "L1"));
-        rows = server.listAll(criteria);
+        List<IKeyedListElement> rows = server.listAll(criteria);
         assertEquals(1, rows.size());
-        assertEquals("E-TILL1", ((ApplicationProcessLogEntryKey) rows.get(0).getKey()).getLogEntryId());
+        assertEquals("E-TILLL1", ((ApplicationProcessLogEntryKey) rows.get(0).getKey()).getLogEntryId());
         assertEquals("L1", rows.get(0).getData().get("Locations:locationId"));
         assertEquals("Drawer open", rows.get(0).getData().get("messageText"));
+
+        // a group key matches its group id and hierarchy id together
+        criteria = new ListCriteria();
+        criteria.getFilters().add(new TextValueFilter("GroupAndHierarchyId", new GroupKey("region", "SOUTH", "RH")));
+        rows = server.listAll(criteria);
+        assertEquals(1, rows.size());
+        assertEquals("E-TILLL1", ((ApplicationProcessLogEntryKey) rows.get(0).getKey()).getLogEntryId());
     }
 }

@@ -13,7 +13,7 @@ import javax.xml.bind.annotation.XmlType;
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "ListFilterMetaData", namespace = "http://www.lorvemex.com/core")
-@XmlSeeAlso(JoinListFilterMetaData.class)
+@XmlSeeAlso({ JoinListFilterMetaData.class, SubqueryListFilterMetaData.class })
 public class ListFilterMetaData implements IListFilterMetaData
 {
     @XmlAttribute(required = true)

@@ -11,8 +11,8 @@ import javax.xml.bind.annotation.XmlElements;
 import javax.xml.bind.annotation.XmlType;
 
 /**
- * The metadata of a list of a server, written in a mapping file as a "list" element with its "filter" and
- * "joinFilter" elements.
+ * The metadata of a list of a server, written in a mapping file as a "list" element with its "filter",
+ * "joinFilter" and "subqueryFilter" elements.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "ListMetaData", namespace = "http://www.lorvemex.com/core")
@@ -26,7 +26,9 @@ public class ListMetaData implements IListMetaData
     private String levelProperty;
     @XmlElements({
         @XmlElement(name = "filter", namespace = "http://www.lorvemex.com/core", type = ListFilterMetaData.class),
-        @XmlElement(name = "joinFilter", namespace = "http://www.lorvemex.com/core", type = JoinListFilterMetaData.class) })
+        @XmlElement(name = "joinFilter", namespace = "http://www.lorvemex.com/core", type = JoinListFilterMetaData.class),
+        @XmlElement(name = "subqueryFilter", namespace = "http://www.lorvemex.com/core",
+                    type = SubqueryListFilterMetaData.class) })
     private List<IListFilterMetaData> filterMetaData = new ArrayList<IListFilterMetaData>();
 
     /**

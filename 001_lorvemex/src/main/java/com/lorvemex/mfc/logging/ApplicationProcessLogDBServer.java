@@ -98,7 +98,7 @@ public class ApplicationProcessLogDBServer extends com.lorvemex.commonUI.logging
       meta.getFilterMetaData().add(new ListFilterMetaData("ExceptionSummary", new String[] {"exceptionSummary"}, false));
       meta.getFilterMetaData().add(new ListFilterMetaData("EntryType", new String[] {"entryType"}, false));
       // Join filters apply to the Locations join, so they only match entries whose device resolves
-      // to a location. The group filter needs both the group id and the hierarchy id.
+      // to a location. The group filter takes a group key: its group id and hierarchy id must both match.
       meta.getFilterMetaData().add(new JoinListFilterMetaData("GroupAndHierarchyId", LOCATIONS_JOIN_ID, 
         new String[] {"regionGroupKey.groupId", "regionGroupKey.groupHierarchyId"}, false));
       meta.getFilterMetaData().add(new JoinListFilterMetaData("LocationId", LOCATIONS_JOIN_ID, new String[] {"locationId"}, false));

@@ -29,6 +29,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
@@ -46,12 +47,43 @@ class BusinessProcessServersTest extends DatabaseTest
                               "UserRoles", "UserAssociatedLocations", "UserLocationRestrictions" };
     }
 
-    private static void process(String id, String type, String startPrivilege) throws Exception
+    private static void process(String id, String type, String startPrivilege, String administerPrivilege)
+                    throws Exception
     {
         server(BusinessProcess.ENTITY_QNAME).save((IKeyedEntity<?>) xml("<core:businessProcess" + NS + "><core:processId>" + id
             + "</core:processId><core:processType><retail:id>" + type + "</retail:id></core:processType>"
             + (startPrivilege == null ? "" : "<core:startPrivilege>" + startPrivilege + "</core:startPrivilege>")
+            + (administerPrivilege == null ? "" : "<core:administerPrivilege>" + administerPrivilege
+                            + "</core:administerPrivilege>")
             + "</core:businessProcess>"));
+    }
+
+    private static void type(String id, String context) throws Exception
+    {
+        server(BusinessProcessType.ENTITY_QNAME).save((IKeyedEntity<?>) xml("<core:businessProcessType" + NS
+            + "><core:processTypeId>" + id + "</core:processTypeId><core:uiContext>" + context
+            + "</core:uiContext></core:businessProcessType>"));
+    }
+
+    private static void user(String userId, String roleId, String[] rolePrivileges, String processPrivilege)
+                    throws Exception
+    {
+        Role role = new Role();
+        role.setRoleId(roleId);
+        role.setGroupKey(new GroupKey("region", "North", "H"));
+        Set<IPrivilegeKey> privileges = new HashSet<IPrivilegeKey>();
+        for (String privilege : rolePrivileges)
+        {
+            privileges.add(new PrivilegeKey(privilege));
+        }
+        role.setUserDefinedPrivileges(privileges);
+        role.setPrivileges(new HashSet<IPrivilege>(Arrays.asList(new Privilege(processPrivilege))));
+        server(Role.ENTITY_QNAME).save(role);
+        User user = new User();
+        user.setUserId(userId);
+        user.getUserName().setSurname(userId);
+        user.setRoles(new HashSet<IRoleKey>(Arrays.asList(role.getKey())));
+        server(User.ENTITY_QNAME).save(user);
     }
 
     private static void instance(String id, String processId, String startedBy) throws Exception
@@ -86,37 +118,35 @@ class BusinessProcessServersTest extends DatabaseTest
     }
 
     @Test
-    void processesAndInstancesAreListedForAUserByPrivilegeAndUIContext() throws Exception
+    void processesAndInstancesAreListedForEachUserByPrivilegeAndUIContext() throws Exception
     {
-        Role role = new Role();
-        role.setRoleId("CLERK");
-        role.setGroupKey(new GroupKey("region", "North", "H"));
-        role.setUserDefinedPrivileges(new HashSet<IPrivilegeKey>(Arrays.asList(new PrivilegeKey("START_ORDER"))));
-        role.setPrivileges(new HashSet<IPrivilege>(Arrays.asList(new Privilege("START_VOID"))));
-        server(Role.ENTITY_QNAME).save(role);
-        User user = new User();
-        user.setUserId("U1");
-        user.getUserName().setSurname("Smith");
-        user.setRoles(new HashSet<IRoleKey>(Arrays.asList(role.getKey())));
-        server(User.ENTITY_QNAME).save(user);
-        server(BusinessProcessType.ENTITY_QNAME).save((IKeyedEntity<?>) xml("<core:businessProcessType" + NS
-            + "><core:processTypeId>SALES</core:processTypeId><core:uiContext>POS</core:uiContext></core:businessProcessType>"));
-        process("ORDER", "SALES", "START_ORDER");
-        process("VOID", "SALES", "START_VOID");
-        process("REFUND", "SALES", "START_REFUND");
-        process("INFO", "UNTYPED", null);
+        user("U1", "CLERK", new String[] { "START_ORDER" }, "START_VOID");
+        user("U2", "MANAGER", new String[] { "START_REFUND", "ADMIN_REFUND" }, "START_REPORT");
+        type("SALES", "POS");
+        type("BACK", "WEB");
+        process("ORDER", "SALES", "START_ORDER", null);
+        process("VOID", "SALES", "START_VOID", null);
+        process("REFUND", "SALES", "START_REFUND", "ADMIN_REFUND");
+        process("REPORT", "BACK", "START_REPORT", null);
+        process("INFO", "SALES", null, null);
+        process("PAYOUT", "SALES", "START_PAYOUT", null);
 
         BusinessProcessDBServer processes = (BusinessProcessDBServer) server(BusinessProcess.ENTITY_QNAME);
-        // a process whose start privilege no role grants is left out; one with no start privilege is open to all
+        // a role privilege or a process privilege of the user's role grants the start; no start privilege is open
         assertEquals(Arrays.asList("INFO", "ORDER", "VOID"), ids(processes.listForUser(criteria("UserID", "U1"))));
-        // only processes of a stored process type can be started from a UI context
-        assertEquals(Arrays.asList("ORDER", "VOID"),
-                     ids(processes.listForUserAndUIContext(criteria("UserID", "U1", "UIContextName", "POS"))));
+        assertEquals(Arrays.asList("INFO", "REFUND", "REPORT"), ids(processes.listForUser(criteria("UserID", "U2"))));
+        // only the processes whose type has the UI context
+        assertEquals(Arrays.asList("INFO", "REFUND"),
+                     ids(processes.listForUserAndUIContext(criteria("UserID", "U2", "UIContextName", "POS"))));
+        assertEquals(Arrays.asList("REPORT"),
+                     ids(processes.listForUserAndUIContext(criteria("UserID", "U2", "UIContextName", "WEB"))));
 
-        instance("I1", "ORDER", "U2");
-        instance("I2", "GONE", "U2");
+        instance("I1", "ORDER", "U1");
+        instance("I2", "REFUND", "U2");
+        instance("I3", "GONE", "U2");
         BPInstanceDBServer instances = (BPInstanceDBServer) server(BPInstance.ENTITY_QNAME);
-        // the instances of stored processes
+        // the instances of stored processes with no administer privilege, or one that the user's roles hold
         assertEquals(Arrays.asList("I1"), ids(instances.listForUser(criteria("UserId", "U1"))));
+        assertEquals(Arrays.asList("I1", "I2"), ids(instances.listForUser(criteria("UserId", "U2"))));
     }
 }

@@ -31,6 +31,7 @@ import com.lorvemex.core.servers.IListFilterMetaData;
 import com.lorvemex.core.servers.IListMetaData;
 import com.lorvemex.core.servers.IOrderByProperty;
 import com.lorvemex.core.servers.PageInfo;
+import com.lorvemex.core.servers.SubqueryListFilterMetaData;
 import com.lorvemex.core.servers.SortDirection;
 import com.lorvemex.core.utilities.Logger;
 
@@ -44,6 +45,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import javax.xml.namespace.QName;
 
@@ -54,13 +56,15 @@ import javax.xml.namespace.QName;
  * <p>
  * Property references are a property path of the listed entity ("userName.surname"), "XML", "id", or
  * "join:property" for a joined entity. A filter's properties come from the list metadata; a filter that the metadata
- * does not name applies to the property named like its identifier ("GroupTypeId" to groupTypeId).
+ * does not name applies to the property named like its identifier ("GroupTypeId" to groupTypeId), and one whose
+ * metadata names a sub-query filter applies inside that sub-query.
  */
 public abstract class AbstractDatabaseListDAO implements IListDAO
 {
     private static final Logger logger = Logger.getLogger(AbstractDatabaseListDAO.class);
     private static final String MAIN_ALIAS = "e";
     private static final String CUSTOM_ALIAS = "q";
+    private static final Pattern WHERE = Pattern.compile("\\sWHERE\\s", Pattern.CASE_INSENSITIVE);
 
     protected final IDataAccessSession session;
     private String name;
@@ -319,6 +323,8 @@ public abstract class AbstractDatabaseListDAO implements IListDAO
         private final List<ColumnRef> dataRefs = new ArrayList<ColumnRef>();
         private final List<Object[]> whereParameters = new ArrayList<Object[]>();
         private final LinkedList<Object[]> customParameters = new LinkedList<Object[]>();
+        // The filters that apply inside a sub-query filter, from the list and its criteria, groups included.
+        private final List<IListFilter> subqueryFilters = new ArrayList<IListFilter>();
         private String whereSql = "";
         private String orderSql = "";
         private String groupSql = "";
@@ -391,6 +397,7 @@ public abstract class AbstractDatabaseListDAO implements IListDAO
             {
                 all.addAll(criteria.getFilters());
             }
+            addSubqueryFilters(all);
             for (IListFilter filter : all)
             {
                 if (filter.isCustomQueryFilter())
@@ -786,7 +793,7 @@ public abstract class AbstractDatabaseListDAO implements IListDAO
 
         private void checkRequired(IListFilter filter) throws DatabaseException
         {
-            IListFilterMetaData meta = listMetaData == null ? null : listMetaData.getFilterMetaData(filter.getId());
+            IListFilterMetaData meta = metaData(filter);
             if (meta != null && meta.isRequired() && !filter.isApplicable())
             {
                 throw new DatabaseException("MissingFilter", "The list needs a value for the filter " + filter.getId());
@@ -827,7 +834,26 @@ public abstract class AbstractDatabaseListDAO implements IListDAO
                 {
                     params.add(customParameters.removeFirst());
                 }
-                return ref.expression + " IN (" + subquery.getSql() + ")";
+                List<String> inner = new ArrayList<String>();
+                for (IListFilter part : subqueryFilters)
+                {
+                    SubqueryListFilterMetaData meta = (SubqueryListFilterMetaData) metaData(part);
+                    if (meta.getSubqueryId().equals(subquery.getId()) && part.isApplicable())
+                    {
+                        inner.add(conditions(part, subqueryColumns(meta), params));
+                    }
+                }
+                String sql = subquery.getSql();
+                if (!inner.isEmpty())
+                {
+                    sql += (WHERE.matcher(sql).find() ? " AND " : " WHERE ") + String.join(" AND ", inner);
+                }
+                return ref.expression + " IN (" + sql + ")";
+            }
+            if (metaData(filter) instanceof SubqueryListFilterMetaData)
+            {
+                // The filter applies inside the sub-query filter that its metadata names.
+                return null;
             }
             List<ColumnRef> refs = filterColumns(filter);
             if (refs.isEmpty())
@@ -835,15 +861,71 @@ public abstract class AbstractDatabaseListDAO implements IListDAO
                 // The list metadata names the filter with no properties: the list's own SQL takes its value.
                 return null;
             }
+            return conditions(filter, refs, params);
+        }
+
+        private String conditions(IListFilter filter, List<ColumnRef> refs, List<Object[]> params)
+        {
+            Object[] values = filter.getValues();
+            boolean key = refs.size() > 1 && values != null && values.length == 1 && values[0] instanceof IEntityKey;
             List<String> alternatives = new ArrayList<String>();
             for (ColumnRef ref : refs)
             {
-                alternatives.add(condition(filter, ref, params));
+                if (key)
+                {
+                    // An entity key compares each property with the key's part of the same name, all at once.
+                    String path = ref.mapping.getPropertyName();
+                    values = new Object[] { PropertyAccessor.getValue(filter.getValues()[0],
+                                    path.substring(path.lastIndexOf('.') + 1)) };
+                }
+                alternatives.add(condition(filter, ref, values, params));
             }
-            return alternatives.size() == 1 ? alternatives.get(0) : "(" + String.join(" OR ", alternatives) + ")";
+            return alternatives.size() == 1 ? alternatives.get(0)
+                            : "(" + String.join(key ? " AND " : " OR ", alternatives) + ")";
         }
 
-        private String condition(IListFilter filter, ColumnRef ref, List<Object[]> params)
+        private IListFilterMetaData metaData(IListFilter filter)
+        {
+            return listMetaData == null ? null : listMetaData.getFilterMetaData(filter.getId());
+        }
+
+        private void addSubqueryFilters(List<IListFilter> filters)
+        {
+            for (IListFilter filter : filters)
+            {
+                if (filter instanceof ICompoundListFilter)
+                {
+                    addSubqueryFilters(((ICompoundListFilter) filter).getFilters());
+                }
+                else if (metaData(filter) instanceof SubqueryListFilterMetaData && !filter.isCustomQueryFilter())
+                {
+                    subqueryFilters.add(filter);
+                }
+            }
+        }
+
+        private List<ColumnRef> subqueryColumns(SubqueryListFilterMetaData meta) throws DatabaseException
+        {
+            IEntityMapping owner = mapping(meta.getEntityQName());
+            ICollectionMapping collection = meta.getCollectionId() == null ? null
+                            : owner.getCollectionMapping(meta.getCollectionId());
+            List<ColumnRef> refs = new ArrayList<ColumnRef>();
+            for (String property : meta.getPropertyNames())
+            {
+                IPropertyMapping found = collection != null ? collection.getPropertyMapping(property)
+                                : findProperty(owner, property);
+                if (found == null)
+                {
+                    throw new DatabaseException("UnknownProperty", "The table " + meta.getAlias() + " of filter "
+                                    + meta.getId() + " maps no property " + property);
+                }
+                refs.add(new ColumnRef(meta.getAlias() + "." + translator.escapeReservedWords(found.getColumnName()),
+                                null, found));
+            }
+            return refs;
+        }
+
+        private String condition(IListFilter filter, ColumnRef ref, Object[] values, List<Object[]> params)
         {
             String column = ref.expression;
             String nullTest = ColumnValues.usesEmptyText(ref.mapping)
@@ -854,7 +936,6 @@ public abstract class AbstractDatabaseListDAO implements IListDAO
                 return nullTest;
             }
             ComparisonOperators operator = filter.getComparisonOperator();
-            Object[] values = filter.getValues();
             DataType type = ref.mapping.getColumnType();
             String test;
             if (operator == ComparisonOperators.LIKE)
@@ -892,7 +973,7 @@ public abstract class AbstractDatabaseListDAO implements IListDAO
 
         private List<ColumnRef> filterColumns(IListFilter filter) throws DatabaseException
         {
-            IListFilterMetaData meta = listMetaData == null ? null : listMetaData.getFilterMetaData(filter.getId());
+            IListFilterMetaData meta = metaData(filter);
             String joinId = filter.getJoinId();
             if (joinId == null && meta instanceof IJoinListFilterMetaData)
             {
