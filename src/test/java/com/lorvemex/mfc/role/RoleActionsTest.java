@@ -1,14 +1,21 @@
 package com.lorvemex.mfc.role;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lorvemex.core.database.list.ListElement;
+import com.lorvemex.core.factories.DBServerFactory;
 import com.lorvemex.core.group.GroupKey;
 import com.lorvemex.core.servers.EntityServerProxy;
+import com.lorvemex.core.servers.IServer;
 import com.lorvemex.core.signOn.IPrivilegeValue;
+import com.lorvemex.core.utilities.PropertyRegistry;
 import com.lorvemex.mfc.user.User;
 import com.lorvemex.test.ScriptTest;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -64,5 +71,39 @@ class RoleActionsTest extends ScriptTest
         Map<String, IPrivilegeValue> levels = (Map<String, IPrivilegeValue>) data("lorvemex.coreUI.Map");
         assertEquals(Set.of("p.sell", "p.audit"), levels.keySet());
         assertEquals(50, levels.get("p.sell").getPrivilegeLevel());
+    }
+
+    @Test
+    void theSettingOfTheRoleServerKeepsRolesInFiles() throws Exception
+    {
+        GroupKey all = new GroupKey("region", "All", "H");
+        Role role = new Role();
+        role.setRoleId("MANAGER");
+        role.setGroupKey(all);
+        role.setDescription("Manager");
+        String setting = DBServerFactory.SERVER_SETTING + Role.ENTITY_QNAME;
+        PropertyRegistry.getCoreConfigs().setProperty(setting, RoleFileServer.class.getName());
+        try
+        {
+            EntityServerProxy.getServer(Role.ENTITY_QNAME).save(role);
+            assertTrue(Files.isRegularFile(Paths.get(PropertyRegistry.getApplicationDataHome(), "role",
+                                                     "MANAGER_All_region_H_-_-_-.xml")));
+            IServer database = EntityServerProxy.getServer(Role.ENTITY_QNAME, IServer.ServerType.DATABASE);
+            assertFalse(database.checkExists(role.getKey()));
+            User user = new User();
+            user.setUserId("U2");
+            user.setRoles(Set.of(role.getKey()));
+            run("""
+                [{"action": "com.lorvemex.mfc.role.actions.LoadHighestRoleAction", "data": [{"type": "lorvemex.mfc.User", "data": %s}]}]
+                """.formatted(xml(user)));
+            assertEquals("Manager", ((IRole) data("lorvemex.mfc.Role")).getDescription());
+        }
+        finally
+        {
+            PropertyRegistry.getCoreConfigs().setProperty(setting, RoleDBServer.class.getName());
+        }
+        role.setRoleId("CASHIER");
+        EntityServerProxy.getServer(Role.ENTITY_QNAME).save(role);
+        assertTrue(EntityServerProxy.getServer(Role.ENTITY_QNAME, IServer.ServerType.DATABASE).checkExists(role.getKey()));
     }
 }

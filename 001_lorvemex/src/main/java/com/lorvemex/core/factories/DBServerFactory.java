@@ -6,6 +6,7 @@ import com.lorvemex.core.persistence.mapping.IEntityMapping;
 import com.lorvemex.core.servers.BaseDBServer;
 import com.lorvemex.core.servers.BaseFileServer;
 import com.lorvemex.core.servers.IServer;
+import com.lorvemex.core.utilities.PropertyRegistry;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,15 +14,21 @@ import java.util.Map;
 import javax.xml.namespace.QName;
 
 /**
- * Creates the database servers of entities. An entity's server is the class its entity mapping names (the plain
- * {@link BaseDBServer} when it names none); an extension entity is served by its base entity's server. One server
- * instance serves each mapped entity.
+ * Creates the servers of entities. An entity's server is the class that the setting "Server.&lt;entity&gt;" of the
+ * application home names for its mapping's entity ("Server.{http://www.lorvemex.com/retail}role"), else the class
+ * its entity mapping names (the plain {@link BaseDBServer} when it names none); an extension entity is served by its
+ * base entity's server. One server instance of each class serves each mapped entity.
  */
 public final class DBServerFactory
 {
     private static final DBServerFactory INSTANCE = new DBServerFactory();
 
-    private final Map<QName, IServer<?, ?>> servers = new HashMap<QName, IServer<?, ?>>();
+    /**
+     * The prefix of the settings that name the server class of an entity.
+     */
+    public static final String SERVER_SETTING = "Server.";
+
+    private final Map<String, IServer<?, ?>> servers = new HashMap<String, IServer<?, ?>>();
 
     private DBServerFactory()
     {
@@ -45,7 +52,24 @@ public final class DBServerFactory
      *             If the entity has no mapping, or its server cannot be created.
      */
     @SuppressWarnings("rawtypes")
-    public synchronized IServer getServerByName(QName entityQName) throws UnknownServerException
+    public IServer getServerByName(QName entityQName) throws UnknownServerException
+    {
+        return getServerByName(entityQName, false);
+    }
+
+    /**
+     * Get the server of an entity, or the database server that its mapping names.
+     *
+     * @param entityQName
+     *            The entity.
+     * @param database
+     *            Whether the mapping's server is wanted whatever the settings name.
+     * @return The server.
+     * @throws UnknownServerException
+     *             If the entity has no mapping, or its server cannot be created.
+     */
+    @SuppressWarnings("rawtypes")
+    public synchronized IServer getServerByName(QName entityQName, boolean database) throws UnknownServerException
     {
         IEntityMapping mapping;
         try
@@ -61,11 +85,12 @@ public final class DBServerFactory
             throw new UnknownServerException("UnknownServer", "No server is registered for " + entityQName);
         }
         QName mapped = mapping.getMappedEntityQName();
-        IServer<?, ?> server = servers.get(mapped);
+        String setting = database ? null : PropertyRegistry.getCoreConfigs().getProperty(SERVER_SETTING + mapped);
+        String className = setting != null ? setting : mapping.getServerClassName() != null
+                        ? mapping.getServerClassName() : BaseDBServer.class.getName();
+        IServer<?, ?> server = servers.get(className + mapped);
         if (server == null)
         {
-            String className = mapping.getServerClassName() != null ? mapping.getServerClassName()
-                            : BaseDBServer.class.getName();
             try
             {
                 Class<?> type = Class.forName(className, true, Thread.currentThread().getContextClassLoader() != null
@@ -85,7 +110,7 @@ public final class DBServerFactory
             {
                 ((BaseFileServer<?, ?>) server).setServerQName(mapped);
             }
-            servers.put(mapped, server);
+            servers.put(className + mapped, server);
         }
         return server;
     }

@@ -32,7 +32,8 @@ public final class EntityServerProxy
     }
 
     /**
-     * Get the server of an entity of a kind.
+     * Get the server of an entity of a kind: the database server is the one its mapping names, whatever the
+     * settings name.
      *
      * @param entityQName
      *            The entity.
@@ -46,7 +47,7 @@ public final class EntityServerProxy
     public static IServer getServer(QName entityQName,
                     IServer.ServerType serverType) throws UnknownServerException
     {
-        return getServer(entityQName);
+        return DBServerFactory.getInstance().getServerByName(entityQName, serverType == IServer.ServerType.DATABASE);
     }
 
     /**
