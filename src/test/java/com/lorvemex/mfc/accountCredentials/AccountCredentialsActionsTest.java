@@ -5,12 +5,20 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lorvemex.core.signOn.UserPasswordPrincipal;
+import com.lorvemex.core.utilities.FilePropertyValue;
 import com.lorvemex.core.utilities.IPropertyValue;
 import com.lorvemex.core.utilities.StringPropertyValue;
 import com.lorvemex.test.ScriptTest;
 
+import java.io.StringWriter;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.xml.bind.JAXBContext;
+import javax.xml.bind.JAXBElement;
+import javax.xml.namespace.QName;
 
 import org.junit.jupiter.api.Test;
 
@@ -61,5 +69,18 @@ class AccountCredentialsActionsTest extends ScriptTest
 
         run("[" + entry("RemoveAccountCredentialsPropertyAction", "") + "]");
         assertNull(credentials.getPropertyValue("is_token_scope"));
+
+        // a FILE property takes the file named by its path
+        Path file = Files.writeString(Files.createTempFile("cert", ".pem"), "CERT");
+        printed = run("[" + entry("AddAccountCredentialsPropertyAction",
+                        "{\"type\": \"lorvemex.mfc.PropertyKey\", \"data\": \"is_cert\"}"
+                        + ", {\"type\": \"lorvemex.mfc.PropertyType\", \"data\": \"FILE\"}"
+                        + ", {\"type\": \"lorvemex.mfc.PropertyFileName\", \"data\": \"client.pem\"}"
+                        + ", {\"type\": \"lorvemex.mfc.PropertyFile\", \"data\": \"" + file + "\"}") + "]");
+        assertTrue(printed.contains("AddAccountCredentialsPropertyAction: Success"), printed);
+        StringWriter stored = new StringWriter();
+        JAXBContext.newInstance(FilePropertyValue.class).createMarshaller().marshal(new JAXBElement<FilePropertyValue>(
+            new QName("cert"), FilePropertyValue.class, (FilePropertyValue) credentials.getPropertyValue("is_cert")), stored);
+        assertTrue(stored.toString().contains("client.pem</ns2:fileName><ns2:fileData>Q0VSVA==<"), stored.toString());
     }
 }

@@ -3,6 +3,12 @@ package com.lorvemex.mfc.device;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.lorvemex.core.servers.EntityServerProxy;
+import com.lorvemex.core.servers.LockType;
+import com.lorvemex.mfc.role.IRoleKey;
+import com.lorvemex.mfc.user.IUser;
+import com.lorvemex.mfc.user.User;
+import com.lorvemex.mfc.user.UserKey;
 import com.lorvemex.test.ScriptTest;
 
 import java.nio.file.Files;
@@ -53,6 +59,9 @@ class DeviceActionsTest extends ScriptTest
             printed = printed.substring(printed.indexOf(line));
         }
         assertEquals("SERVER01", ((IDevice) data("lorvemex.mfc.Device")).getDeviceId());
+        // the first user holds the role made for it
+        IUser admin = (IUser) EntityServerProxy.getServer(User.ENTITY_QNAME).load(new UserKey("ADMIN"), LockType.READ_LOCK);
+        assertEquals(List.of("ADMIN"), admin.getRoles().stream().map(IRoleKey::getRoleId).toList());
 
         Path messages = Files.createTempDirectory("monitor");
         Process monitor = DeviceStatusListenerTest.startMonitor(messages);

@@ -140,7 +140,8 @@ class DeviceServersTest extends DatabaseTest
 
         // versions of a device that is gone are purged, and of the others all but the latest of each application
         assertEquals(2, ((IPurgeableServer) server).purge(daysFromNow(1).getTime()));
-        assertEquals(2, server.loadDeviceVersions("TILL1").size());
+        // the purge leaves the caller's session open for the next call
+        assertEquals(2, server.listAll(criteria).size());
         assertEquals(0, server.loadDeviceVersions("GONE").size());
     }
 

@@ -39,7 +39,8 @@ class RoleActionsTest extends ScriptTest
     @SuppressWarnings({"rawtypes", "unchecked"})
     void highestRoleSelectedRolesAndPrivilegeLevels() throws Exception
     {
-        GroupKey all = new GroupKey("region", "All", "H");
+        // roles without region: their list rows hold empty key parts, the user's keys null ones
+        GroupKey all = new GroupKey();
         for (String[] role : new String[][] { { "CLERK", "Clerk", "10" }, { "ADMIN", "Admin", "90" }, { "AUDIT", "Audit", "50" } })
         {
             Role entity = new Role();

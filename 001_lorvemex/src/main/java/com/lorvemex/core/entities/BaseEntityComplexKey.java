@@ -5,8 +5,8 @@ import java.util.Arrays;
 import javax.xml.bind.annotation.XmlTransient;
 
 /**
- * Base of entity keys. Two keys are equal when they key the same kind of entity and their components are equal;
- * a key is empty when no component holds a value.
+ * Base of entity keys. Two keys are equal when they key the same kind of entity and their components are equal, an
+ * empty part being equal to a null one; a key is empty when no component holds a value.
  */
 @XmlTransient
 public abstract class BaseEntityComplexKey implements IEntityKey
@@ -52,7 +52,7 @@ public abstract class BaseEntityComplexKey implements IEntityKey
         }
         IEntityKey otherKey = (IEntityKey) other;
         return equalNames(getKeyedEntityQName(), otherKey.getKeyedEntityQName())
-                        && Arrays.deepEquals(getComponents(), otherKey.getComponents());
+                        && Arrays.deepEquals(emptyAsNull(getComponents()), emptyAsNull(otherKey.getComponents()));
     }
 
     @Override
@@ -75,6 +75,13 @@ public abstract class BaseEntityComplexKey implements IEntityKey
             text.append(i == 0 ? "" : ", ").append(components[i][0]).append('=').append(components[i][1]);
         }
         return text.append(']').toString();
+    }
+
+    // List rows read an empty key part back as "", a key read from XML holds null for it.
+    private static String[][] emptyAsNull(String[][] components)
+    {
+        return components == null ? null : Arrays.stream(components).map(component -> Arrays.stream(component)
+                        .map(part -> "".equals(part) ? null : part).toArray(String[]::new)).toArray(String[][]::new);
     }
 
     private static boolean equalNames(Object first, Object second)

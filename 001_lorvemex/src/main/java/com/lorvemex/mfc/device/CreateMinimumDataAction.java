@@ -21,6 +21,7 @@ import com.lorvemex.coreUI.annotations.SessionManagement;
 import com.lorvemex.coreUI.processes.CoreUIOutcomes;
 import com.lorvemex.coreUI.processes.UIProcessException;
 import com.lorvemex.mfc.role.IRole;
+import com.lorvemex.mfc.role.IRoleKey;
 import com.lorvemex.mfc.role.IRoleServer;
 import com.lorvemex.mfc.role.Privilege;
 import com.lorvemex.mfc.role.Role;
@@ -28,6 +29,9 @@ import com.lorvemex.mfc.role.RoleKey;
 import com.lorvemex.mfc.user.IUser;
 import com.lorvemex.mfc.user.IUserServer;
 import com.lorvemex.mfc.user.User;
+
+import java.util.Collections;
+import java.util.HashSet;
 
 /**
  * Creates a role, a device and a user from the inputs, in a new data session.
@@ -137,7 +141,7 @@ public class CreateMinimumDataAction implements IUIAction
          user.setUserId(userId);
          // The PIN is stored as a password digest, not as entered.
          user.setPassword(CryptographyUtils.createPasswordDigest(pin));
-         user.getRoles().add((RoleKey)tempRole.getKey());
+         user.setRoles(new HashSet<IRoleKey>(Collections.singleton((RoleKey)tempRole.getKey())));
          userServer.save((IKeyedEntity)user);
 
       }

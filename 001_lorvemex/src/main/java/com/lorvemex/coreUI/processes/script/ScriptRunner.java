@@ -26,6 +26,7 @@ import com.lorvemex.coreUI.views.ProcessView;
 import java.beans.IntrospectionException;
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
+import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.io.Reader;
@@ -307,6 +308,10 @@ public class ScriptRunner
             if (type == QName.class)
             {
                 return QName.valueOf(text);
+            }
+            if (type == File.class)
+            {
+                return new File(text);
             }
             if (type == String.class)
             {

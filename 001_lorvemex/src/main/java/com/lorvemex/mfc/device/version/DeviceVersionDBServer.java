@@ -352,8 +352,8 @@ public class DeviceVersionDBServer extends BaseDBServer<IDeviceVersionKey, IDevi
     @Override
     public int purge(Date purgeDate) throws DatabaseException
     {
-        // Uses the current session, which try-with-resources closes at the end of the purge.
-        try (IDataAccessSession session = DataAccessContext.getCurrentSession())
+        // Opens or joins the thread's session; closing it at the end of the purge leaves a joined session open.
+        try (IDataAccessSession session = DataAccessContext.getSession())
         {
             IDataAccessTransaction transaction = session.beginTransaction();
     
