@@ -331,14 +331,17 @@ public class IdentityTokenStore implements IIdentityTokenStore
     private String getJwk(String isUrl)
     {
         String jwk = null;
-        if (iSJwkMap.containsKey(isUrl))
+        synchronized (iSJwkMap)
         {
-            jwk = iSJwkMap.get(isUrl);
-        }
-        else
-        {
-            jwk = getJsonWebKeyAction.get(isUrl);
-            iSJwkMap.put(isUrl, jwk);
+            if (iSJwkMap.containsKey(isUrl))
+            {
+                jwk = iSJwkMap.get(isUrl);
+            }
+            else
+            {
+                jwk = getJsonWebKeyAction.get(isUrl);
+                iSJwkMap.put(isUrl, jwk);
+            }
         }
         return jwk;
     }
@@ -346,7 +349,10 @@ public class IdentityTokenStore implements IIdentityTokenStore
     private void updateJwk(String isUrl)
     {
         String jwk = getJsonWebKeyAction.get(isUrl);
-        iSJwkMap.put(isUrl, jwk);
+        synchronized (iSJwkMap)
+        {
+            iSJwkMap.put(isUrl, jwk);
+        }
         if (logger.isDebugEnabled())
         {
             logger.log(300, String.format("Updated JWK cache for IS. IS base url : %s", isUrl));
