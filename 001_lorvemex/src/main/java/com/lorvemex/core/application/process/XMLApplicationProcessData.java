@@ -37,6 +37,12 @@ public class XMLApplicationProcessData extends ApplicationProcessData implements
         }
     }
 
+    /** Called by JAXB: empties the XML list once written. */
+    void afterMarshal(Marshaller marshaller)
+    {
+        items = new ArrayList<>();
+    }
+
     /** Called by JAXB: stores the items read from XML. */
     void afterUnmarshal(Unmarshaller unmarshaller, Object parent)
     {
