@@ -258,12 +258,18 @@ public class DataAccessSession implements IDataAccessSession
             {
                 try
                 {
-                    if (transactionDepth > 0)
+                    try
                     {
-                        logger.log(900, "Session closed with " + transactionDepth + " open transactions: rolling back");
-                        connection.getConnection().rollback();
+                        if (transactionDepth > 0)
+                        {
+                            logger.log(900, "Session closed with " + transactionDepth + " open transactions: rolling back");
+                            connection.getConnection().rollback();
+                        }
                     }
-                    connection.getConnection().close();
+                    finally
+                    {
+                        connection.getConnection().close();
+                    }
                 }
                 catch (SQLException e)
                 {
