@@ -497,6 +497,7 @@ public abstract class AbstractDatabaseListDAO implements IListDAO
             {
                 text.append(selectOutputColumnSql != null ? selectOutputColumnSql : "SELECT *").append(" FROM (")
                                 .append(sql).append(") ").append(CUSTOM_ALIAS);
+                parameters.addAll(customParameters);
             }
             else
             {
@@ -560,7 +561,15 @@ public abstract class AbstractDatabaseListDAO implements IListDAO
         PreparedStatement execute() throws SQLException, DatabaseException
         {
             PreparedStatement statement = session.getConnection().prepareStatement(statementSql, false);
-            bind(statement);
+            try
+            {
+                bind(statement);
+            }
+            catch (SQLException | DatabaseException | RuntimeException e)
+            {
+                DatabaseUtils.safeCloseStatement(statement);
+                throw e;
+            }
             return statement;
         }
 
