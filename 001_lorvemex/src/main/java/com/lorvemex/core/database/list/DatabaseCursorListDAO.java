@@ -25,13 +25,25 @@ public class DatabaseCursorListDAO extends AbstractDatabaseListDAO implements IC
     public ICursorDataList<IKeyedListElement<?>> list(IListCriteria criteria) throws DatabaseException
     {
         Query query = prepare(criteria);
+        PreparedStatement statement = null;
         try
         {
-            PreparedStatement statement = query.execute();
+            statement = query.execute();
             return new CursorDataList(query, statement, statement.executeQuery());
         }
         catch (SQLException e)
         {
+            if (statement != null)
+            {
+                try
+                {
+                    statement.close();
+                }
+                catch (SQLException closeException)
+                {
+                    e.addSuppressed(closeException);
+                }
+            }
             throw session.getQueryTranslator().translateException(e);
         }
     }
