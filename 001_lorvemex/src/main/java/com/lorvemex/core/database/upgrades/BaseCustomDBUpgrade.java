@@ -73,6 +73,15 @@ public abstract class BaseCustomDBUpgrade implements ICustomDBUpgrade
     }
 
     /**
+     * @param mapping
+     *            The mapping of the table after the upgrade.
+     */
+    protected void setPostUpgradeEntityMapping(IEntityMapping mapping)
+    {
+        this.postUpgradeEntityMapping = mapping;
+    }
+
+    /**
      * @return The mapping of the table before the upgrade, or null if none is set.
      */
     protected IEntityMapping getPreUpgradeEntityMapping()
