@@ -171,18 +171,26 @@ public final class DBUpgradeManager
             }
         }
         IDataAccessTransaction transaction = session.beginTransaction();
-        BaseDBUpgrade.addColumns(connection, null, mapping, new HashMap<String, String>());
-        Set<String> indexes = BaseDBUpgrade.names(connection, "INDEX_NAME", "STATISTICS", mapping.getTableName());
-        for (IIndex index : mapping.getIndexes())
+        try
         {
-            if (!indexes.contains(index.getIndexName().toLowerCase(Locale.ROOT)))
+            BaseDBUpgrade.addColumns(connection, null, mapping, new HashMap<String, String>());
+            Set<String> indexes = BaseDBUpgrade.names(connection, "INDEX_NAME", "STATISTICS", mapping.getTableName());
+            for (IIndex index : mapping.getIndexes())
             {
-                connection.getTableUpdater().createIndex(connection, mapping.getTableName(), index.getIndexName(),
-                                index.getColumnNames().toArray(new String[0]), index.getIsUnique());
+                if (!indexes.contains(index.getIndexName().toLowerCase(Locale.ROOT)))
+                {
+                    connection.getTableUpdater().createIndex(connection, mapping.getTableName(), index.getIndexName(),
+                                    index.getColumnNames().toArray(new String[0]), index.getIsUnique());
+                }
             }
+            schema.setStoredVersion(connection, mapping, target);
+            transaction.commit();
         }
-        schema.setStoredVersion(connection, mapping, target);
-        transaction.commit();
+        catch (DatabaseException | RuntimeException e)
+        {
+            transaction.rollback();
+            throw e;
+        }
     }
 
     private static Object create(String className) throws DatabaseException
