@@ -105,7 +105,21 @@ public class ApplicationProcessELEvaluator implements IApplicationProcessELEvalu
             }
             else
             {
-                return null;
+                // The base may be an item whose name a longer item's name goes on from: read on to that item
+                name = null;
+                for (Map.Entry<String, Object> item : values.entrySet())
+                {
+                    String longer = item.getKey() + "." + property;
+                    if (base != null && item.getValue() == base
+                                    && values.keySet().stream().anyMatch(key -> key.equals(longer) || key.startsWith(longer + ".")))
+                    {
+                        name = longer;
+                    }
+                }
+                if (name == null)
+                {
+                    return null;
+                }
             }
             if (values.containsKey(name))
             {
