@@ -11,6 +11,7 @@ public class PropertyValidationException extends RuntimeException
     private final String propertyName;
     private final transient Object newValue;
     private final String code;
+    private final String bundleBaseName;
     private final String messageKey;
     private final Object[] messageData;
 
@@ -74,6 +75,7 @@ public class PropertyValidationException extends RuntimeException
         this.propertyName = propertyName;
         this.newValue = newValue;
         this.code = code;
+        this.bundleBaseName = bundleBaseName;
         this.messageKey = messageKey;
         this.messageData = messageData;
     }
@@ -92,6 +94,7 @@ public class PropertyValidationException extends RuntimeException
         this.propertyName = null;
         this.newValue = null;
         this.code = code;
+        this.bundleBaseName = null;
         this.messageKey = null;
         this.messageData = new Object[] { message };
     }
@@ -118,6 +121,14 @@ public class PropertyValidationException extends RuntimeException
     public String getCode()
     {
         return code;
+    }
+
+    /**
+     * @return The base name of the bundle that holds the message, or null for the validation messages.
+     */
+    public String getBundleBaseName()
+    {
+        return bundleBaseName;
     }
 
     /**
