@@ -108,13 +108,22 @@ public final class MessageResources
     public static String getLocalizedMessage(String baseName, Locale locale, String messageId, Object[] data,
                     String defaultBaseName, String secondDefaultBaseName, IApplicationProcessELEvaluator evaluator)
     {
+        Object[] text = data == null ? null : data.clone();
+        for (int i = 0; text != null && i < text.length; i++)
+        {
+            if (text[i] instanceof String && (((String) text[i]).contains("${") || ((String) text[i]).contains("#{")))
+            {
+                // A value is text, not an expression: escape it for the evaluator
+                text[i] = ((String) text[i]).replace("\\", "\\\\").replace("${", "\\${").replace("#{", "\\#{");
+            }
+        }
         for (String name : new String[] {baseName, defaultBaseName, secondDefaultBaseName})
         {
             if (name != null && !name.isEmpty())
             {
                 try
                 {
-                    return getMessage(getLocalizedMessageWithException(name, locale, messageId, data), evaluator);
+                    return getMessage(getLocalizedMessageWithException(name, locale, messageId, text), evaluator);
                 }
                 catch (MissingResourceException e)
                 {
