@@ -40,6 +40,10 @@ public class MailSender implements IMailSender
     {
         try
         {
+            if (session == null)
+            {
+                throw new MessagingException("No SMTP session is open");
+            }
             MimeMessage mime = new MimeMessage(session.getSession());
             mime.setFrom(new InternetAddress(message.getFrom()));
             mime.setRecipients(Message.RecipientType.TO, join(message.getTo()));
