@@ -33,6 +33,7 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Stores entities in the table of their mapping: the mapped columns, the entity's XML, and the rows of its
@@ -173,7 +174,7 @@ public class DatabaseEntityPersister
         }
         List<IPropertyMapping> columns = new ArrayList<IPropertyMapping>();
         List<Object> values = new ArrayList<Object>();
-        String id = row == null ? StringUtils.getReverseVMID() : (String) row[0];
+        String id = row == null ? StringUtils.getReverseVMID() : Objects.toString(row[0], null);
         for (IPropertyMapping property : mapping.getPropertyMappings())
         {
             if (property.getPropertyName() == null)
