@@ -102,13 +102,19 @@ public class UIProcessRunner implements IUIProcessRunner
         {
             try
             {
-                if (session != null)
+                try
                 {
-                    session.close();
+                    if (session != null)
+                    {
+                        session.close();
+                    }
                 }
-                if (type == DataSessionManagementType.MAKE_NEW_SESSION)
+                finally
                 {
-                    CrossTxDataAccessContext.setCurrentSession(previousSession);
+                    if (type == DataSessionManagementType.MAKE_NEW_SESSION)
+                    {
+                        CrossTxDataAccessContext.setCurrentSession(previousSession);
+                    }
                 }
             }
             catch (DatabaseException e)
