@@ -317,6 +317,10 @@ public class ScriptRunner
             {
                 return text;
             }
+            if (type == BigDecimal.class)
+            {
+                return new BigDecimal(text.trim());
+            }
             if (isXML(text))
             {
                 return XMLDeserializerUtil.getInstance().createFromXML(text);
