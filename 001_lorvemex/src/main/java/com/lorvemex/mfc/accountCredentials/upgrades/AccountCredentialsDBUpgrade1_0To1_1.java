@@ -8,6 +8,7 @@ import com.lorvemex.core.utilities.Logger;
 import com.lorvemex.core.xml.IXMLDeserializerUtil;
 import com.lorvemex.core.xml.XMLDeserializerUtil;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -48,8 +49,12 @@ public class AccountCredentialsDBUpgrade1_0To1_1 extends BaseDBUpgrade {
         
 	    IXMLDeserializerUtil deserializer = XMLDeserializerUtil.getInstance();
         try {
-            IEntityMapping preMapping = (IEntityMapping)deserializer.createFromXML(preURL.openStream());
-            IEntityMapping postMapping = (IEntityMapping)deserializer.createFromXML(postURL.openStream());
+            IEntityMapping preMapping;
+            IEntityMapping postMapping;
+            try (InputStream preIn = preURL.openStream(); InputStream postIn = postURL.openStream()) {
+                preMapping = (IEntityMapping)deserializer.createFromXML(preIn);
+                postMapping = (IEntityMapping)deserializer.createFromXML(postIn);
+            }
             
             setPreUpgradeEntityMapping(preMapping);
             setPostUpgradeEntityMapping(postMapping);
