@@ -22,6 +22,7 @@ import com.lorvemex.core.utilities.Logger;
 import com.lorvemex.core.xml.IXMLDeserializerUtil;
 import com.lorvemex.core.xml.XMLDeserializerUtil;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
@@ -56,8 +57,8 @@ public class AccountCredentialsDBUpgrade_1_3 extends BaseCustomDBUpgrade impleme
         }
 
 	    IXMLDeserializerUtil deserializer = XMLDeserializerUtil.getInstance();
-        try {
-            IEntityMapping preMapping = (IEntityMapping)deserializer.createFromXML(preURL.openStream());
+        try (InputStream preStream = preURL.openStream()) {
+            IEntityMapping preMapping = (IEntityMapping)deserializer.createFromXML(preStream);
             setPreUpgradeEntityMapping(preMapping);
         }
         catch (Exception e) {
@@ -72,6 +73,7 @@ public class AccountCredentialsDBUpgrade_1_3 extends BaseCustomDBUpgrade impleme
 		IEntityMapping preMapping = getPreUpgradeEntityMapping();
 		IQueryTranslator translator = connection.getQueryTranslator();
 		Statement stmt = null;
+		PreparedStatement updateStmt = null;
 		try {
 			stmt = connection.createStatement();
 
@@ -87,7 +89,7 @@ public class AccountCredentialsDBUpgrade_1_3 extends BaseCustomDBUpgrade impleme
 			// Existing rows where Device_Id is null are set to "-", so every row has a value
 			// before the rebuilt index includes the column. The single bind variable at position 1
 			// is that value.
-			PreparedStatement updateStmt = connection.prepareStatement(updateQuery.getSQL(), true);
+			updateStmt = connection.prepareStatement(updateQuery.getSQL(), true);
 			translator.bindVariable(updateStmt, 1, "-", DataType.STRING);
 			updateStmt.executeUpdate();
 
@@ -114,6 +116,7 @@ public class AccountCredentialsDBUpgrade_1_3 extends BaseCustomDBUpgrade impleme
 			logger.log(1000, msg, e);
 			throw new DatabaseException("FailedToUpdate", msg, e);
 		} finally {
+			DatabaseUtils.safeCloseStatement(updateStmt);
 			DatabaseUtils.safeCloseStatement(stmt);
 		}
 		// The transaction passed in is returned unchanged.
