@@ -332,9 +332,10 @@ public abstract class AbstractEmailAction implements IUIAction
 	protected String resolveMXFromDNS(String domain) {
 
 		String result = domain;
+		DirContext ictx = null;
 
 		try {
-			DirContext ictx = new InitialDirContext();
+			ictx = new InitialDirContext();
 			Attributes mxAttr = ictx.getAttributes("dns:///"+domain, new String[] { "MX" });
 
 			NamingEnumeration<String> ne = mxAttr.getIDs();
@@ -362,6 +363,14 @@ public abstract class AbstractEmailAction implements IUIAction
 
 		} catch (NamingException ne) {
 			// lookup failed, keep the provided domain
+		} finally {
+			if (ictx != null) {
+				try {
+					ictx.close();
+				} catch (NamingException e) {
+					// nothing more to do if closing fails
+				}
+			}
 		}
 
 		return result;
@@ -375,9 +384,9 @@ public abstract class AbstractEmailAction implements IUIAction
 	 * 			the location email configuration
 	 */
 	protected EncryptionType getIMAP4EncryptionType(ILocationEmailConfiguration emailConfiguration) {
-		// emailConfiguration must be non-null here and in the POP3 and SMTP variants, because it
-		// is dereferenced before any fallback.
-		return getEncryptionType(emailConfiguration.getImap4EncryptionType(), "Mail.Default.IMAP4.EncryptionType", "mail.imap4.encryptionType");
+		// Without a location email configuration, this and the POP3 and SMTP variants fall back
+		// to the settings.
+		return getEncryptionType(emailConfiguration != null ? emailConfiguration.getImap4EncryptionType() : null, "Mail.Default.IMAP4.EncryptionType", "mail.imap4.encryptionType");
 	}
 
 	/**
@@ -387,7 +396,7 @@ public abstract class AbstractEmailAction implements IUIAction
 	 * 			the location email configuration
 	 */
 	protected EncryptionType getPOP3EncryptionType(ILocationEmailConfiguration emailConfiguration) {
-		return getEncryptionType(emailConfiguration.getPop3EncryptionType(), "Mail.Default.POP3.EncryptionType", "mail.pop3.encryptionType");
+		return getEncryptionType(emailConfiguration != null ? emailConfiguration.getPop3EncryptionType() : null, "Mail.Default.POP3.EncryptionType", "mail.pop3.encryptionType");
 	}
 
 	/**
@@ -397,7 +406,7 @@ public abstract class AbstractEmailAction implements IUIAction
 	 * 			the location email configuration
 	 */
 	protected EncryptionType getSMTPEncryptionType(ILocationEmailConfiguration emailConfiguration) {
-		return getEncryptionType(emailConfiguration.getSmtpEncryptionType(), "Mail.Default.SMTP.EncryptionType", "mail.smtp.encryptionType");
+		return getEncryptionType(emailConfiguration != null ? emailConfiguration.getSmtpEncryptionType() : null, "Mail.Default.SMTP.EncryptionType", "mail.smtp.encryptionType");
 	}
 
 	/**
