@@ -140,9 +140,8 @@ extends AbstractEmailAction {
 					mailFolders.add("INBOX");
 				// messages from all folders are collected together
 				receivedMessages = new ArrayList<IEmailMessageEnvelope>(); 
-				// The limit is checked only between folders, and each folder is asked for the full
-				// limit, so the total can pass it. With a limit of 10, a first folder giving 8
-				// still lets the next one return up to 10, making 18 in all.
+				// Each folder is asked only for what remains of the limit, so the total stays
+				// within it.
 				for (int downloadCount = 0, i = 0; downloadCount < emailAcSettings.getMaxDownloadLimit() && i < mailFolders.size(); i++){
 					String mailFolder = mailFolders.get(i);
 					IMailReceiver receiver = null;
@@ -151,7 +150,7 @@ extends AbstractEmailAction {
 					// stay in the list.
 					try {
 						receiver = createMailReceiver(mailSession, emailConfiguration, userEmailDetails, mailFolder);
-						List<IEmailMessageEnvelope> messages = receiver.listAndFetch(emailAcSettings.getMaxDownloadLimit(), maxAttachmentSize);
+						List<IEmailMessageEnvelope> messages = receiver.listAndFetch(emailAcSettings.getMaxDownloadLimit() - downloadCount, maxAttachmentSize);
 						downloadCount += messages.size();
 						receivedMessages.addAll(messages);
 					} finally{
@@ -330,8 +329,9 @@ extends AbstractEmailAction {
 	protected String resolveMXFromDNS(String domain){
 		// The domain is returned unchanged when there is no MX record or the lookup throws.
 		String result = domain;
+		DirContext ictx = null;
 		try{
-			DirContext ictx = new InitialDirContext();
+			ictx = new InitialDirContext();
 			// Only MX is requested, so the first attribute is the MX set, and only its first value
 			// is used. Preferences among several records are not compared.
 			Attributes mxAttr = ictx.getAttributes("dns:///"+domain,new String[] {"MX"});
@@ -354,6 +354,14 @@ extends AbstractEmailAction {
 			}   
 		}catch(NamingException e){
 			// no DNS MX record
+		}finally{
+			if (ictx != null){
+				try{
+					ictx.close();
+				}catch(NamingException e){
+					// ignore
+				}
+			}
 		}
 		return result;
 	}
