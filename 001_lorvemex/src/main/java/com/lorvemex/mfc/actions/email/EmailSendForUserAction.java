@@ -154,13 +154,14 @@ public class EmailSendForUserAction extends AbstractEmailAction
 			
 			// Credentials are built only when the location requires authenticated outgoing mail.
 			// Otherwise the SMTP session is opened with a null principal.
-			if (emailConfigs.getAuthenticateOutgoingMail())
+			if (emailConfigs != null && emailConfigs.getAuthenticateOutgoingMail())
 			{
 				// This can still be null when the user has no email address.
 				principal = createPrincipal(userId, emailDetails);
 			}
 			
-			currentEmailServerSession = new JavaMailSMTPSession(smtpHostConfig,smptPortConfig, 
+			currentEmailServerSession = new JavaMailSMTPSession(
+					StringUtils.notEmpty(smtpHostConfig)? smtpHostConfig : getSMTPHost(emailDetails),smptPortConfig, 
 					encryptionType,allowFallback);
 			
 			currentEmailServerSession.open(principal);
