@@ -129,12 +129,13 @@ public class SaveEmailEnvelopeInInboundMessagesAction extends AbstractEmailActio
 				inboundServer.save((IKeyedEntity) inboundMessage);
 			}
 			
-			// This is set only after every save has completed. finally reads it to choose between
-			// commit and rollback.
+			tx.commit();
+			
+			// This is set only after every save and the commit have completed. finally rolls
+			// back when it is false.
 			success = true;
 			
-			// finally still runs and commits the transaction before this Success reaches the
-			// caller. Errors from the commit are ignored there.
+			// Success reaches the caller only after the commit has completed.
 			return CoreUIOutcomes.SUCCESS_OUTCOME;
 		}
 		catch (UnknownServerException e) 
@@ -158,11 +159,7 @@ public class SaveEmailEnvelopeInInboundMessagesAction extends AbstractEmailActio
 			{
 				try
 				{
-					if (success)
-					{
-						tx.commit();
-					}
-					else
+					if (!success)
 					{
 						tx.rollback();
 					}
