@@ -141,13 +141,13 @@ public class ListActivityLogByEntityAndDates implements IUIAction
         }
         catch (Exception e)
         {
-            // A failure is only logged. The list output is then left unset, and any entries loaded
-            // so far are discarded.
+            // A failure is logged and then raised to the caller. The list output is left unset, and
+            // any entries loaded so far are discarded.
             logger.log(1000, "Failed to list activity log", e);
+            throw new UIProcessException(e);
         }
        
-        // Success is returned whether or not the listing failed, so callers cannot tell the two
-        // cases apart from the outcome.
+        // Success is returned only when the listing completed.
         return CoreUIOutcomes.SUCCESS_OUTCOME;
     }
 }
