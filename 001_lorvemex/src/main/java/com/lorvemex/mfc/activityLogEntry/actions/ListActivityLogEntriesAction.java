@@ -163,11 +163,12 @@ public class ListActivityLogEntriesAction implements IUIAction
         }
         catch (Exception e)
         {
-            // A failure is only logged, and the list output is then left unset.
+            // A failure is logged and then passed on to the caller, so no outcome is returned.
             logger.log(1000, "Failed to list activity log", e);
+            throw new UIProcessException(e);
         }
        
-        // Success is returned even when the listing failed.
+        // Success is returned only when the listing completed.
         return CoreUIOutcomes.SUCCESS_OUTCOME;
     }
 }
