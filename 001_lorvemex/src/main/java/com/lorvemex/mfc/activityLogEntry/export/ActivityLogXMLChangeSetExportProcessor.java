@@ -279,6 +279,7 @@ public class ActivityLogXMLChangeSetExportProcessor implements IChangeExportProc
 			rs = st.executeQuery();
 			
 			int uniqueBatchCount = 0;
+			int fileEntryCount = 0;
 			
 			// The stop check runs after rs.next(), so a stop request ends the loop with the
 			// current file still closed properly below.
@@ -288,6 +289,7 @@ public class ActivityLogXMLChangeSetExportProcessor implements IChangeExportProc
 					StringBuilder fullName = new StringBuilder();
 					os = createFileOutputStream(dirToExportTo, fullName, entityQName, dateExported, fileCount, exportType);
 					exportName = fullName.toString();
+					fileEntryCount = 0;
 					
 					// write the XML header and the batch start element
 					os.write("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>\r\n".getBytes("UTF-8"));
@@ -384,8 +386,23 @@ public class ActivityLogXMLChangeSetExportProcessor implements IChangeExportProc
 
 					uniqueBatchCount++;
 					
+					byte[] entityBytes = (xmlToSend + "\r\n").getBytes("UTF-8");
+					byte[] batchEnd = "</Batch>\r\n".getBytes("UTF-8");
+					//start a new file when this entry would take a non-empty file past the maximum size
+					if(fileEntryCount > 0 && new File(exportName).length() + entityBytes.length + batchEnd.length > getMaxFileSizeMb()){
+						os.write(batchEnd);
+						os.close();
+						StringBuilder fullName = new StringBuilder();
+						os = createFileOutputStream(dirToExportTo, fullName, entityQName, dateExported, fileCount, exportType);
+						exportName = fullName.toString();
+						os.write("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>\r\n".getBytes("UTF-8"));
+						os.write("<Batch>\r\n".getBytes("UTF-8"));
+						fileEntryCount = 0;
+					}
+					
 					//write the data
-					os.write((xmlToSend + "\r\n").getBytes("UTF-8"));
+					os.write(entityBytes);
+					fileEntryCount++;
 					
 					uniqueCount++;
 					
