@@ -74,10 +74,12 @@ class AlertActionsTest extends ScriptTest
         trigger.setRunInterval(15);
         history.setAlertTrigger(trigger);
         history.setLastMonitorDate(new Date());
-        history.setLastAlertFiredDate(new Date());
         ScriptEntryData entry = new ScriptEntryData();
         entry.setAction(CheckAlertTriggerTimePeriodAction.class.getName());
         entry.getData().add(new ScriptEntryData.DataItem(AlertMonitorHistory.ENTITY_DATA_TYPE_NAME, history));
+        // a trigger that never fired still waits for its run interval
+        assertEquals("Fail", runner.run(entry).getName());
+        history.setLastAlertFiredDate(new Date(System.currentTimeMillis() - 60 * 1000L));
         assertEquals("Fail", runner.run(entry).getName());
         history.setLastMonitorDate(new Date(System.currentTimeMillis() - 2 * 24 * 3600 * 1000L));
         IApplicationProcessOutcome outcome = runner.run(entry);

@@ -96,9 +96,9 @@ public class CheckAlertTriggerTimePeriodAction implements IUIAction
 			 * Not enough time passed between two runs so fail
 			 * But need to check alright that current date is after threshold date
 			 */
-			if(checkDay > 0 || checkThresholdDate > 0 ||
-				(checkDay == 0 && checkTime >=0 && checkThresholdDate == 0
-					&& checkThresholdTime > 0))
+			if((checkDay > 0 || (checkDay == 0 && checkTime >=0)) &&
+				(checkThresholdDate > 0 || (checkThresholdDate == 0
+					&& checkThresholdTime > 0)))
 			{
 				/*
 				 * Check time periods unless they are null 
@@ -118,7 +118,7 @@ public class CheckAlertTriggerTimePeriodAction implements IUIAction
 				
 			}
 
-			// Neither the run interval nor the threshold date has passed.
+			// The run interval or the threshold has not passed.
 			return CoreUIOutcomes.FAIL_OUTCOME;
 
 		}
