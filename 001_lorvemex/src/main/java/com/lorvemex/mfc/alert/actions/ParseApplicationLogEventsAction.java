@@ -109,9 +109,8 @@ public class ParseApplicationLogEventsAction implements IUIAction {
 			fileOffset = (Long)(inputData.containsNotNullData(LOG_FILEOFFSET_DATA)               ? inputData.getData(LOG_FILEOFFSET_DATA)              : 0L);
 			String filterClassName               = (String)(inputData.containsNotNullData(FILTER_CLASSNAME_DATA) ? inputData.getData(FILTER_CLASSNAME_DATA)             : "");
 			String filterLogLevel                = (String)(inputData.containsNotNullData(FILTER_LOGLEVEL_DATA)  ? inputData.getData(FILTER_LOGLEVEL_DATA)              : "");
-			// Unlike the other filters, this checks only that the item exists, not that it is
-			// non-null.
-			String filterMessage                 = (String)(inputData.containsData(FILTER_MESSAGE_DATA)          ? inputData.getData(FILTER_MESSAGE_DATA)              : "");
+			// Like the other filters, this checks that the item exists and is non-null.
+			String filterMessage                 = (String)(inputData.containsNotNullData(FILTER_MESSAGE_DATA)   ? inputData.getData(FILTER_MESSAGE_DATA)              : "");
 			Date filterThresholdTime             = (Date)(inputData.containsNotNullData(FILTER_THRESHOLD_TIME_DATA) ? inputData.getData(FILTER_THRESHOLD_TIME_DATA): null);
 			String logPathName                   = getLogPathName(inputData);
 			
@@ -199,9 +198,14 @@ public class ParseApplicationLogEventsAction implements IUIAction {
 					        // here, and the substring throw is swallowed below.
 					        String[] firstLineFields = StringUtils.splitString(line.substring(0, sepPos), " ");
 							String severity = translateSeverity(firstLineFields[3]);
+							LogEvent event = new LogEvent(firstLineFields[0] + " " + firstLineFields[1], severity, firstLineFields[2] + ' ' + firstLineFields[4]);
+							event.setMessage(line.substring(sepPos+3));
 							// Only this first pass sets totalEventCount, which the second pass
 							// uses to keep the last MAX_EVENTS matches.
-							if (filterClassName.equals("") || (filterLogLevel.equals(severity))) {
+							if ((filterClassName.equals("") || filterClassName.equals(event.getClassname())) &&
+									(filterLogLevel.equals("") || filterLogLevel.equals(event.getSeverity())) &&
+									(filterMessage.equals("") || event.getMessage().contains(filterMessage)) &&
+									(filterThresholdTime == null || validateThresholdTime(event.getDate(), filterThresholdTime))) {
 								totalEventCount++;
 							}
 						} catch (Exception e) {
@@ -281,6 +285,9 @@ public class ParseApplicationLogEventsAction implements IUIAction {
 						} else {
 							stackTrace.append("<br/>\r\n");
 							stackTrace.append(replaceSpecialCharacters(line.trim()));
+						}
+						if (logFields != null) {
+							logFields.setStackTrace(stackTrace.toString());
 						}
 					}
 				}
