@@ -60,7 +60,7 @@ public class SaveAlertListAction implements IUIAction {
 		List<IAlert> alertList = null;
 		if (inputData.containsNotNullData("AlertList")){
 			alertList = (List<IAlert>) inputData.getData("AlertList"); 
-			// Only a DatabaseException clears this flag and leads to a rollback. An
+			// A DatabaseException or an unchecked exception clears this flag and leads to a rollback. An
 			// UnknownServerException leaves it true, so any inserts already made are committed.
 			boolean success = true;
 			// Only a session opened here is closed here. A session borrowed from the context is
@@ -121,6 +121,9 @@ public class SaveAlertListAction implements IUIAction {
 				throw new UIProcessException(e);
 			} catch (UnknownServerException e) {
 				throw new UIProcessException(e);
+			} catch (RuntimeException e) {
+				success = false;
+				throw e;
 			} finally {
 				try {
 					if (transaction != null) {
