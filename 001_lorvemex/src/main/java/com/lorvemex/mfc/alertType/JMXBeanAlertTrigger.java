@@ -105,4 +105,10 @@ public class JMXBeanAlertTrigger extends AlertTrigger implements IJMXBeanAlertTr
         return ENTITY_QNAME;
     }
 
+    @Override
+    public IApplicationProcessDataType getEntityDataType()
+    {
+        return ENTITY_DATA_TYPE;
+    }
+
 }
