@@ -219,7 +219,7 @@ public class UploadDocumentAttachmentAction implements IUIAction {
 			// Create content entry.
 			IContentEntry contentEntry = new ContentEntry();
 			contentEntry.setLastUpdated(Calendar.getInstance().getTime());
-			contentEntry.setUrl(REPO_PROTOCOL_PREFIX + url);
+			contentEntry.setUrl(url == null ? null : REPO_PROTOCOL_PREFIX + url);
 			contentEntry.setStatus(ContentEntryStatus.ACTIVE);
 			contentEntry.setContentEntryId(uuid);
 			
