@@ -127,7 +127,7 @@ public class RecordBusinessProcessHistoryAction implements IUIAction {
 			// Explicit inputs take precedence; the process data only fills values that were not
 			// passed in.
 			if(businessProcessId==null)	businessProcessId = data.getProcessId();
-			if(processInstanceId==null)	processInstanceId = data.getProcessInstanceId();
+			if(processInstanceId==null && data!=null)	processInstanceId = data.getProcessInstanceId();
 			
 			// Event time is when this action is invoked or passed
 			Date eventTime = (Date)UIActionFunctions.getOptionalDataItem(inputData, "lorvemex.coreUI.business.process.BusinessProcessEventTime");
@@ -146,7 +146,7 @@ public class RecordBusinessProcessHistoryAction implements IUIAction {
 				IUser user = (IUser) UIActionFunctions.getOptionalDataItem(inputData, "lorvemex.mfc.User");
 				
 				if(user!=null) { userKey = (IUserKey) user.getKey(); }
-				else
+				else if(data!=null)
 				{
 					String userId = data.getTaskData().getLastUser() ;
 					
@@ -184,11 +184,11 @@ public class RecordBusinessProcessHistoryAction implements IUIAction {
 				
 				// An empty activity id falls back to the process data, but the reference only
 				// falls back when it is null. An empty-string reference is kept as given.
-				if(StringUtils.isEmpty(activityId))	{	activityId = data.getLastActivityId();	}
+				if(StringUtils.isEmpty(activityId) && data!=null)	{	activityId = data.getLastActivityId();	}
 				
 				activityReference = (String) UIActionFunctions.getOptionalDataItem(inputData, "lorvemex.coreUI.business.process.BusinessProcessActivityInstanceRef");
 				
-				if(activityReference==null) { activityReference = data.getLastActivityReference(); }
+				if(activityReference==null && data!=null) { activityReference = data.getLastActivityReference(); }
 				
 				// An outcome is only taken for end and end-in-error events. Start, start-error and
 				// compensated events leave it null.
@@ -197,7 +197,7 @@ public class RecordBusinessProcessHistoryAction implements IUIAction {
 				{
 					lastActivityOutcome = (String) UIActionFunctions.getOptionalDataItem(inputData, "lorvemex.coreUI.business.process.LastActivityOutcome");
 					
-					if(lastActivityOutcome==null) {	lastActivityOutcome = data.getLastActivityOutcome();	}
+					if(lastActivityOutcome==null && data!=null) {	lastActivityOutcome = data.getLastActivityOutcome();	}
 				}
 			}
 			
@@ -264,10 +264,10 @@ public class RecordBusinessProcessHistoryAction implements IUIAction {
 			{
 				if(success)
 				{
-					// A failed commit is logged and not rethrown, so the action still returns
-					// Success.
+					// A failed commit is logged and rethrown, so the action returns Fail.
 					try { tx.commit(); } catch (DatabaseException e) {
 						logger.log(1000, "Failed to commit transation",e);
+						throw e;
 					}
 				}
 				else
@@ -427,7 +427,7 @@ public class RecordBusinessProcessHistoryAction implements IUIAction {
 				bpActInst.setActivityInstanceReference(activityInstanceReference);
 				bpActInst.setActivityOutcome(activityOutcome);
 	
-				bpActInst.setActivityType(activityType.getImplementationType());
+				if(activityType!=null) { bpActInst.setActivityType(activityType.getImplementationType()); }
 
 				bpActInst.setBPInstanceKey(bpInstKey);
 				
