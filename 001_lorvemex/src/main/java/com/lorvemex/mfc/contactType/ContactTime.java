@@ -27,7 +27,7 @@ public class ContactTime implements IContactTime
 
 	public static final String ENTITY_DATA_TYPE_NAME = "lorvemex.mfc.ContactTime";
 	public static final IApplicationProcessDataType ENTITY_DATA_TYPE = new ApplicationProcessDataType(
-			ENTITY_DATA_TYPE_NAME, IContactMethod.class.getName());
+			ENTITY_DATA_TYPE_NAME, IContactTime.class.getName());
 
 	private String contactTimeId;
 	
