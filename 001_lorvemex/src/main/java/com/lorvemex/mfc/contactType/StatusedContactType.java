@@ -32,7 +32,7 @@ public class StatusedContactType extends ContactType implements IStatusedContact
 
 	public static final String ENTITY_DATA_TYPE_NAME = "lorvemex.mfc.StatusedContactType";
 	public static final IApplicationProcessDataType ENTITY_DATA_TYPE = new ApplicationProcessDataType(
-			ENTITY_DATA_TYPE_NAME, IContactMethod.class.getName());
+			ENTITY_DATA_TYPE_NAME, IStatusedContactType.class.getName());
 	
 	/**
 	 * ordered list of contact statuses
