@@ -161,9 +161,13 @@ public class ContentEntryDBServer extends BaseDBServer<IContentEntryKey, IConten
 		// Other connection types return without error.
 		if(connection instanceof HttpURLConnection) {
 			HttpURLConnection httpConnection = (HttpURLConnection)connection;
-			//if the url responds with 200, file deletion is successful.
-			if(httpConnection.getResponseCode() != 200) {
-				throw new IOException(String.format("Remote file deletion failed for url : %s due to %s", url, httpConnection.getResponseMessage()));
+			try {
+				//if the url responds with 200, file deletion is successful.
+				if(httpConnection.getResponseCode() != 200) {
+					throw new IOException(String.format("Remote file deletion failed for url : %s due to %s", url, httpConnection.getResponseMessage()));
+				}
+			} finally {
+				httpConnection.disconnect();
 			}
 		}
 	}
