@@ -97,7 +97,7 @@ public class RegionHierarchySelectQuery
      * 
      * @return the SQL
      */
-    private String generateSQL()
+    private String generateSQL() throws DatabaseException
     {
         IEntityMapping regionMappings = null;
         try
@@ -106,6 +106,7 @@ public class RegionHierarchySelectQuery
         }
         catch (DatabaseException e)
         {
+            throw e;
         }
 
         // Parameters bind in this order: one per id column, then r2's group id, group type id and
