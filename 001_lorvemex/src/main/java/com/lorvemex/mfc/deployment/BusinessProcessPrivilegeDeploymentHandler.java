@@ -30,6 +30,7 @@ import com.lorvemex.mfc.role.IUserDefinedPrivilegeServer;
 import com.lorvemex.mfc.role.Privilege;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -166,7 +167,16 @@ implements IDeploymentInstruction
                                 {
                                     // A file whose XML does not produce an IBusinessProcessType
                                     // fails this cast and is logged by the catch below.
-                                    IBusinessProcessType bpt = (IBusinessProcessType)XMLDeserializerUtil.getInstance().createFromXML(file.getInputStream());
+                                    InputStream in = file.getInputStream();
+                                    IBusinessProcessType bpt;
+                                    try
+                                    {
+                                        bpt = (IBusinessProcessType)XMLDeserializerUtil.getInstance().createFromXML(in);
+                                    }
+                                    finally
+                                    {
+                                        in.close();
+                                    }
                                     
                                     String processId = packageBusinessProcess.getProcessId();
                                     // Purging runs per file before saving, so when a process
