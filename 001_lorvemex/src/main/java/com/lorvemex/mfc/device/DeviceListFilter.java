@@ -82,7 +82,14 @@ public class DeviceListFilter extends EntityListFilter
          {
             if(transaction != null)
             {
-               transaction.commit();
+               try
+               {
+                  transaction.commit();
+               }
+               catch(Exception e)
+               {
+                  // failures while committing are ignored so the session is still closed
+               }
             }
 
             // Errors from commit or close are swallowed so they don't replace the result or the
