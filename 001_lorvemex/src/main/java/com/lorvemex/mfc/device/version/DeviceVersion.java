@@ -46,7 +46,7 @@ public class DeviceVersion implements IDeviceVersion, ITimestampedEntity {
     public static final String ENTITY_NAME = "deviceVersion";
 
     public static final QName ENTITY_QNAME = new QName("http://www.lorvemex.com/retail",
-            ENTITY_NAME, "http://www.lorvemex.com/retail");
+            ENTITY_NAME, "retail");
 
     public static final String ENTITY_DATA_TYPE_NAME = "lorvemex.mfc.DeviceVersion";
 
