@@ -141,9 +141,11 @@ public class DeviceVersionDBUpgrade1_0To1_1 extends BaseCustomDBUpgrade
             // get 31 December of the previous year. The date follows the default time zone.
             c.add(Calendar.DAY_OF_YEAR, -1);
             LocalDate date = LocalDate.getInstance(c);
-            PreparedStatement stmt = connection.prepareStatement(sql, true);
-            translator.bindVariable(stmt, 1, date, DataType.DATE);
-            stmt.executeUpdate();
+            try(PreparedStatement stmt = connection.prepareStatement(sql, true))
+            {
+                translator.bindVariable(stmt, 1, date, DataType.DATE);
+                stmt.executeUpdate();
+            }
         }
         catch(SQLException ex)
         {
