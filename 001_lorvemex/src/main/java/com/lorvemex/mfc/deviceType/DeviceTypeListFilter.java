@@ -71,11 +71,13 @@ public class DeviceTypeListFilter extends EntityListFilter {
             // The commit runs whether or not loading succeeded. Any error from the commit or close
             // is swallowed so it cannot replace the exception raised in the try.
             try {
-                if (t != null) {
-                    t.commit();
+                try {
+                    if (t != null) {
+                        t.commit();
+                    }
+                } finally {
+                    s.close();
                 }
-
-                s.close();
             } catch (Exception ignore) {
                 // Cleanup failures are ignored.
             }
