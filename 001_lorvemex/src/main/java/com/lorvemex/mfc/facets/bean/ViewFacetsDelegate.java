@@ -177,8 +177,8 @@ public class ViewFacetsDelegate implements IViewFacetsDelegate {
             children.add(facetCount.getGroupKey());
          }
 
-         // Keeps only the selected children, in child-group order, so the later equals test
-         // depends on that order.
+         // Keeps only the selected children, in child-group order; the later containment test
+         // does not depend on that order.
          children.retainAll(remainingSelections);
 
          // Only one child of this facet was selected.
@@ -202,11 +202,10 @@ public class ViewFacetsDelegate implements IViewFacetsDelegate {
          }
 
          // All remaining selections are children of this group, so show this group's children.
-         else if (children.equals(remainingSelections)) {
+         else if (children.containsAll(remainingSelections)) {
 
             // Also reached when nothing is selected, since both lists are then empty and equal.
-            // The comparison is order-sensitive, so the same keys in another order fall through to
-            // the last branch.
+            // The comparison ignores order, so the same keys in another order also match here.
             selections = createSelectionsList(facet, groupFacetCount);
          }
 
