@@ -63,7 +63,7 @@ public abstract class HierarchicalGroupListFilter extends EntityListFilter imple
       IListMetaData metaData = groupServer.getListMetaData("listAll");
       filters = getAppropriateFilters(metaData, relatedFilters);
 
-      if (!this.getClass().getName().equals("HierarchicalLocationAreaListFilter"))
+      if (!this.getClass().getSimpleName().equals("HierarchicalLocationAreaListFilter"))
       {
         for (IListFilter filter : filters)
         {
@@ -198,7 +198,7 @@ public abstract class HierarchicalGroupListFilter extends EntityListFilter imple
    * Ancestor (parent,grandparent etc) you must put the group id into the columns of the table
    * that represent levels.
    * This takes an input group and returns a filter with the appropriate group id field name,
-   * or null for levels outside 1 to 9.
+   * or null for levels outside 1 to 10.
    * 
    * @param group
    * @return filter
@@ -246,6 +246,10 @@ public abstract class HierarchicalGroupListFilter extends EntityListFilter imple
       case 9:
       {
         return new TextValueFilter("Level9GroupId", group.getGroupId());
+      }
+      case 10:
+      {
+        return new TextValueFilter("Level10GroupId", group.getGroupId());
       }
     }
     return null;
