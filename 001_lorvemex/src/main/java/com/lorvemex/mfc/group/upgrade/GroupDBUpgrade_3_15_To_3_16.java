@@ -15,6 +15,8 @@ import com.lorvemex.core.persistence.mapping.IEntityMapping;
 import com.lorvemex.core.xml.IXMLDeserializerUtil;
 import com.lorvemex.core.xml.XMLDeserializerUtil;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -50,10 +52,12 @@ public class GroupDBUpgrade_3_15_To_3_16 extends BaseCustomDBUpgrade
     }
 
     IXMLDeserializerUtil deserializer = XMLDeserializerUtil.getInstance();
+    InputStream in = null;
 
     try
     {
-      IEntityMapping preMapping = (IEntityMapping)deserializer.createFromXML(preURL.openStream());
+      in = preURL.openStream();
+      IEntityMapping preMapping = (IEntityMapping)deserializer.createFromXML(in);
       setPreUpgradeEntityMapping(preMapping);
     }
     catch (Exception e)
@@ -61,6 +65,19 @@ public class GroupDBUpgrade_3_15_To_3_16 extends BaseCustomDBUpgrade
       // Any read or deserialisation failure, including a result that is not an IEntityMapping, is
       // reported as ConfigurationError.
       throw new DatabaseException("ConfigurationError", "Failed to load entity mappings for performing upgrade", e);
+    }
+    finally
+    {
+      if (in != null)
+      {
+        try
+        {
+          in.close();
+        }
+        catch (IOException ignored)
+        {
+        }
+      }
     }
   }
 
