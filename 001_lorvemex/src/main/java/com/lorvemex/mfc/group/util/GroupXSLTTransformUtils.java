@@ -432,8 +432,9 @@ public class GroupXSLTTransformUtils
       }
       catch (PropertyValidationException e)
       {
-        // A property failure on one dummy is logged, and the remaining levels are still processed.
+        // A property failure on one dummy is logged and rethrown, so the import is rejected.
         logger.log(1000, "Unable to set property on group", e);
+        throw e;
       }
     }
   }
@@ -548,8 +549,12 @@ public class GroupXSLTTransformUtils
     
     if (externalReferenceId.length() <= 40)
     {
-      // A longer external ID leaves the dummy's name unset rather than truncated.
       dummyGroup.setName(externalReferenceId);
+    }
+    else
+    {
+      // A longer external ID is truncated to 40 characters for the dummy's name.
+      dummyGroup.setName(StringUtils.truncate(externalReferenceId, 40));
     }
     
     String dummyGroupId = generateGroupId(dummyGroup);
