@@ -89,8 +89,10 @@ public class LocationDBUpgrade2_2To2_3 extends BaseXMLUpgrade {
 			throw ex;
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new DatabaseException("FailedToUpdate", e.getMessage());
 		} catch (XPathExpressionException e) {
 			e.printStackTrace();
+			throw new DatabaseException("FailedToUpdate", e.getMessage());
 		} finally {
 			DatabaseUtils.safeCloseStatement(updateStmt);
 		}
