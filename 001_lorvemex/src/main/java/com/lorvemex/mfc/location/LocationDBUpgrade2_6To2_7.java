@@ -14,6 +14,7 @@ import com.lorvemex.core.servers.LockType;
 import com.lorvemex.core.xml.IXMLDeserializerUtil;
 import com.lorvemex.core.xml.XMLDeserializerUtil;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -49,11 +50,11 @@ public class LocationDBUpgrade2_6To2_7 extends BaseDBUpgrade {
 
         IXMLDeserializerUtil deserializer = XMLDeserializerUtil.getInstance();
 
-        try {
+        try (InputStream preIn = preURL.openStream(); InputStream postIn = postURL.openStream()) {
             // If the XML is not an IEntityMapping, the cast throws. That exception is caught below
             // and reported as ConfigurationError.
-            IEntityMapping preMapping = (IEntityMapping) deserializer.createFromXML(preURL.openStream());
-            IEntityMapping postMapping = (IEntityMapping) deserializer.createFromXML(postURL.openStream());
+            IEntityMapping preMapping = (IEntityMapping) deserializer.createFromXML(preIn);
+            IEntityMapping postMapping = (IEntityMapping) deserializer.createFromXML(postIn);
 
             setPreUpgradeEntityMapping(preMapping);
             setPostUpgradeEntityMapping(postMapping);
@@ -91,9 +92,9 @@ public class LocationDBUpgrade2_6To2_7 extends BaseDBUpgrade {
         // tables must therefore share the location ID column name.
         updateQuery.addFilterColumn(locationIdMapping.getColumnName());
 	
-	updateStmt = connection.prepareStatement(updateQuery.getSQL(), true);
-	
 	try {
+	    updateStmt = connection.prepareStatement(updateQuery.getSQL(), true);
+
 	    rs = listStmt.executeQuery();
 
 	    while (rs.next()) {
