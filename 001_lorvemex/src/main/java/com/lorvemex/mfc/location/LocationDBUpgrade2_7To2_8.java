@@ -17,6 +17,8 @@ import com.lorvemex.core.xml.XMLDeserializerUtil;
 import com.lorvemex.core.xml.el.ExpressionResolverFactory;
 import com.lorvemex.core.xml.el.IExpressionResolver;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -53,15 +55,34 @@ public class LocationDBUpgrade2_7To2_8 extends BaseDBUpgrade {
         }
 
         IXMLDeserializerUtil deserializer = XMLDeserializerUtil.getInstance();
+        InputStream preIn = null;
+        InputStream postIn = null;
 
         try {
-            IEntityMapping preMapping = (IEntityMapping) deserializer.createFromXML(preURL.openStream());
-            IEntityMapping postMapping = (IEntityMapping) deserializer.createFromXML(postURL.openStream());
+            preIn = preURL.openStream();
+            IEntityMapping preMapping = (IEntityMapping) deserializer.createFromXML(preIn);
+            postIn = postURL.openStream();
+            IEntityMapping postMapping = (IEntityMapping) deserializer.createFromXML(postIn);
 
             setPreUpgradeEntityMapping(preMapping);
             setPostUpgradeEntityMapping(postMapping);
         } catch (Exception ex) {
             throw new DatabaseException("ConfigurationError", "Failed to load entity mappings for performing upgrade", ex);
+        } finally {
+            if (preIn != null) {
+                try {
+                    preIn.close();
+                } catch (IOException e) {
+                    // ignore
+                }
+            }
+            if (postIn != null) {
+                try {
+                    postIn.close();
+                } catch (IOException e) {
+                    // ignore
+                }
+            }
         }
     }
 
@@ -118,6 +139,7 @@ public class LocationDBUpgrade2_7To2_8 extends BaseDBUpgrade {
 	updateQuery.addFilterColumn(locationIdCol);
 	Statement stmt = null;
 	ResultSet rs = null;
+	PreparedStatement updateXMLStmt = null;
 	
 	try {
 	    // XPath evaluation over Axiom elements. The core, mfc and retail prefixes are bound below.
@@ -130,7 +152,7 @@ public class LocationDBUpgrade2_7To2_8 extends BaseDBUpgrade {
 	    stmt = connection.createStatement();
 	    rs = stmt.executeQuery(selectQuery.getSQL());
 
-	    PreparedStatement updateXMLStmt = connection.prepareStatement(updateQuery.getSQL(), false);
+	    updateXMLStmt = connection.prepareStatement(updateQuery.getSQL(), false);
 
 	    int upgraded = 0;
 	    while(rs.next()) {
@@ -199,6 +221,14 @@ public class LocationDBUpgrade2_7To2_8 extends BaseDBUpgrade {
 	    if (stmt != null) {
 		try {
 		    stmt.close();
+		} catch (SQLException e) {
+		    // ignore
+		}
+	    }
+
+	    if (updateXMLStmt != null) {
+		try {
+		    updateXMLStmt.close();
 		} catch (SQLException e) {
 		    // ignore
 		}
