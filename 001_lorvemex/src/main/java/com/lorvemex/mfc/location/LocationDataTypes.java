@@ -39,7 +39,7 @@ public class LocationDataTypes {
 	public static final String JOB_REFERENCE_PREFIX_DATA_NAME = "lorvemex.mfc.JobReferencePrefix";
 	/** Application process data type storing the job reference prefix. */
 	public static final IApplicationProcessDataType JOB_REFERENCE_PREFIX_DATA =
-			new ApplicationProcessDataType("lorvemex.mfc.LocationTemplate",
+			new ApplicationProcessDataType(JOB_REFERENCE_PREFIX_DATA_NAME,
 					String.class.getName());
 
     /** Application process data name storing location attributes. */
