@@ -170,7 +170,9 @@ public class LocationListFilter extends EntityListFilter {
             // A failure while closing is ignored, so it cannot replace the result or the exception
             // already thrown.
             try {
-                session.close();
+                if (session != null) {
+                    session.close();
+                }
             } catch (DatabaseException ignored) {}
         }
     }
