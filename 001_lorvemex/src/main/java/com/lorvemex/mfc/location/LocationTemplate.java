@@ -105,7 +105,7 @@ public class LocationTemplate<T extends ILocation>
     @Override
     public void setKeyProperties(ILocationTemplateKey key)
     {
-        // A validation failure on the id is logged and not rethrown to the caller.
+        // A validation failure on the id is logged and reported to the caller as an IllegalArgumentException.
         try
         {
             ((IKeyedTemplate)template).setTemplateId(key.getTemplateId());
@@ -113,6 +113,7 @@ public class LocationTemplate<T extends ILocation>
         catch (PropertyValidationException ex)
         {
             logger.log(1000, "Update to set template id", ex);
+            throw new IllegalArgumentException(ex);
         }
     }
 
