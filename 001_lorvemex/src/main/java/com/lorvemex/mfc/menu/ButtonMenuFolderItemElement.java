@@ -79,7 +79,7 @@ public class ButtonMenuFolderItemElement extends ButtonMenuFolderItem implements
    @XmlElement(name = "button", type = ButtonElement.class)
    private IButtonElement delegate = new ButtonElement();
 
-   private final static Logger logger = Logger.getLogger(ButtonMenuItemElement.class);
+   private final static Logger logger = Logger.getLogger(ButtonMenuFolderItemElement.class);
    
    /**
     * JAXB no-args constructor
@@ -1126,8 +1126,8 @@ public class ButtonMenuFolderItemElement extends ButtonMenuFolderItem implements
    
    // Copies through the superclass clone, then gives the copy its own clone of the delegate.
    // Without this step, changing a button property on one element would also change it on the
-   // other. Fields not touched here, such as parent and effectiveTemplateConstraints, keep
-   // whatever the superclass clone gave them.
+   // other. The copy also gets its own effectiveTemplateConstraints bound to it. The parent
+   // field keeps whatever the superclass clone gave it.
    @Override
    public Object clone() throws CloneNotSupportedException
    {
@@ -1137,6 +1137,7 @@ public class ButtonMenuFolderItemElement extends ButtonMenuFolderItem implements
       if(clonedElement != null)
       {         
          clonedElement.delegate = (IButtonElement)this.delegate.clone() ;
+         clonedElement.effectiveTemplateConstraints = new EffectiveElementTemplateConstraints(clonedElement);
       }
       
       return clonedElement;
