@@ -954,6 +954,7 @@ public class ButtonMenuItemElement extends ButtonMenuItem implements
          // element. Nearly every property of this class lives in the delegate, so sharing it would
          // let a setter on either object change both.
          clonedElement.delegate = (IButtonElement)delegate.clone();
+         clonedElement.effectiveTemplateConstraints = new EffectiveElementTemplateConstraints( clonedElement );
       }
 
       return clonedElement;
