@@ -36,6 +36,7 @@ public class MenuDBServer extends BaseDBServer<IMenuKey, IMenu> implements IMenu
         IDataAccessSession session = DataAccessContext.getCurrentSession();
         // This transaction covers only the list read.
         IDataAccessTransaction transaction = session.beginTransaction();
+        boolean committed = false;
 
         try
         {
@@ -64,12 +65,25 @@ public class MenuDBServer extends BaseDBServer<IMenuKey, IMenu> implements IMenu
 
             list.setEntityQName(Menu.ENTITY_QNAME);
 
-            return list.list(criteria);
+            List<IKeyedListElement> result = list.list(criteria);
+            transaction.commit();
+            committed = true;
+            return result;
         }
         finally
         {
-            // Commits in finally, so the transaction ends even when listing throws.
-            transaction.commit();
+            // Rolls back in finally, so the transaction ends even when listing throws.
+            if(!committed)
+            {
+                try
+                {
+                    transaction.rollback();
+                }
+                catch(Exception ignored)
+                {
+                    // The original exception is the one passed to the caller.
+                }
+            }
         }
     }
 
