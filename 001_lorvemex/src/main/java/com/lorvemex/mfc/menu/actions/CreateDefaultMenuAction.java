@@ -439,7 +439,9 @@ public class CreateDefaultMenuAction implements IUIAction {
 				}
 			}
 
-		}catch(Exception e){}
+		}catch(Exception e){
+			logger.log(1000, "Failed to add menu item.", e);
+		}
 	}
 
 	/**
