@@ -81,6 +81,7 @@ public class IndexMenuAction implements IUIAction {
 
 		IMenu menu = (IMenu) UIActionFunctions.getOptionalDataItem(inputData, MenuDataTypes.MENU_DATA);
 		IndexWriter indexWriter = null;
+		Directory dir = null;
 		try {
 			IFilePathConstructor<IEntityKey> keyPathConstructor = (IFilePathConstructor) new EntityKeyFilePathConstructor();
 			if (menu != null) {
@@ -88,7 +89,7 @@ public class IndexMenuAction implements IUIAction {
 				// Cuts the key path at its last '.', so a path like "x/y.z" becomes the index
 				// subfolder "x/y". A key path with no '.' makes substring throw, which the outer
 				// catch reports as UIProcessException.
-				Directory dir = getDirectory(indexDirectory, indexName + File.separatorChar
+				dir = getDirectory(indexDirectory, indexName + File.separatorChar
 						+ key.substring(0, key.lastIndexOf('.')));
 				String[] files = dir.list();
 				// Only build the index for a single menu if it does not exist yet
@@ -116,7 +117,7 @@ public class IndexMenuAction implements IUIAction {
 				for (IKeyedListElement elem : list) {
 					menu = (IMenu) menuServer.load((IMenuKey) elem.getKey(), LockType.READ_LOCK);
 					String key = keyPathConstructor.getFilePath(menu.getKey());
-					Directory dir = getDirectory(indexDirectory, indexName + File.separatorChar
+					dir = getDirectory(indexDirectory, indexName + File.separatorChar
 							+ key.substring(0, key.lastIndexOf('.')));
 					// Create mode true, so each menu's existing index is always overwritten on a
 					// full rebuild.
@@ -129,6 +130,8 @@ public class IndexMenuAction implements IUIAction {
 					indexWriter.optimize();
 					indexWriter.close();
 					indexWriter = null;
+					dir.close();
+					dir = null;
 				}
 			}
 		} catch (Exception e) {
@@ -142,6 +145,14 @@ public class IndexMenuAction implements IUIAction {
 			} catch (Exception e) {
 				// An exception thrown here replaces any exception already leaving the try block.
 				throw new UIProcessException(e, "ErrorRunningAction", "Error producing menu index.");
+			} finally {
+				try {
+					if (dir != null) {
+						dir.close();
+					}
+				} catch (IOException e) {
+					logger.log(1000, "Failed to close menu index directory.", e);
+				}
 			}
 		}
 		return CoreUIOutcomes.SUCCESS_OUTCOME;
@@ -248,6 +259,8 @@ public class IndexMenuAction implements IUIAction {
 										messages.append(' ');
 									}
 								} catch (Exception e) {
+									logger.log(1000, "Failed to read message resource: "
+											+ resource.getClassName(), e);
 								}
 							}
 						}
