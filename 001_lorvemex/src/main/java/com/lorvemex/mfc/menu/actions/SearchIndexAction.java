@@ -124,30 +124,29 @@ public class SearchIndexAction implements IUIAction
 				String[] terms = strippedExpression.split(" ");
 				for (String term : terms)
 				{
-					// The escaped term feeds the prefix, phrase and fuzzy queries. The base query
-					// below uses the unescaped terms.
-					term = QueryParser.escape(term);
+					// The term feeds the prefix, phrase and fuzzy queries. The base query below
+					// uses the same terms.
 					
 					// labelPrefixQuery matches only when every term's prefix occurs in label.
 					labelPrefixQuery.add(new PrefixQuery(new Term("label", term)),BooleanClause.Occur.MUST);
 					
 					messagesPhraseQuery.add(new Term("label",term));
 					
-					term = term + "~ ";
-					fuzzyExpression.append(term);
+					fuzzyExpression.append(term + "~ ");
 					
 					Term labelTerm = new Term("label",term);
 					Query query = new FuzzyQuery(labelTerm,0.1f,prefixLength);
 					labelQuery.add(query,BooleanClause.Occur.SHOULD);
 				}
 				
-				// processId and messages each take the whole concatenation as one term, e.g. "open
-				// till" gives "open~ till~ ".
-				Term processIdTerm = new Term("processId",fuzzyExpression.toString());
-				Query processIdQuery = new FuzzyQuery(processIdTerm,0.1f,prefixLength);
-				
-				Term messagesTerm = new Term("messages",fuzzyExpression.toString());
-				Query messagesQuery = new FuzzyQuery(messagesTerm,0.1f,prefixLength);
+				// processId and messages each match when any of the fuzzy terms occurs in them.
+				BooleanQuery processIdQuery = new BooleanQuery();
+				BooleanQuery messagesQuery = new BooleanQuery();
+				for (String term : terms)
+				{
+					processIdQuery.add(new FuzzyQuery(new Term("processId",term),0.1f,prefixLength),BooleanClause.Occur.SHOULD);
+					messagesQuery.add(new FuzzyQuery(new Term("messages",term),0.1f,prefixLength),BooleanClause.Occur.SHOULD);
+				}
 				
 				// Add weighting of search terms
 				// The more weight the higher up the query appears in the search result
