@@ -22,6 +22,8 @@ import com.lorvemex.core.xml.IXMLDeserializerUtil;
 import com.lorvemex.core.xml.XMLDeserializerUtil;
 import com.lorvemex.mfc.menu.IMenu;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -57,15 +59,30 @@ public class MenuDBUpgrade_6_12  extends BaseCustomDBUpgrade
 
         // Load the mapping
         IXMLDeserializerUtil deserializer = XMLDeserializerUtil.getInstance();
+        InputStream in = null;
         try
         {
-            IEntityMapping preMapping = (IEntityMapping)deserializer.createFromXML(preURL.openStream());
+            in = preURL.openStream();
+            IEntityMapping preMapping = (IEntityMapping)deserializer.createFromXML(in);
             setPreUpgradeEntityMapping(preMapping);
         }
         catch (Exception ex)
         {
             throw new DatabaseException("ConfigurationError",
                     "Failed to load entity mappings for performing upgrade", ex);
+        }
+        finally
+        {
+            if (in != null)
+            {
+                try
+                {
+                    in.close();
+                }
+                catch (IOException ignored)
+                {
+                }
+            }
         }
     }
 
@@ -113,12 +130,14 @@ public class MenuDBUpgrade_6_12  extends BaseCustomDBUpgrade
             if (!de.getErrorCode().equals("ObjectAlreadyExists"))
             {
                 logger.log(1000, "Error adding Menu_Catagory column to the Menu table.", e);
+                DatabaseUtils.safeCloseStatement(stmt);
                 throw new DatabaseException(e);
             }
         }
         catch (UnsupportedTypeException e)
         {
             Logger.getLogger(getClass().getName()).log(1000, "Error updating the Menus table.", e);
+            DatabaseUtils.safeCloseStatement(stmt);
             throw new DatabaseException(e);
         }
 
