@@ -243,6 +243,7 @@ public class PopulateMenuSet {
       (IMenuSetServer)EntityServerProxy.getServer(
         MenuSet.ENTITY_QNAME);
     
+    try {
     // Each call appends another NEW_MENU option; nothing checks whether one already exists.
     IMenuSetKey key = new MenuSetKey("POS");
     
@@ -262,7 +263,9 @@ public class PopulateMenuSet {
     System.out.println(
       "Menu set " + key.getMenuSetId() + " updated");
     
-    session.close();
+    } finally {
+      session.close();
+    }
   }
 
 }
