@@ -149,18 +149,19 @@ public class LocationRoleEvaluator implements IPeopleGroupEvaluator {
 
                 // Retrieve the username into the entity.
                 TUserList impl = new TUserlistImpl();
-                // There is no null check on matches: a null list throws, is caught and logged, and
-                // leaves the user list unset. Duplicate user IDs are kept as returned.
+                // There is no null check on matches: a null list throws, is caught, logged and
+                // reported to the caller. Duplicate user IDs are kept as returned.
                 for ( IKeyedListElement item : matches ) {
                     impl.getUser().add( ( (IUserKey) item.getKey() ).getUserId() );
                 }
                 entity.setUsers( impl );
 
             } catch ( Exception e ) {
-                // Errors are logged and not rethrown. The message names only the role, even when a
+                // Errors are logged and rethrown. The message names only the role, even when a
                 // location was also filtered.
                 logger.log( 1000,
                     "Error in finding users for role '" + roleId + "'.", e );
+                throw new PeopleGroupException( "Error in finding users for role '" + roleId + "'.", e );
 
             } finally {
                 // post-conditions

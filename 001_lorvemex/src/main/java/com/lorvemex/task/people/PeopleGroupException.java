@@ -6,4 +6,15 @@ package com.lorvemex.task.people;
 public class PeopleGroupException extends Exception
 {
     private static final long serialVersionUID = 1L;
+
+    /**
+     * @param message
+     *            What went wrong.
+     * @param cause
+     *            The error that stopped the evaluation.
+     */
+    public PeopleGroupException(String message, Throwable cause)
+    {
+        super(message, cause);
+    }
 }
