@@ -114,17 +114,17 @@ public class RoleEvaluator implements IPeopleGroupEvaluator {
                 // Retrieve the username into the entity.
                 TUserList impl = new TUserlistImpl();
                 // There is no null check on matches: a null list throws, is caught and logged, and
-                // leaves the user list unset.
+                // is reported to the caller as a PeopleGroupException.
                 for ( IKeyedListElement item : matches ) {
                     impl.getUser().add( ( (IUserKey) item.getKey() ).getUserId() );
                 }
                 entity.setUsers( impl );
 
             } catch ( Exception e ) {
-                // Errors are logged and not rethrown; the entity is then returned with no user
-                // list set.
+                // Errors are logged and then reported to the caller as a PeopleGroupException.
                 logger.log( 1000,
                     "Error in finding users for role '" + roleId + "'.", e );
+                throw new PeopleGroupException( "Error in finding users for role '" + roleId + "'.", e );
 
             } finally {
                 // post-conditions
