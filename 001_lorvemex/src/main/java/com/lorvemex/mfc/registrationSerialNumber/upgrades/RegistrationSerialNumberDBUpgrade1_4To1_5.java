@@ -12,6 +12,7 @@ import com.lorvemex.core.persistence.mapping.IPropertyMapping;
 import com.lorvemex.core.xml.IXMLDeserializerUtil;
 import com.lorvemex.core.xml.XMLDeserializerUtil;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -51,9 +52,9 @@ public class RegistrationSerialNumberDBUpgrade1_4To1_5 extends DBFieldLengthUpgr
 
       // Read errors and a cast failure, when the XML holds something other than an entity mapping,
       // are both rethrown as a configuration error that keeps the cause.
-      try
+      try (InputStream in = preURL.openStream())
       {
-         IEntityMapping preMapping = (IEntityMapping) deserializer.createFromXML(preURL.openStream());
+         IEntityMapping preMapping = (IEntityMapping) deserializer.createFromXML(in);
 
          setPreUpgradeEntityMapping(preMapping);
       }
