@@ -198,6 +198,8 @@ public class ExportRoles
                }
             }
          }
+
+         writer.close();
       }
       finally
       {
@@ -328,6 +330,6 @@ public class ExportRoles
    {
       // quote("a") gives ,"a" and quote("a", false) gives "a". A null value is written as the text
       // null.
-      return (prependComma ? ",\"" : "\"") + s + "\"";
+      return (prependComma ? ",\"" : "\"") + String.valueOf(s).replace("\"", "\"\"") + "\"";
    }
 }
