@@ -253,15 +253,20 @@ public class Privilege
 
    public int compareTo(Object compare)
    {
+      boolean otherIdNull = compare instanceof Privilege && ((Privilege) compare).privilegeId == null;
       if (privilegeId != null)
       {
          // Compares against the other object's toString(), which for a Privilege is its id. A null
          // id always sorts after everything.
+         if (otherIdNull)
+         {
+            return -1;
+         }
          return privilegeId.compareTo(compare.toString());
       }
       else
       {
-         return 1;
+         return otherIdNull ? 0 : 1;
       }
    }
 
