@@ -184,13 +184,14 @@ public class RoleKey extends BaseEntityComplexKey implements IRoleKey, Comparabl
 		if(compare instanceof IRoleKey && roleId != null && groupKey != null) {
 			IRoleKey compareKey = (IRoleKey)compare;
 			// Ordered by role id, then group id, hierarchy id and type id. The other key's role id
-			// and all compared group ids must be non-null, or String.compareTo throws.
+			// and group type id must be non-null, or String.compareTo throws; null group and
+			// hierarchy ids sort before non-null ones.
 			result = roleId.compareTo(compareKey.getRoleId());
 			if(result == 0) {
 				IGroupKey compareGroupKey =  compareKey.getGroupKey();
-	    		result = groupKey.getGroupId().compareTo(compareGroupKey.getGroupId());
+	    		result = compareNullable(groupKey.getGroupId(), compareGroupKey.getGroupId());
 	    		if(result == 0) {
-	    			result = groupKey.getGroupHierarchyId().compareTo(compareGroupKey.getGroupHierarchyId());
+	    			result = compareNullable(groupKey.getGroupHierarchyId(), compareGroupKey.getGroupHierarchyId());
 	    			if(result == 0) {
 	    				result = groupKey.getGroupTypeId().compareTo(compareGroupKey.getGroupTypeId());
 	    			}
@@ -198,5 +199,12 @@ public class RoleKey extends BaseEntityComplexKey implements IRoleKey, Comparabl
 			}
 		}
 		return result;
+	}
+
+	private static int compareNullable(String first, String second) {
+		if(first == null) {
+			return second == null ? 0 : -1;
+		}
+		return second == null ? 1 : first.compareTo(second);
 	}
 }
