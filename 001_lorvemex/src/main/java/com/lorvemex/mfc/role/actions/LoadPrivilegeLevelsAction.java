@@ -56,7 +56,7 @@ import java.util.Set;
 			),
 	@Output(
 			name = "lorvemex.coreUI.Map",
-			type = List.class
+			type = Map.class
 			)
 })
 @Outcomes
