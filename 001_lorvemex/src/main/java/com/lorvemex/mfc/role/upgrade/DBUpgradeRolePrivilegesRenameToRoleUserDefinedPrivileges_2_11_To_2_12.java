@@ -137,6 +137,7 @@ public class DBUpgradeRolePrivilegesRenameToRoleUserDefinedPrivileges_2_11_To_2_
         Statement stmt = null;
         ResultSet rs = null;
         PreparedStatement deleteStmt = null;
+        PreparedStatement insertStmt = null;
 
         String roleId = null;
         String groupTypeId = null;
@@ -149,7 +150,7 @@ public class DBUpgradeRolePrivilegesRenameToRoleUserDefinedPrivileges_2_11_To_2_
 
             rs = stmt.executeQuery(selectQuery.getSQL());
 
-            PreparedStatement insertStmt = connection.prepareStatement(insertQuery.getSQL(), false);
+            insertStmt = connection.prepareStatement(insertQuery.getSQL(), false);
 
             int upgraded = 0;
             // Each RolePrivileges row is copied one to one. Result columns 1 to 5 are bound to
@@ -198,6 +199,24 @@ public class DBUpgradeRolePrivilegesRenameToRoleUserDefinedPrivileges_2_11_To_2_
         finally {
             // Close errors are ignored so they do not replace the original exception or fail an
             // otherwise completed copy. The result set is closed before its statement.
+            if (insertStmt != null) {
+                try {
+                    insertStmt.close();
+                }
+                catch (SQLException e) {
+                    // Do nothing
+                }
+            }
+
+            if (deleteStmt != null) {
+                try {
+                    deleteStmt.close();
+                }
+                catch (SQLException e) {
+                    // Do nothing
+                }
+            }
+
             if (rs != null) {
                 try {
                     rs.close();
@@ -265,6 +284,7 @@ public class DBUpgradeRolePrivilegesRenameToRoleUserDefinedPrivileges_2_11_To_2_
         Statement stmt = null;
         ResultSet rs = null;
         ResultSet roles = null;
+        PreparedStatement insertStmt = null;
 
         String roleId = null;
         String groupTypeId = null;
@@ -279,7 +299,7 @@ public class DBUpgradeRolePrivilegesRenameToRoleUserDefinedPrivileges_2_11_To_2_
 
             roles = stmt.executeQuery(roleSelectQuery.getSQL());
 
-            PreparedStatement insertStmt = connection.prepareStatement(insertQuery.getSQL(), false);
+            insertStmt = connection.prepareStatement(insertQuery.getSQL(), false);
 
             // A roleId child in the mfc namespace marks an mfc role. Otherwise every later lookup
             // for this role uses the retail namespace.
@@ -291,6 +311,8 @@ public class DBUpgradeRolePrivilegesRenameToRoleUserDefinedPrivileges_2_11_To_2_
                 roleId = roles.getString(1);
                 groupId = roles.getString(2);
                 xml = roles.getString(3);
+                groupTypeId = null;
+                groupHierarchyId = null;
 
                 // Any exception while parsing a role's XML is wrapped below as FailedToUpdate and
                 // stops processing of the remaining roles.
@@ -380,6 +402,15 @@ public class DBUpgradeRolePrivilegesRenameToRoleUserDefinedPrivileges_2_11_To_2_
             throw new DatabaseException("FailedToUpdate", "Exception performing upgrade", e);
         }
         finally {
+            if (insertStmt != null) {
+                try {
+                    insertStmt.close();
+                }
+                catch (SQLException e) {
+                    // Do nothing
+                }
+            }
+
             if (rs != null) {
                 try {
                     rs.close();
