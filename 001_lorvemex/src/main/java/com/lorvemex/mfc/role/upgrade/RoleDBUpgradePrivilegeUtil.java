@@ -135,17 +135,22 @@ public class RoleDBUpgradePrivilegeUtil {
 
                     // The update matches all four key columns of the row just read, so only that
                     // row's XML changes. The XML is bound as a CLOB.
-                    stmt = connection.prepareStatement(updateSql, true);
-                    translator.bindVariable(stmt, 1, rebuiltRoleEntityXML, DataType.CLOB);
-                    translator.bindVariable(stmt, 2, roleId, DataType.STRING);
-                    translator.bindVariable(stmt, 3, groupId, DataType.STRING);
-                    translator.bindVariable(stmt, 4, groupType, DataType.STRING);
-                    translator.bindVariable(stmt, 5, groupHierarchyId, DataType.STRING);
+                    PreparedStatement updateStmt = connection.prepareStatement(updateSql, true);
+                    try {
+                        translator.bindVariable(updateStmt, 1, rebuiltRoleEntityXML, DataType.CLOB);
+                        translator.bindVariable(updateStmt, 2, roleId, DataType.STRING);
+                        translator.bindVariable(updateStmt, 3, groupId, DataType.STRING);
+                        translator.bindVariable(updateStmt, 4, groupType, DataType.STRING);
+                        translator.bindVariable(updateStmt, 5, groupHierarchyId, DataType.STRING);
 
-                    stmt.executeUpdate();
+                        updateStmt.executeUpdate();
+                    }
+                    finally {
+                        updateStmt.close();
+                    }
                 }
             }
-            // Close the last prepared statement
+            // Close the select statement
             stmt.close();
 
         }
@@ -168,6 +173,19 @@ public class RoleDBUpgradePrivilegeUtil {
             String errorMsg = String.format("Failed to create entity xml for the given entity: %s.", roleEntity);
             logger.log(1000, errorMsg, e);
             throw new DatabaseException("FailedToCreate", errorMsg, e);
+        }
+        finally {
+            try {
+                if (rs != null) {
+                    rs.close();
+                }
+                if (stmt != null) {
+                    stmt.close();
+                }
+            }
+            catch (SQLException e) {
+                logger.log(1000, "Failed to close the role select statement", e);
+            }
         }
     }
 
