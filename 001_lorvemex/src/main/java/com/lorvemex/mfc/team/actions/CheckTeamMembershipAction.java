@@ -223,7 +223,7 @@ private static TextValueFilter createTeamsFilter(String teamId, List<String> tea
   }
   else {
     String[] teams = null;
-    if (teamIdArray != null) {
+    if (teamIdArray != null && teamIdArray.length > 0) {
       teams = teamIdArray;
     }
     else {
@@ -246,7 +246,7 @@ private static TextValueFilter createRelationsFilter(String relationshipId, List
   }
   else {
     String[] teams = null;
-    if (relationshipIdArray != null) {
+    if (relationshipIdArray != null && relationshipIdArray.length > 0) {
       teams = relationshipIdArray;
     }
     else {
@@ -365,8 +365,8 @@ public static boolean isTeamMemberByMembershipAndRelationship(String userId, Str
     else {
       sql.append("WHERE u.").append(translator.escapeReservedWords("Team_Id")).append(" IN (");
       int numberOfTeams = 0;
-      // The placeholder count comes from the list when it is non-empty, otherwise from the array.
-      if (teamIdList != null && !teamIdList.isEmpty()) {
+      // The placeholder count comes from the array when it is non-empty, otherwise from the list.
+      if (teamIdList != null && !teamIdList.isEmpty() && (teamIdArray == null || teamIdArray.length < 1)) {
         numberOfTeams = teamIdList.size();
       }
       else {
@@ -395,7 +395,7 @@ public static boolean isTeamMemberByMembershipAndRelationship(String userId, Str
     else {
       sql.append("WHERE tu.").append(translator.escapeReservedWords("Team_Id")).append(" IN (");
       int numberOfTeams = 0;
-      if (teamIdList != null && !teamIdList.isEmpty()) {
+      if (teamIdList != null && !teamIdList.isEmpty() && (teamIdArray == null || teamIdArray.length < 1)) {
         numberOfTeams = teamIdList.size();
       }
       else {
@@ -422,7 +422,8 @@ public static boolean isTeamMemberByMembershipAndRelationship(String userId, Str
       else {
         sql.append("tu.").append(translator.escapeReservedWords("Relation_Id")).append(" IN (");
         int numberOfRelations = 0;
-        if (relationshipIdList != null && !relationshipIdList.isEmpty()) {
+        if (relationshipIdList != null && !relationshipIdList.isEmpty()
+            && (relationshipIdArray == null || relationshipIdArray.length < 1)) {
           numberOfRelations = relationshipIdList.size();
         }
         else {
@@ -462,7 +463,7 @@ public static boolean isTeamMemberByMembershipAndRelationship(String userId, Str
     }
     else {
       String[] teams = null;
-      if (teamIdArray != null) {
+      if (teamIdArray != null && teamIdArray.length > 0) {
         teams = teamIdArray;
       }
       else {
@@ -485,7 +486,7 @@ public static boolean isTeamMemberByMembershipAndRelationship(String userId, Str
     }
     else {
       String[] teams = null;
-      if (teamIdArray != null) {
+      if (teamIdArray != null && teamIdArray.length > 0) {
         teams = teamIdArray;
       }
       else {
@@ -495,7 +496,7 @@ public static boolean isTeamMemberByMembershipAndRelationship(String userId, Str
       TextValueFilter teamIdsParam1 = new TextValueFilter("teamIdsParam2", teams);
       teamIdsParam1.setCustomQueryFilter(true);
       list.getFilters().add(teamIdsParam1);
-      list.setCustomQueryFilterDataType("teamIdsParam1", DataType.STRING);
+      list.setCustomQueryFilterDataType("teamIdsParam2", DataType.STRING);
     }
 
     // Relationship values are added only when the SQL got the relationship condition, keeping
@@ -509,7 +510,7 @@ public static boolean isTeamMemberByMembershipAndRelationship(String userId, Str
       }
       else {
         String[] relations = null;
-        if (relationshipIdArray != null) {
+        if (relationshipIdArray != null && relationshipIdArray.length > 0) {
           relations = relationshipIdArray;
         }
         else {
@@ -519,7 +520,7 @@ public static boolean isTeamMemberByMembershipAndRelationship(String userId, Str
         TextValueFilter teamIdsParam1 = new TextValueFilter("relationshipIdsParam", relations);
         teamIdsParam1.setCustomQueryFilter(true);
         list.getFilters().add(teamIdsParam1);
-        list.setCustomQueryFilterDataType("teamIdsParam1", DataType.STRING);
+        list.setCustomQueryFilterDataType("relationshipIdsParam", DataType.STRING);
       }
     }
 
