@@ -310,7 +310,7 @@ public class ListTeamUsersByMembershipAndRelationshipAction
         else
         {            
             String[] teams = null;
-            if (teamIdArray != null)
+            if (teamIdArray != null && teamIdArray.length > 0)
             {
                 teams = teamIdArray;
             }
@@ -339,7 +339,7 @@ public class ListTeamUsersByMembershipAndRelationshipAction
         else
         {
             String[] teams = null;
-            if (relationshipIdArray != null)
+            if (relationshipIdArray != null && relationshipIdArray.length > 0)
             {
                 teams = relationshipIdArray;
             }
@@ -525,7 +525,7 @@ public class ListTeamUsersByMembershipAndRelationshipAction
                 // The placeholder count must equal the number of values later bound to
                 // teamIdsParam1. A three-team list gives "IN (?,?,?)": every placeholder except
                 // the last is followed by a comma.
-                int numberOfTeams = (teamIdList != null && !teamIdList.isEmpty()) ? teamIdList.size() :teamIdArray.length;
+                int numberOfTeams = (teamIdArray != null && teamIdArray.length > 0) ? teamIdArray.length : teamIdList.size();
                 for (int i = 0 ; i < numberOfTeams ; i++)
                 {
                     if (i == numberOfTeams - 1)
@@ -562,7 +562,7 @@ public class ListTeamUsersByMembershipAndRelationshipAction
                 
                 // The same count is repeated for the TeamUser half of the union. It must match the
                 // values bound to teamIdsParam2.
-                int numberOfTeams = (teamIdList != null && !teamIdList.isEmpty()) ? teamIdList.size() :teamIdArray.length;
+                int numberOfTeams = (teamIdArray != null && teamIdArray.length > 0) ? teamIdArray.length : teamIdList.size();
                 for (int i = 0 ; i < numberOfTeams ; i++)
                 {
                     if (i == numberOfTeams - 1)
@@ -590,8 +590,8 @@ public class ListTeamUsersByMembershipAndRelationshipAction
                     append(" IN (");
                     // The placeholder count must equal the number of values bound to
                     // relationshipIdsParam further down.
-                    int numberOfRelations = (relationshipIdList != null && !relationshipIdList.isEmpty()) ? relationshipIdList.size()
-                                         :relationshipIdArray.length;
+                    int numberOfRelations = (relationshipIdArray != null && relationshipIdArray.length > 0) ? relationshipIdArray.length
+                                         : relationshipIdList.size();
                     for (int i = 0 ; i < numberOfRelations ; i++)
                     {
                          if(i == numberOfRelations - 1){
@@ -629,7 +629,7 @@ public class ListTeamUsersByMembershipAndRelationshipAction
             {
                 String [] teams = null;
                 // The array takes precedence over the list here, as it does in createTeamsFilter.
-                if (teamIdArray != null)
+                if (teamIdArray != null && teamIdArray.length > 0)
                 {
                     teams = teamIdArray;
                 }
@@ -656,7 +656,7 @@ public class ListTeamUsersByMembershipAndRelationshipAction
             else
             {
                 String [] teams = null;
-                if (teamIdArray != null)
+                if (teamIdArray != null && teamIdArray.length > 0)
                 {
                     teams = teamIdArray;
                 }
@@ -682,7 +682,7 @@ public class ListTeamUsersByMembershipAndRelationshipAction
                 }
                 else{
                     String[] relations = null;
-                    if (relationshipIdArray != null)
+                    if (relationshipIdArray != null && relationshipIdArray.length > 0)
                     {
                         relations = relationshipIdArray;
                     }
