@@ -118,7 +118,7 @@ public class CreateEntityTransactionAction implements IUIAction{
 
       // A new entity has no stored version, so the lookup is skipped. If the key is not found,
       // oldEntity stays null.
-      if (oldEntityKey != null && !isNewEntity){
+      if (oldEntityKey != null && (!isNewEntity || entity == null)){
         IServer server = EntityServerProxy.getServer(oldEntityKey.getKeyedEntityQName());
         if (server.checkExists(oldEntityKey) ){
           oldEntity = (IKeyedEntity<?>)server.load(oldEntityKey, LockType.READ_LOCK);
@@ -148,6 +148,10 @@ public class CreateEntityTransactionAction implements IUIAction{
         }
       }
       else{
+        if (oldEntity == null){
+          // No stored record to remove, so no transaction is output.
+          return CoreUIOutcomes.SUCCESS_OUTCOME;
+        }
         IEntityRemovalTransaction entityTransaction = (IEntityRemovalTransaction)EntityFactory.getInstance().getEntityByName(EntityRemovalTransaction.ENTITY_QNAME);
 
         // The removal records the stored state loaded above, not the entity supplied as input.
