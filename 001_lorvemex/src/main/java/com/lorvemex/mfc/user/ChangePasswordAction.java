@@ -148,12 +148,15 @@ public class ChangePasswordAction extends SetPasswordAction implements IUIAction
 
     try {
       session = DataAccessContext.getCurrentSession();
-      // The lock is taken inside its own transaction. The finally block commits it even when
-      // locking fails.
+      // The lock is taken inside its own transaction, which is committed even when locking fails.
       transaction = session.beginTransaction();
       // Get hold of the PersistentLockServer
       IPersistentLockServer lockServer = (IPersistentLockServer)EntityServerProxy.getServer(PersistentLock.ENTITY_QNAME);
-      return lockServer.lock(lock);
+      boolean locked = lockServer.lock(lock);
+      IDataAccessTransaction toCommit = transaction;
+      transaction = null;
+      toCommit.commit();
+      return locked;
     } catch (UnknownServerException e) {
       throw new LocalizedUIProcessException(ErrorMessages.BASE_NAME, "UNKNOWN_SERVER", new String[] { lock.getEntityQName().getLocalPart() });
     } catch (Exception e) {
@@ -163,8 +166,8 @@ public class ChangePasswordAction extends SetPasswordAction implements IUIAction
       try {
         // Commit the transaction
         if (transaction != null) {
-          // A commit failure is only logged, so it never replaces the lock result or the exception
-          // already thrown.
+          // A commit failure here is only logged, so it never replaces the exception already
+          // thrown.
           transaction.commit();
         }
       } catch (Exception e) {
