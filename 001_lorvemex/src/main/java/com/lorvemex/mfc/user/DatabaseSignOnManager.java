@@ -498,7 +498,6 @@ public class DatabaseSignOnManager extends SignOnManager {
 			if (!StringUtils.isEmpty(newPassword)) newPassword = CryptographyUtils.createPasswordDigest(newPassword);
 
 			user.setPassword(newPassword);
-			if (resetForceChange) user.setForceChangePassword(false);
 			
 			user.setPasswordLastChanged(new Date());
 
@@ -518,10 +517,12 @@ public class DatabaseSignOnManager extends SignOnManager {
 			
 				user.setPreviousPasswords(previousPasswords.toArray(new String[previousPasswords.size()]));
 			}
+			// Last, so a template that fixes the flag cannot stop the password fields above.
+			if (resetForceChange) user.setForceChangePassword(false);
 		} catch (CryptographyException ce) {
 			throw new SignOnManagerException(ce, "UnexpectedException", "Exception occurred while trying to set password");
 		} catch (PropertyValidationException pve) {
-			// Ignored
+			// Ignored: only a template that fixes the force-change flag refuses here, and its value applies.
 		}
 	}
 
