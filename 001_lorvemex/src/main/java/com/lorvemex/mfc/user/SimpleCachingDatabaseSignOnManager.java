@@ -52,7 +52,7 @@ public class SimpleCachingDatabaseSignOnManager extends DatabaseSignOnManager {
 			throw nsre;
 		}
 		catch(UnknownServerException e) {
-			LOGGER.log(1000, "Unexpected exception when trying to get the server for user (QNAME: " + User.ENTITY_QNAME + ").");
+			LOGGER.log(1000, "Unexpected exception when trying to get the server for user (QNAME: " + User.ENTITY_QNAME + ").", e);
 		}
 		catch(Exception e) {
 			LOGGER.log(1000, "Exception loading user '" + key.toString() + "' " + e.getMessage(), e); //$NON-NLS-1$ //$NON-NLS-2$
