@@ -946,7 +946,7 @@ public class User implements IUser, ITimestampedEntity, IKeyedTemplateable<IUser
     }
 
     // The existing map is cleared and refilled, so the map object stays the same.
-    this.fieldOptions.clear();
+    this.getFieldOptions().clear();
     this.fieldOptions.putAll(fieldOptions);
   }
 
