@@ -669,14 +669,14 @@ public class UserDBServer extends BaseTemplateableDBServer<IUserKey, IUser> impl
 						translator.escapeReservedWords(userRoleMapping.getTableName()), 
 						translator.escapeReservedWords(roleUserPrivMapping.getTableName()),
 						getColumnName(translator, userRoleMapping, "roleId"),
-						getColumnName(translator, roleProcessPrivMapping, "roleId"), 
+						getColumnName(translator, roleUserPrivMapping, "roleId"), 
 						getColumnName(translator, userRoleMapping, "groupKey.groupTypeId"),
-						getColumnName(translator, roleProcessPrivMapping, "groupKey.groupTypeId"),
+						getColumnName(translator, roleUserPrivMapping, "groupKey.groupTypeId"),
 						getColumnName(translator, userRoleMapping, "groupKey.groupId"),
-						getColumnName(translator, roleProcessPrivMapping, "groupKey.groupId"),
+						getColumnName(translator, roleUserPrivMapping, "groupKey.groupId"),
 						getColumnName(translator, userRoleMapping, "groupKey.groupHierarchyId"),
-						getColumnName(translator, roleProcessPrivMapping, "groupKey.groupHierarchyId"),
-						getColumnName(translator, roleProcessPrivMapping, "privilegeId")); 
+						getColumnName(translator, roleUserPrivMapping, "groupKey.groupHierarchyId"),
+						getColumnName(translator, roleUserPrivMapping, "privilegeId")); 
 	
 			SubqueryFilter privilegeFilter = new SubqueryFilter("PrivilegeSubquery", "userId", formattedSql);
 			
