@@ -9,6 +9,7 @@ import com.lorvemex.core.persistence.mapping.IPropertyMapping;
 import com.lorvemex.core.xml.IXMLDeserializerUtil;
 import com.lorvemex.core.xml.XMLDeserializerUtil;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -48,11 +49,11 @@ public class UserDBUpgrade4_16To4_17 extends BaseDBUpgrade {
 
         // Create the pre and post mappings
         IXMLDeserializerUtil deserializer = XMLDeserializerUtil.getInstance();
-        try {
+        try (InputStream preStream = preURL.openStream(); InputStream postStream = postURL.openStream()) {
             // Both files are parsed before either setter runs, so a failure in either leaves
             // neither mapping set.
-            IEntityMapping preMapping = (IEntityMapping) deserializer.createFromXML(preURL.openStream());
-            IEntityMapping postMapping = (IEntityMapping) deserializer.createFromXML(postURL.openStream());
+            IEntityMapping preMapping = (IEntityMapping) deserializer.createFromXML(preStream);
+            IEntityMapping postMapping = (IEntityMapping) deserializer.createFromXML(postStream);
 
             this.setPreUpgradeEntityMapping(preMapping);
             this.setPostUpgradeEntityMapping(postMapping);
