@@ -22,6 +22,8 @@ import com.lorvemex.core.xml.el.ExpressionResolverException;
 import com.lorvemex.core.xml.el.ExpressionResolverFactory;
 import com.lorvemex.core.xml.el.IExpressionResolver;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -62,15 +64,32 @@ public class UserDBUpgrade4_28To4_29 extends BaseDBUpgrade {
 
         // Create the pre and post mappings
         IXMLDeserializerUtil deserializer = XMLDeserializerUtil.getInstance();
+        InputStream preStream = null;
+        InputStream postStream = null;
         try {
-            IEntityMapping preMapping = (IEntityMapping) deserializer.createFromXML(preURL.openStream());
-            IEntityMapping postMapping = (IEntityMapping) deserializer.createFromXML(postURL.openStream());
+            preStream = preURL.openStream();
+            IEntityMapping preMapping = (IEntityMapping) deserializer.createFromXML(preStream);
+            postStream = postURL.openStream();
+            IEntityMapping postMapping = (IEntityMapping) deserializer.createFromXML(postStream);
 
             this.setPreUpgradeEntityMapping(preMapping);
             this.setPostUpgradeEntityMapping(postMapping);
         } catch (Exception ex) {
             throw new DatabaseException("ConfigurationError", "Failed to load entity mappings for performing upgrade",
                     ex);
+        } finally {
+            closeQuietly(preStream);
+            closeQuietly(postStream);
+        }
+    }
+
+    private static void closeQuietly(InputStream stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                // Ignore this.
+            }
         }
     }
 
@@ -100,8 +119,6 @@ public class UserDBUpgrade4_28To4_29 extends BaseDBUpgrade {
         listQuery.addColumn(idCol);
         listQuery.addColumn(xmlCol);
 
-        listStmt = connection.prepareStatement(listQuery.getSQL(), true);
-
         IUpdateQuery updateQuery = new UpdateQuery(translator, LockType.UPDATE_LOCK);
         updateQuery.setTableName(entityMapping.getTableName());
         IPropertyMapping disabledPropertyMapping = entityMapping.getPropertyMapping("disabled");
@@ -113,9 +130,10 @@ public class UserDBUpgrade4_28To4_29 extends BaseDBUpgrade {
         updateQuery.addFilter(new ConfiguredFilterClause(idCol, ComparisonOperators.EQUALS, idPropertyMapping
                 .getColumnType()));
 
-        updateStmt = connection.prepareStatement(updateQuery.getSQL(), true);
-
         try {
+            listStmt = connection.prepareStatement(listQuery.getSQL(), true);
+            updateStmt = connection.prepareStatement(updateQuery.getSQL(), true);
+
             IExpressionResolver resolver = ExpressionResolverFactory.getInstance().getExpressionResolver(
                     "http://www.w3.org/TR/xpath", "AXIOM");
             Map<String, String> prefixes = new HashMap<String, String>();
