@@ -16,6 +16,7 @@ import com.lorvemex.core.xml.XMLDeserializerUtil;
 import com.lorvemex.core.xml.el.ExpressionResolverFactory;
 import com.lorvemex.core.xml.el.IExpressionResolver;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -66,11 +67,11 @@ public class UserDBUpgrade4_29To4_30 extends BaseDBUpgrade
 		
 		IXMLDeserializerUtil deserializer = XMLDeserializerUtil.getInstance();
 		
-		try {
+		try (InputStream preIn = preURL.openStream(); InputStream postIn = postURL.openStream()) {
 			// Any read, parse or cast failure in either mapping is rethrown as a single
 			// ConfigurationError.
-			IEntityMapping preMapping = (IEntityMapping) deserializer.createFromXML(preURL.openStream());
-			IEntityMapping postMapping = (IEntityMapping) deserializer.createFromXML(postURL.openStream());
+			IEntityMapping preMapping = (IEntityMapping) deserializer.createFromXML(preIn);
+			IEntityMapping postMapping = (IEntityMapping) deserializer.createFromXML(postIn);
 			
 			setPreUpgradeEntityMapping(preMapping);
 			setPostUpgradeEntityMapping(postMapping);
@@ -105,7 +106,7 @@ public class UserDBUpgrade4_29To4_30 extends BaseDBUpgrade
 		String selectSQL = "SELECT " + userIdCol + ", " + xmlCol + " FROM " + translator.escapeReservedWords(entityMapping.getTableName()) ;
 		// One prepared update is reused for every row, binding the single sign on id first and the
 		// user id second.
-		String updateSQL = "UPDATE " + entityMapping.getTableName() + " SET " + singleSignOnCol + " = ? WHERE " + userIdCol + " = ?";
+		String updateSQL = "UPDATE " + translator.escapeReservedWords(entityMapping.getTableName()) + " SET " + singleSignOnCol + " = ? WHERE " + userIdCol + " = ?";
 		
 		PreparedStatement selectStmt = null;
 		PreparedStatement updateStmt = null;
@@ -126,7 +127,7 @@ public class UserDBUpgrade4_29To4_30 extends BaseDBUpgrade
 			rs = selectStmt.executeQuery();
 			while (rs.next())
 			{
-				String userID = rs.getString(userIdCol);
+				String userID = rs.getString(userIdProp.getColumnName());
 				String xml = rs.getString(xmlProp.getColumnName());
 
 				if (xml != null && userID != null)
