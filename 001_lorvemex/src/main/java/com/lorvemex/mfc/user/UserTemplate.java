@@ -167,9 +167,10 @@ public class UserTemplate implements IUserTemplate, ITimestampedEntity
             ( (IKeyedTemplate)template).setTemplateId( key.getTemplateId() );
         }
         catch (PropertyValidationException ex) {
-            // A validation failure is logged and not rethrown, so the caller gets no signal that
+            // A validation failure is logged and rethrown unchecked, so the caller knows that
             // the key was not applied.
             logger.log(1000, "Update to set template id", ex);
+            throw new IllegalArgumentException( "Invalid template id", ex );
         }
     }
 
