@@ -115,10 +115,14 @@ public class FilterUserTemplateAction
             {
 
                 IKeyedListElement keyedListElement = iterator.next();
-                // A template that fails to load comes back null and is kept in the list.
+                // A template that fails to load comes back null and is removed from the list.
                 IUserTemplate userTemplate =
                     loadUserTemplate((IUserTemplateKey) keyedListElement.getKey());
-                if (null != userTemplate)
+                if (null == userTemplate)
+                {
+                    iterator.remove();
+                }
+                else
                 {
                     // The template's getTemplate result is cast to IUser so that its role keys can
                     // be read.
@@ -126,13 +130,12 @@ public class FilterUserTemplateAction
 
                     for (IRoleKey elemKey : roleList)
                     {
-                        // A role that fails to load comes back null and is skipped, so it never
-                        // causes a removal.
+                        // A role that fails to load comes back null and causes a removal.
                         IRole role = loadRole(elemKey);
                         // Only a level strictly above authLevel removes the template. For example,
                         // with authLevel 5, roles at levels 3 and 7 remove it, while roles at 3
                         // and 5 keep it.
-                        if (null != role && role.getAuthorisationLevel() > authLevel)
+                        if (null == role || role.getAuthorisationLevel() > authLevel)
                         {
                             iterator.remove();
                             // One removal per template is enough. Calling iterator.remove() again
