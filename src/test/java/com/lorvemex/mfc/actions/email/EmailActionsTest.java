@@ -153,7 +153,8 @@ class EmailActionsTest extends ScriptTest
                 "lorvemex.email.emailAddress", "alice@example.com", "lorvemex.email.RetryTimeOut", 1)));
         assertTrue(printed.contains("EmailReceiveForUserAction: NotAuthorised"), printed);
         assertEquals(EmailAccountSettingsStatus.INVALID, settings().getStatus());
-        assertEquals(EmailAccountSettingsStatus.INVALID, data("lorvemex.email.Status"), printed);
+        // a status changed within the retry time-out does not count yet
+        assertEquals(EmailAccountSettingsStatus.VALID, data("lorvemex.email.Status"), printed);
     }
 
     @Test

@@ -106,6 +106,7 @@ public class GetEmailAccountStatusAction implements IUIAction {
             calendar.set(Calendar.HOUR_OF_DAY, calendar.get(Calendar.HOUR_OF_DAY) - timeOutHrs.intValue());
             EndDateTimeValueFilter timeValueFilter = new EndDateTimeValueFilter("StatusUpdated", new Date(calendar.getTimeInMillis()));
             timeValueFilter.setComparisonOperator(ComparisonOperators.LESS_THAN);
+            ((List) criteriaFilters).add(timeValueFilter);
 
             listCriteria.setFilters(criteriaFilters);
 
