@@ -16,6 +16,7 @@ import com.lorvemex.core.xml.XMLDeserializerUtil;
 import com.lorvemex.core.xml.apache.XMLGregorianCalendarImpl;
 import com.lorvemex.mfc.user.emailAccountSettings.EmailAccountSettingsStatus;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
 import java.io.StringWriter;
@@ -70,17 +71,24 @@ public class DBUpgradeEmailAccountSettingsAddXMLColumn_1_6_To_1_7
                 "Failed to find post upgrade entity mapping: " + POST_UPGRADE_URL);
         }
         IXMLDeserializerUtil deserializer = XMLDeserializerUtil.getInstance();
+        InputStream preStream = null;
+        InputStream postStream = null;
         try {
+            preStream = preURL.openStream();
             IEntityMapping preMapping =
-                (IEntityMapping) deserializer.createFromXML(preURL.openStream());
+                (IEntityMapping) deserializer.createFromXML(preStream);
+            postStream = postURL.openStream();
             IEntityMapping postMapping =
-                (IEntityMapping) deserializer.createFromXML(postURL.openStream());
+                (IEntityMapping) deserializer.createFromXML(postStream);
 
             setPreUpgradeEntityMapping(preMapping);
             setPostUpgradeEntityMapping(postMapping);
         } catch (Exception ex) {
             throw new DatabaseException("ConfigurationError",
                 "Failed to load entity mappings for performing upgrade", ex);
+        } finally {
+            closeQuietly(preStream);
+            closeQuietly(postStream);
         }
     }
 
@@ -96,10 +104,11 @@ public class DBUpgradeEmailAccountSettingsAddXMLColumn_1_6_To_1_7
         PreparedStatement selectStmt = null;
         PreparedStatement updateStmt = null;
         ResultSet rs = null;
+        InputStream transformStream = null;
         TransformerFactory tFactory = TransformerFactory.newInstance();
         try {
             // Create the transformer to generate the XML column
-            InputStream transformStream =
+            transformStream =
                 this.getClass().getClassLoader().getResourceAsStream(createXMLTransform);
             Transformer transformer = tFactory.newTransformer(new StreamSource(transformStream));
 
@@ -211,7 +220,8 @@ public class DBUpgradeEmailAccountSettingsAddXMLColumn_1_6_To_1_7
                     transformer.setParameter("lastReceived", getDateString(lastReceived));
                 if (lastSent != null)
                     transformer.setParameter("lastSent", getDateString(lastSent));
-                transformer.setParameter("status", status.toString());
+                if (status != null)
+                    transformer.setParameter("status", status.toString());
                 transformer.setParameter("statusDetails", statusDetails);
                 if (statusUpdated != null)
                     transformer.setParameter("statusUpdated", getDateString(statusUpdated));
@@ -260,6 +270,7 @@ public class DBUpgradeEmailAccountSettingsAddXMLColumn_1_6_To_1_7
             DatabaseUtils.safeCloseResultSet(rs);
             DatabaseUtils.safeCloseStatement(selectStmt);
             DatabaseUtils.safeCloseStatement(updateStmt);
+            closeQuietly(transformStream);
         }
     }
 
@@ -272,5 +283,15 @@ public class DBUpgradeEmailAccountSettingsAddXMLColumn_1_6_To_1_7
         gCal.setTimeInMillis(date.getTime());
         XMLGregorianCalendar cal = new XMLGregorianCalendarImpl(gCal);
         return cal.toXMLFormat();
+    }
+
+    private static void closeQuietly(InputStream stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException ignored) {
+                // Nothing further can be done here
+            }
+        }
     }
 }
