@@ -76,7 +76,7 @@ public class UserBiometricDataDBServer extends BaseDBServer<IUserBiometricDataKe
         // configuration instead of adding to it.
         if (listDAO.getName().equals(LIST_BY_LOCATION_METHOD)) {
             // Joins userKey.userId to the users entity's userId.
-            IEntityJoin userJoin = new EntityJoin("users", User.ENTITY_QNAME, //
+            IEntityJoin userJoin = new EntityJoin(JOIN_ID_USERS, User.ENTITY_QNAME, //
                     new String[] { IUserBiometricData.PROPERTY_USER_ID }, //
                     new String[] { "userId" }, //
                     JoinType.INNER_JOIN);
