@@ -138,6 +138,7 @@ public class UserBiometricDataKey extends BaseEntityKey implements IUserBiometri
     public void setBiometricDataTypeKey(IUserBiometricDataTypeKey biometricDataTypeKey) throws PropertyValidationException
     {
         this.biometricDataTypeKey = biometricDataTypeKey;
+        markDirty();
     }
 
     /**
