@@ -81,11 +81,12 @@ public class ConvertDateUserPreferences implements IUIAction
                         break;
                     case DATE_ONLY:
                         // Hour, minute and second are zeroed, so 14:35:20 becomes 00:00:00 on the
-                        // same day. Milliseconds are left as they were.
+                        // same day. Milliseconds are zeroed as well.
                         c.setTime((Date)column.getEffectiveDefaultValue());
                         c.set(Calendar.HOUR_OF_DAY, 0);
                         c.set(Calendar.MINUTE, 0);
                         c.set(Calendar.SECOND, 0);
+                        c.set(Calendar.MILLISECOND, 0);
                         value = c.getTime();
                         break;
                     case END_DATE:
