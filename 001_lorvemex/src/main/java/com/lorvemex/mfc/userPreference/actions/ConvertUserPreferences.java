@@ -59,7 +59,8 @@ public class ConvertUserPreferences implements IUIAction
         List<IWorkingColumn> workingColumns = workingColumnSet.getWorkingColumns();
         for(IWorkingColumn column : workingColumns)
         {
-            if(StringUtils.isEmpty(column.getEffectiveDefaultValue()))
+            if(StringUtils.isEmpty(column.getEffectiveDefaultValue())
+                    || column.getPropertyMapping() == null)
             {
                 continue;
             }
@@ -67,8 +68,7 @@ public class ConvertUserPreferences implements IUIAction
             Object value = column.getEffectiveDefaultValue();
             Calendar cal = new GregorianCalendar();
 
-            // Every column with a non-empty default is expected to have a property mapping; no
-            // check for one is made here.
+            // Columns without a property mapping were skipped above and need no conversion.
             switch(column.getPropertyMapping().getDataType())
             {
                 case INTEGER:
@@ -114,12 +114,13 @@ public class ConvertUserPreferences implements IUIAction
                     value = cal.getTime();
                     break;
                 case DATE_ONLY:
-                    // Hour, minute and second are zeroed, while milliseconds are kept. For
+                    // Hour, minute, second and millisecond are zeroed. For
                     // example, 09:15:30 becomes midnight of the same day.
                     cal.setTime((Date)column.getEffectiveDefaultValue());
                     cal.set(Calendar.HOUR_OF_DAY, 0);
                     cal.set(Calendar.MINUTE, 0);
                     cal.set(Calendar.SECOND, 0);
+                    cal.set(Calendar.MILLISECOND, 0);
                     value = cal.getTime();
                     break;
                 case END_DATE:
