@@ -86,8 +86,8 @@ public class CustomFieldValidator extends BaseFieldValidator implements ICustomF
             int end = formatElement.getEnd();
             
             // This check uses the raw end. An element with end 0, which getStringByRange reads as
-            // "to the end of the string", passes here only when start is also 0.
-            if( start < 0 || start > end) {
+            // "to the end of the string", passes here for any non-negative start.
+            if( start < 0 || (end != 0 && start > end)) {
                 
                 logger.log(1000, "", 
                         new Exception("Invalid validator values start=" + String.valueOf(formatElement.getStart()) 
