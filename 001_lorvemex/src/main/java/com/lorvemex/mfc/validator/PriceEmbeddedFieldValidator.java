@@ -75,7 +75,7 @@ public class PriceEmbeddedFieldValidator extends BaseEANFieldValidator implement
 
 						int value = 0;
 						// Characters 7 to 11 must be digits and the code at least 12 long,
-						// otherwise the parse or substring exception leaves this method.
+						// otherwise a DataParseException is thrown.
 						for(int pointer = 7; pointer < 12; pointer++)
 						{
 							int work = Integer.parseInt(workSource.substring(pointer, pointer + 1));
@@ -155,6 +155,14 @@ public class PriceEmbeddedFieldValidator extends BaseEANFieldValidator implement
 				return priceEmbeddedFieldData;
 			}
 			catch(PropertyValidationException e)
+			{
+				throw new DataParseException(e, "InvalidNumber", "INVALID_NUMBER");
+			}
+			catch(NumberFormatException e)
+			{
+				throw new DataParseException(e, "InvalidNumber", "INVALID_NUMBER");
+			}
+			catch(IndexOutOfBoundsException e)
 			{
 				throw new DataParseException(e, "InvalidNumber", "INVALID_NUMBER");
 			}
