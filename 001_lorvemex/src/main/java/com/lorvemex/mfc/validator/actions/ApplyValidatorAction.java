@@ -212,6 +212,10 @@ public class ApplyValidatorAction implements IUIAction
                 // field validation data is taken from the Field Validator Definition entity
 
                 IFieldValidatorDefinition validatorDefinition = getValidatorDefinition(fieldValidatorId);
+                if (validatorDefinition == null)
+                {
+                    return CoreUIOutcomes.FAIL_OUTCOME;
+                }
 
                 // Non-base validators hold no validation data, so the definition is loaded on
                 // every call.
