@@ -97,11 +97,15 @@ public class ValidatingInputSwitchAction extends RaiseValueAsOutcomeAction imple
 
             String currencyId = (String)UIActionFunctions.getRequiredDataItem(inputData, CoreUIDataTypes.CURRENCY_CODE_DATA);
 
-            // Stays null when the input is absent, and null is passed to each validator's parse.
+            // Stays null when the input is absent, and a null or empty input raises ZeroLength.
             String inputValue = null;
 
             if(inputData.containsNotNullData(INPUT_VALUE_DATA)){
                 inputValue = (String)inputData.getData(INPUT_VALUE_DATA);
+            }
+
+            if(inputValue == null || inputValue.length() == 0){
+                return ZERO_LENGTH_OUTCOME;
             }
 
             // Read without a required check, so a missing set id is passed on to the list filter
