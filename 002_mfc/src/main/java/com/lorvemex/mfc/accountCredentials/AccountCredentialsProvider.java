@@ -118,11 +118,11 @@ public class AccountCredentialsProvider implements ICredentialsProvider
             if(!StringUtils.isEmpty(accountCredentialsId))
             {
                 String cacheKey = "";
-                // The key joins id, location, user and device with "|", for example "A1|L1|U1|D1".
-                // The pin is not part of the key, so later calls with the same four values reuse
-                // the cached principal.
+                // The key joins id, location, user, device and pin with "|", for example
+                // "A1|L1|U1|D1|P1". Only later calls with the same five values reuse the cached
+                // principal.
                 cacheKey = StringUtils.concatWithSeparator(PIPE_SEPARATOR, 
-                        new String[] {accountCredentialsId,locationId,userId,deviceId});
+                        new String[] {accountCredentialsId,locationId,userId,deviceId,password});
                 Object obj = CacheManager.getCacheEntity(FOUND_CACHE_ID, cacheKey);
                 if(obj != null)
                 {
@@ -172,10 +172,10 @@ public class AccountCredentialsProvider implements ICredentialsProvider
             else if(!StringUtils.isEmpty(accountType))
             {
                 
-                // The key here is type, qualifier, location, user and device, for example
-                // "T|Q|L1|U1|D1".
+                // The key here is type, qualifier, location, user, device and pin, for example
+                // "T|Q|L1|U1|D1|P1".
                 String cacheKey = StringUtils.concatWithSeparator(PIPE_SEPARATOR, 
-                        new String[] {accountType,accountQualifier,locationId,userId,deviceId});
+                        new String[] {accountType,accountQualifier,locationId,userId,deviceId,password});
                 Object obj = CacheManager.getCacheEntity(FOUND_CACHE_ID, cacheKey);
                 if(obj != null)
                 {
