@@ -23,6 +23,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.xml.bind.Marshaller;
 import javax.xml.bind.Unmarshaller;
@@ -1132,6 +1133,7 @@ public class Address implements IAddressAndContact, ITemplateable<IAddress>, ITe
 	 * setReferenceId
 	 * 
 	 */
+	@ValidateString(maxLength=MAX_REFERENCE_ID_LENGTH)
 	public void setReferenceId(
 			String referenceId
 	)
@@ -1150,7 +1152,6 @@ public class Address implements IAddressAndContact, ITemplateable<IAddress>, ITe
 	 * getReferenceId
 	 * 
 	 */
-	@ValidateString(maxLength=MAX_REFERENCE_ID_LENGTH)
 	public String getReferenceId(
 	) {
 		return (String)TemplateableEntityFunctions.getPropertyValue(
@@ -1679,6 +1680,30 @@ public class Address implements IAddressAndContact, ITemplateable<IAddress>, ITe
 			}
 
 			return result;
+	}
+
+	// ------------------------------------------------------------
+	/**
+	 * hashCode
+	 */
+	@Override
+	public int hashCode(
+	) {
+		// Uses only values that equals compares with equals, through the same getters.
+		return Objects.hash(
+				this.getIsPreferred(),
+				this.getIsActive(),
+				this.getStatus(),
+				this.getOrganisation(),
+				this.getEmail(),
+				this.getPostCode(),
+				this.getStreet1(),
+				this.getTown(),
+				this.getCountry(),
+				this.getReferenceId(),
+				this.getAddressReferenceId(),
+				this.getProvince()
+		);
 	}
 
 }
