@@ -46,7 +46,7 @@ public class CountryCallingCode implements ICountryCallingCode, ITimestampedEnti
 
     /** Entity data type */
     public static final IApplicationProcessDataType ENTITY_DATA_TYPE = new ApplicationProcessDataType(ENTITY_DATA_TYPE_NAME,
-            ICountryCode.class.getName());
+            ICountryCallingCode.class.getName());
 
     /**
      * The maximum length of the callingCode property.
