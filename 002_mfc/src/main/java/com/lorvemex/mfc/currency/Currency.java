@@ -478,7 +478,8 @@ public class Currency implements ICurrency, ITimestampedEntity
         return -1;
       if ((a.getMultipleOfUnit() == b.getMultipleOfUnit()) &&
           (a.getDenominationType() != b.getDenominationType()))
-        return -1;
+        return String.valueOf(a.getDenominationType())
+          .compareTo(String.valueOf(b.getDenominationType()));
       return 0;
     }
   }
