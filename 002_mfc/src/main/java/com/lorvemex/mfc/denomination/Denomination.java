@@ -159,6 +159,13 @@ public class Denomination implements IDenomination, IValidatingEntity {
         return result;
     }
 
+    // Hashes the same two key fields that equals compares, read through the same getters.
+    @Override
+    public int hashCode() {
+        DenominationTypes type = this.getDenominationType();
+        return 31 * this.getMultipleOfUnit() + ((type == null) ? 0 : type.hashCode());
+    }
+
     /**
      * {@inheritDoc}
      */
