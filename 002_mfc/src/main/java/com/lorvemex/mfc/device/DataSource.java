@@ -125,6 +125,7 @@ public class DataSource implements IDataSource, IEncryptingEntity {
         // back the previous password.
         this.password = password;
         this.encryptedPassword = null;
+        this.propertyEncryptionException = null;
     }
 
     /**
@@ -208,6 +209,7 @@ public class DataSource implements IDataSource, IEncryptingEntity {
                 try {
                     // Uses the keyId recorded when the password was encrypted.
                     this.password = encryptor.decrypt(keyId, encryptedPassword);
+                    propertyEncryptionException = null;
                 } catch (PropertyEncryptionException e) {
                     // Catch, log and rethrow
                     propertyEncryptionException = e;
@@ -231,6 +233,7 @@ public class DataSource implements IDataSource, IEncryptingEntity {
                     this.password = new String(
                             BaseCryptographyUtils.decryptByteArrayUsingSystemKey(encryptedPassword)
                             , "UTF-8");
+                    propertyEncryptionException = null;
                 } catch (CryptographyException ce) {
                     PropertyEncryptionException pee = new PropertyEncryptionException(
                             ce
