@@ -429,12 +429,12 @@ public class GroupDBServer
 					// clone the criteria 
 					IListCriteria criteriaCopy = criteria.clone();
 		
+					// The region filters and the variantLevel order go onto the copy here.
+					IInMemoryPagedListDAO list = prepareRegionRestrictedList(criteriaCopy, regionKey, session, false);
+		
 					// remove any order by properties
 					criteriaCopy.getOrderByProperties().clear();
-		
-					// The region filters and the variantLevel order go onto the caller's criteria
-					// here.
-					IInMemoryPagedListDAO list = prepareRegionRestrictedList(criteria, regionKey, session, false);
+					criteria = criteriaCopy;
 					
 					// add the joins for the groups by their level
 					list.addJoin(new com.lorvemex.core.database.list.EntityJoin("L1",
@@ -527,9 +527,8 @@ public class GroupDBServer
 									"groupHierarchyId" },
 									JoinType.LEFT_OUTER_JOIN));
 					
-					// These orders are appended after any existing ones, including variantLevel
-					// added by the helper. Names therefore only sort rows that tie on the earlier
-					// properties, parent names before child names.
+					// These are the only orders on the copy, so rows sort by names, parent names
+					// before child names.
 					criteria.addOrderByProperty(new OrderByProperty("L1:name",
 					SortDirection.ASCENDING));
 					
@@ -559,6 +558,11 @@ public class GroupDBServer
 							
 					criteria.addOrderByProperty(new OrderByProperty("L10:name",
 							SortDirection.ASCENDING));
+
+					// Rows tied on names (variants of one group) keep the deepest variant first,
+					// so filterDuplicates keeps it.
+					criteria.addOrderByProperty(new OrderByProperty("variantLevel",
+							SortDirection.DESCENDING));
 							
 					if (includeDuplicateIds) {
 						return list.list(criteria);
