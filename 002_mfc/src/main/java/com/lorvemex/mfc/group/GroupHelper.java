@@ -79,6 +79,7 @@ public class GroupHelper
       // Hierarchy lists are held for at most 50 keys. The other caches hold 1000 entries, all
       // expiring after 10 hours, or 1 minute in development mode.
       CacheManager.prepareCache(GROUP_HIERARCHY_CACHE_ID, (developmentMode? DEVELOPMENT_CACHE_TIMEOUT : RUNTIME_CACHE_TIMEOUT), 50, CacheMode.UNSAFE);
+      CacheManager.prepareCache(GROUPS_IN_REGION_HIERARCHY_CACHE_ID, (developmentMode? DEVELOPMENT_CACHE_TIMEOUT : RUNTIME_CACHE_TIMEOUT), 50, CacheMode.UNSAFE);
       CacheManager.prepareCache(UNSAFE_GROUP_CACHE, (developmentMode? DEVELOPMENT_CACHE_TIMEOUT : RUNTIME_CACHE_TIMEOUT), 1000, CacheMode.UNSAFE);
       CacheManager.prepareCache(MISSING_GROUP_CACHE, (developmentMode? DEVELOPMENT_CACHE_TIMEOUT : RUNTIME_CACHE_TIMEOUT), 1000, CacheMode.UNSAFE);
       CacheManager.prepareCache(GROUP_ROOT_CACHE_ID, (developmentMode? DEVELOPMENT_CACHE_TIMEOUT : RUNTIME_CACHE_TIMEOUT), 1000, CacheMode.UNSAFE);
@@ -97,6 +98,7 @@ public class GroupHelper
       // After clearing, the next lookups go to the database, and keys marked missing are looked up
       // again.
       CacheManager.clearCache(GROUP_HIERARCHY_CACHE_ID);
+      CacheManager.clearCache(GROUPS_IN_REGION_HIERARCHY_CACHE_ID);
       CacheManager.clearCache(UNSAFE_GROUP_CACHE);
       CacheManager.clearCache(MISSING_GROUP_CACHE);
       CacheManager.clearCache(GROUP_ROOT_CACHE_ID);
@@ -779,10 +781,14 @@ public class GroupHelper
       {
          // The variant part of the key is treated as a region whose path is looked up.
          regionGroupIds = getGroupHierarchy(regionKey);
+         if (regionGroupIds.isEmpty())
+         {
+            throw new NoSuchRecordException();
+         }
       }
       catch (NoSuchRecordException e)
       {
-         // If the lookup throws NoSuchRecordException, only the region's own id is used.
+         // If the lookup finds no region, only the region's own id is used.
          regionGroupIds = new ArrayList<String>();
          regionGroupIds.add(regionKey.getGroupId());
       }
