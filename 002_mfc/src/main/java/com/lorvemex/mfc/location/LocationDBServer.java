@@ -225,7 +225,8 @@ public class LocationDBServer extends BaseTemplateableDBServer<ILocationKey, ILo
      */
     @Override
     public void save(ILocation entity) throws DatabaseException {
-        if (entity instanceof LocationProxy) {
+        if (entity != null && Proxy.isProxyClass(entity.getClass())
+                && Proxy.getInvocationHandler(entity) instanceof LocationProxy) {
             throw new UnsupportedOperationException();
         }
         super.save(entity);
