@@ -161,6 +161,7 @@ public class Name implements IName
           getForename().equals(name.getForename()) &&
           getInitials().equals(name.getInitials()) &&
           getTitle().equals(name.getTitle()) &&
+          getOtherNames().equals(name.getOtherNames()) &&
           getJobTitle().equals(name.getJobTitle()) &&
           StringUtils.compareObjects(sex, name.sex) &&
           StringUtils.compareObjects(dateOfBirth, name.dateOfBirth)) {
