@@ -185,7 +185,7 @@ public class DeviceTransaction implements IDeviceTransaction
      */
     @Required
     @Key
-    @ValidateString(minLength=1, maxLength=40)
+    @ValidateString(minLength=1, maxLength=MAX_APPLICATION_ID_LENGTH)
     public void setApplicationId(String applicationId) throws PropertyValidationException
     {
         this.applicationId = applicationId;
