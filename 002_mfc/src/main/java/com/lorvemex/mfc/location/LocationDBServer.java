@@ -465,8 +465,8 @@ public class LocationDBServer extends BaseTemplateableDBServer<ILocationKey, ILo
             // the level id filter column we use depends on the group and its
             // level.
             String regionIdFilter;
-            // Levels 1 to 8 map to their own columns. Level 9 and any other value, including 0 or
-            // a level above 9, fall through to "Level9RegionId".
+            // Levels 1 to 8 and 10 map to their own columns. Level 9 and any other value, including 0
+            // or a level above 10, fall through to "Level9RegionId".
             switch (group.getLevel()) {
                 case 1:
                     regionIdFilter = "Level1RegionId";
@@ -491,6 +491,9 @@ public class LocationDBServer extends BaseTemplateableDBServer<ILocationKey, ILo
                     break;
                 case 8:
                     regionIdFilter = "Level8RegionId";
+                    break;
+                case 10:
+                    regionIdFilter = "Level10RegionId";
                     break;
                 case 9:
                 default:
