@@ -184,8 +184,8 @@ public class RoleKey extends BaseEntityComplexKey implements IRoleKey, Comparabl
 		if(compare instanceof IRoleKey && roleId != null && groupKey != null) {
 			IRoleKey compareKey = (IRoleKey)compare;
 			// Ordered by role id, then group id, hierarchy id and type id. The other key's role id
-			// and group type id must be non-null, or String.compareTo throws; null group and
-			// hierarchy ids sort before non-null ones.
+			// must be non-null, or String.compareTo throws; null group, hierarchy and type ids
+			// sort before non-null ones.
 			result = roleId.compareTo(compareKey.getRoleId());
 			if(result == 0) {
 				IGroupKey compareGroupKey =  compareKey.getGroupKey();
@@ -193,7 +193,7 @@ public class RoleKey extends BaseEntityComplexKey implements IRoleKey, Comparabl
 	    		if(result == 0) {
 	    			result = compareNullable(groupKey.getGroupHierarchyId(), compareGroupKey.getGroupHierarchyId());
 	    			if(result == 0) {
-	    				result = groupKey.getGroupTypeId().compareTo(compareGroupKey.getGroupTypeId());
+	    				result = compareNullable(groupKey.getGroupTypeId(), compareGroupKey.getGroupTypeId());
 	    			}
 	    		}
 			}
