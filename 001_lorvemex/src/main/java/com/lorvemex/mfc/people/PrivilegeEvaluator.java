@@ -102,10 +102,10 @@ public class PrivilegeEvaluator implements IPeopleGroupEvaluator {
                 entity.setUsers( impl );
 
             } catch ( Exception e ) {
-                // Errors are logged and not rethrown; the entity is then returned with no user
-                // list set.
+                // Errors are logged and then reported to the caller as a PeopleGroupException.
                 logger.log( 1000,
                     "Error in finding users for privilegeId=" +  privilegeId + ".", e );
+                throw new PeopleGroupException( "Error in finding users for privilegeId=" +  privilegeId + ".", e );
 
             } finally {
                 // post-conditions
