@@ -85,7 +85,7 @@ public class LocationPrivilegeEvaluator implements IPeopleGroupEvaluator {
             entity = getOrganisationalEntity( privilegeId, locationId );
 
             // The retry happens only when the first lookup succeeded and found zero users. A
-            // failed lookup leaves the user list unset, and then no retry is made.
+            // failed lookup is reported, and then no retry is made.
             if ( fallbackToAllLocations &&
                 entity.getUsers() != null &&
                 entity.getUsers().getUser() != null &&
@@ -100,11 +100,10 @@ public class LocationPrivilegeEvaluator implements IPeopleGroupEvaluator {
     }
 
     /**
-     * Lookup errors are logged and not rethrown. In that case the returned entity has no user list
-     * set.
+     * Lookup errors are logged and then reported to the caller as a PeopleGroupException.
      */
     protected TOrganisationalEntity getOrganisationalEntity( String privilegeId,
-        String locationId ) {
+        String locationId ) throws PeopleGroupException {
 
         TOrganisationalEntity entity = new TOrganizationalEntityImpl();
 
@@ -159,6 +158,8 @@ public class LocationPrivilegeEvaluator implements IPeopleGroupEvaluator {
         } catch ( Exception e ) {
             logger.log( 1000,
                 "Error in finding users for privilege ID: " +  privilegeId +
+                ", location ID: " + locationId, e );
+            throw new PeopleGroupException( "Error in finding users for privilege ID: " +  privilegeId +
                 ", location ID: " + locationId, e );
 
         } finally {
