@@ -109,7 +109,7 @@ public class GS1DatabarFieldValidator extends BaseFieldValidator implements IGS1
                 }
                 return gs1DatabarFieldData;
             }
-        } catch (NumberFormatException | PropertyValidationException e) {
+        } catch (NumberFormatException | IndexOutOfBoundsException | PropertyValidationException e) {
             throw new DataParseException(e, "InvalidNumber", "INVALID_NUMBER");
         }
         // A null source gives null.
