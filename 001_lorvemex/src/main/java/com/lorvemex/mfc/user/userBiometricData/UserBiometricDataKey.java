@@ -156,6 +156,7 @@ public class UserBiometricDataKey extends BaseEntityKey implements IUserBiometri
     public void setBiometricDataSubType(String biometricDataSubType) throws PropertyValidationException
     {
         this.biometricDataSubType = biometricDataSubType;
+        markDirty();
     }
 
     /**
