@@ -215,14 +215,16 @@ public class DBUpgradeEmailAccountSettingsAddXMLColumn_1_6_To_1_7
                 // Booleans are passed as the strings "true" or "false".
                 transformer.setParameter("checkOnLogin", checkOnLogin.toString());
                 transformer.setParameter("checkInBackground", checkInBackground.toString());
-                transformer.setParameter("accountDisplayName", accountDisplayName);
+                if (accountDisplayName != null)
+                    transformer.setParameter("accountDisplayName", accountDisplayName);
                 if (lastReceived != null)
                     transformer.setParameter("lastReceived", getDateString(lastReceived));
                 if (lastSent != null)
                     transformer.setParameter("lastSent", getDateString(lastSent));
                 if (status != null)
                     transformer.setParameter("status", status.toString());
-                transformer.setParameter("statusDetails", statusDetails);
+                if (statusDetails != null)
+                    transformer.setParameter("statusDetails", statusDetails);
                 if (statusUpdated != null)
                     transformer.setParameter("statusUpdated", getDateString(statusUpdated));
                 if (lastUpdated != null)
