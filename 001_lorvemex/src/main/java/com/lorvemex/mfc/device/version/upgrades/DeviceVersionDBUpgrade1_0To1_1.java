@@ -20,6 +20,7 @@ import com.lorvemex.core.persistence.mapping.Index;
 import com.lorvemex.core.xml.IXMLDeserializerUtil;
 import com.lorvemex.core.xml.XMLDeserializerUtil;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
@@ -64,9 +65,9 @@ public class DeviceVersionDBUpgrade1_0To1_1 extends BaseCustomDBUpgrade
         }
 
         IXMLDeserializerUtil deserializer = XMLDeserializerUtil.getInstance();
-        try
+        try(InputStream preIn = preURL.openStream())
         {
-            IEntityMapping preMapping = (IEntityMapping) deserializer.createFromXML(preURL.openStream());
+            IEntityMapping preMapping = (IEntityMapping) deserializer.createFromXML(preIn);
             setPreUpgradeEntityMapping(preMapping);
         }
         catch(Exception ex)
