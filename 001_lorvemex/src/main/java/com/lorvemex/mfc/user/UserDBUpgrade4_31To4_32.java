@@ -12,6 +12,7 @@ import com.lorvemex.core.persistence.mapping.IPropertyMapping;
 import com.lorvemex.core.xml.IXMLDeserializerUtil;
 import com.lorvemex.core.xml.XMLDeserializerUtil;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -43,8 +44,8 @@ public class UserDBUpgrade4_31To4_32 extends DBFieldLengthUpgrade
 		
 		IXMLDeserializerUtil deserializer = XMLDeserializerUtil.getInstance();
 		
-		try {
-			IEntityMapping preMapping = (IEntityMapping) deserializer.createFromXML(preURL.openStream());
+		try (InputStream preIn = preURL.openStream()) {
+			IEntityMapping preMapping = (IEntityMapping) deserializer.createFromXML(preIn);
 			setPreUpgradeEntityMapping(preMapping);
 		}
 		catch (Exception ex) {
