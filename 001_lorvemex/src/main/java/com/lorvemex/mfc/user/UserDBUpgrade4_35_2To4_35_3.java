@@ -14,6 +14,7 @@ import com.lorvemex.core.persistence.mapping.IEntityMapping;
 import com.lorvemex.core.xml.IXMLDeserializerUtil;
 import com.lorvemex.core.xml.XMLDeserializerUtil;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -51,12 +52,12 @@ public class UserDBUpgrade4_35_2To4_35_3 extends BaseCustomDBUpgrade implements 
 		
 		IXMLDeserializerUtil deserializer = XMLDeserializerUtil.getInstance();
 		
-		try
+		try (InputStream preIn = preURL.openStream(); InputStream postIn = postURL.openStream())
         {
-			IEntityMapping preMapping = (IEntityMapping) deserializer.createFromXML(preURL.openStream());
+			IEntityMapping preMapping = (IEntityMapping) deserializer.createFromXML(preIn);
 			// Parsed at construction so a missing or malformed mapping fails before any upgrade
 			// step runs.
-			postMapping = (IEntityMapping) deserializer.createFromXML(postURL.openStream());
+			postMapping = (IEntityMapping) deserializer.createFromXML(postIn);
 			setPreUpgradeEntityMapping(preMapping);
 		}
 		catch (Exception ex) {
