@@ -15,6 +15,7 @@ import com.lorvemex.core.utilities.Logger;
 import com.lorvemex.core.xml.IXMLDeserializerUtil;
 import com.lorvemex.core.xml.XMLDeserializerUtil;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -50,11 +51,11 @@ public class ActivityLogEntryDBUpgrade1_11To1_12 extends BaseCustomDBUpgrade imp
     }
 
     IXMLDeserializerUtil deserializer = XMLDeserializerUtil.getInstance();
-    try
+    try (InputStream preIn = preURL.openStream())
     {
       // Stores how the table was mapped at 1.11. Any read, parse or cast failure is reported as
       // ConfigurationError, with the cause kept.
-      IEntityMapping preMapping = (IEntityMapping)deserializer.createFromXML(preURL.openStream());
+      IEntityMapping preMapping = (IEntityMapping)deserializer.createFromXML(preIn);
       setPreUpgradeEntityMapping(preMapping);
     }
     catch(Exception ex)
