@@ -19,6 +19,7 @@ import com.lorvemex.core.utilities.Logger;
 import com.lorvemex.core.xml.IXMLDeserializerUtil;
 import com.lorvemex.core.xml.XMLDeserializerUtil;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -54,9 +55,9 @@ public class ActivityLogEntryDBUpgrade1_12To1_13 extends BaseCustomDBUpgrade imp
     }
 
     IXMLDeserializerUtil deserializer = XMLDeserializerUtil.getInstance();
-    try
+    try (InputStream preIn = preURL.openStream())
     {
-      IEntityMapping preMapping = (IEntityMapping)deserializer.createFromXML(preURL.openStream());
+      IEntityMapping preMapping = (IEntityMapping)deserializer.createFromXML(preIn);
       setPreUpgradeEntityMapping(preMapping);
     }
     catch(Exception ex)
