@@ -15,6 +15,7 @@ import com.lorvemex.core.utilities.Logger;
 import com.lorvemex.core.xml.IXMLDeserializerUtil;
 import com.lorvemex.core.xml.XMLDeserializerUtil;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -48,9 +49,9 @@ public class ActivityLogEntryDBUpgrade1_13To1_14 extends BaseCustomDBUpgrade imp
     }
 
     IXMLDeserializerUtil deserializer = XMLDeserializerUtil.getInstance();
-    try
+    try (InputStream preIn = preURL.openStream())
     {
-      IEntityMapping preMapping = (IEntityMapping)deserializer.createFromXML(preURL.openStream());
+      IEntityMapping preMapping = (IEntityMapping)deserializer.createFromXML(preIn);
       setPreUpgradeEntityMapping(preMapping);
     }
     catch(Exception ex)
