@@ -16,6 +16,7 @@ import com.lorvemex.core.utilities.Logger;
 import com.lorvemex.core.xml.IXMLDeserializerUtil;
 import com.lorvemex.core.xml.XMLDeserializerUtil;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -48,9 +49,9 @@ public class ActivityLogEntryDBUpgrade1_14To1_15 extends BaseCustomDBUpgrade
     }
 
     IXMLDeserializerUtil deserializer = XMLDeserializerUtil.getInstance();
-    try
+    try (InputStream preIn = preURL.openStream())
     {
-      IEntityMapping preMapping = (IEntityMapping)deserializer.createFromXML(preURL.openStream());
+      IEntityMapping preMapping = (IEntityMapping)deserializer.createFromXML(preIn);
       setPreUpgradeEntityMapping(preMapping);
     }
     catch(Exception ex)
