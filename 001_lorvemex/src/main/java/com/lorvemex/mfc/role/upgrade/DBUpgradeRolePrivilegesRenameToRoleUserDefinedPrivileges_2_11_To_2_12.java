@@ -21,6 +21,7 @@ import com.lorvemex.core.xml.XMLDeserializerUtil;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -79,11 +80,11 @@ public class DBUpgradeRolePrivilegesRenameToRoleUserDefinedPrivileges_2_11_To_2_
 
         IXMLDeserializerUtil deserializer = XMLDeserializerUtil.getInstance();
 
-        try {
+        try (InputStream preIn = preURL.openStream(); InputStream postIn = postURL.openStream()) {
             // Any failure while parsing either stream, or casting the result to IEntityMapping, is
             // rethrown as a ConfigurationError with the cause kept.
-            IEntityMapping preMapping = (IEntityMapping) deserializer.createFromXML(preURL.openStream());
-            IEntityMapping postMapping = (IEntityMapping) deserializer.createFromXML(postURL.openStream());
+            IEntityMapping preMapping = (IEntityMapping) deserializer.createFromXML(preIn);
+            IEntityMapping postMapping = (IEntityMapping) deserializer.createFromXML(postIn);
 
             setPreUpgradeEntityMapping(preMapping);
             setPostUpgradeEntityMapping(postMapping);
