@@ -279,7 +279,7 @@ public class DatabaseEntityPersister
         Object[] row = mapping.getCollectionMappings().isEmpty() ? null : findRow(key, null);
         for (ICollectionMapping collection : mapping.getCollectionMappings())
         {
-            deleteCollection(collection, key, null, row == null ? null : (String) row[0]);
+            deleteCollection(collection, key, null, row == null ? null : Objects.toString(row[0], null));
         }
         IQueryTranslator translator = session.getQueryTranslator();
         PreparedStatement statement = null;
