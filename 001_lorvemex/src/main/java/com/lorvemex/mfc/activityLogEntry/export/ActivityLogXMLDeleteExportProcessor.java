@@ -281,11 +281,12 @@ public class ActivityLogXMLDeleteExportProcessor implements IExportProcessor{
                     outputStream.write((deleteXml + "\r\n").getBytes("UTF-8"));
                     entityCount++;
                     // entityCount counts only delete requests actually written, not rows read.
-                    // With maxEntities 500 the file is closed after the 500th and 1000th request.
+                    // With maxEntities 500 the file is closed after the 500th and 1000th request,
+                    // or sooner once it has reached the maximum file size.
                     // A maxEntities of zero throws ArithmeticException here. After a close, the
                     // next row opens a new file even if it yields no request, so a file can end up
                     // holding an empty Batch.
-                    if ((entityCount % maxEntities == 0)){
+                    if ((entityCount % maxEntities == 0) || new File(fullName).length() >= getMaxFileSizeMb()){
                         // reached max so close and start new file
                         outputStream.write(("</Batch>\r\n").getBytes("UTF-8"));
                         outputStream.close();
