@@ -233,6 +233,7 @@ public class AccountCredentials implements IAccountCredentials, ITimestampedEnti
         // decrypt and return the previous password, because decrypt only runs when password is
         // empty.
         encryptedPassword = null;
+        propertyEncryptionException = null;
     }
 
     @Override
@@ -458,6 +459,7 @@ public class AccountCredentials implements IAccountCredentials, ITimestampedEnti
                 if (!getUseSystemKey()) {
                     try {
                         password = encryptor.decrypt(keyId, encryptedPassword); // decrypt the password using the encryptor
+                        propertyEncryptionException = null;
                     } catch (final PropertyEncryptionException e) {
                         propertyEncryptionException = e;
                         logger.log(1000, "Decryption failed, perhaps you have not stored the keystore password", e);
@@ -472,6 +474,7 @@ public class AccountCredentials implements IAccountCredentials, ITimestampedEnti
                     try {
                         // Reverses the UTF-8 encoding used in encrypt.
                         password = new String(BaseCryptographyUtils.decryptUsingSystemKey(encryptedPassword), "UTF-8");
+                        propertyEncryptionException = null;
                     } catch (CryptographyException ce) {
                         propertyEncryptionException = new PropertyEncryptionException(ce, ce.getErrorCode(), "Failed to decrypt datasource password using system key");
                         logger.log(1000, "", propertyEncryptionException);
