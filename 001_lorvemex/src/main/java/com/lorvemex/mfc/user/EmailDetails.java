@@ -101,6 +101,7 @@ public class EmailDetails implements IEmailDetails, IEncryptingEntity {
 		this.emailAccountPassword = emailAccountPassword;
 		// Clears the old ciphertext so a later decrypt cannot overwrite the new password.
 		this.encryptedEmailAccountPassword = null;
+		this.propertyEncryptionException = null;
 	}
     
 	/***********************************************************************
@@ -187,6 +188,7 @@ public class EmailDetails implements IEmailDetails, IEncryptingEntity {
 				// UTF-8 here matches the UTF-8 bytes encrypt produces, so the text round-trips
 				// unchanged.
 				this.emailAccountPassword = new String(BaseCryptographyUtils.decryptUsingSystemKey(encryptedEmailAccountPassword), "UTF-8");
+				propertyEncryptionException = null;
 			} catch (CryptographyException ce) {
 				propertyEncryptionException = new PropertyEncryptionException(ce, ce.getErrorCode(), "Failed to decrypt datasource password using system key");
 				throw propertyEncryptionException;
