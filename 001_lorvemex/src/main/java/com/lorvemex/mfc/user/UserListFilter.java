@@ -104,8 +104,14 @@ public class UserListFilter extends EntityListFilter
             {
                 // Errors from commit or close are discarded, including a null session left by a
                 // failed open. The exception from the try block is what propagates.
-                if ( transaction != null ) transaction.commit();
-                session.close();
+                try
+                {
+                    if ( transaction != null ) transaction.commit();
+                }
+                finally
+                {
+                    session.close();
+                }
             }
             catch (Exception e)
             {
