@@ -94,14 +94,19 @@ public class RegionListFilter extends EntityListFilter
     {
       try
       {
-        if (tran != null)
+        try
         {
-          tran.commit();
+          if (tran != null)
+          {
+            tran.commit();
+          }
         }
-
-        // Errors from commit or close are logged and not rethrown, so they never replace the
-        // returned list.
-        session.close();
+        finally
+        {
+          // Errors from commit or close are logged and not rethrown, so they never replace the
+          // returned list.
+          session.close();
+        }
       }
       catch (Exception e)
       {
