@@ -82,13 +82,18 @@ public class MenuGroupListFilter extends EntityListFilter
     {
       try
       {
-        if (tran != null)
+        try
         {
-          tran.commit();
+          if (tran != null)
+          {
+            tran.commit();
+          }
         }
-
-        // Failures in commit or close are logged and never thrown to the caller.
-        session.close();
+        finally
+        {
+          // Failures in commit or close are logged and never thrown to the caller.
+          session.close();
+        }
       }
       catch (Exception e)
       {
