@@ -96,11 +96,17 @@ public class CurrencyListFilter extends EntityListFilter
 			// from the try block or the returned list.
 			try
 			{
-				if (transaction != null)
+				try
 				{
-					transaction.commit();
+					if (transaction != null)
+					{
+						transaction.commit();
+					}
 				}
-				session.close();
+				finally
+				{
+					session.close();
+				}
 			}
 			catch (Exception ce)
 			{
