@@ -72,6 +72,7 @@ public class PopulateMenuSet {
     IDataAccessSession session =
       DataAccessContext.openSession();
 
+    try {
     IMenuSetServer menuSetServer =
       (IMenuSetServer)EntityServerProxy.getServer(
         MenuSet.ENTITY_QNAME);
@@ -224,7 +225,9 @@ public class PopulateMenuSet {
     System.out.println(
       "Menu set " + posMenuSet.getMenuSetId() + " created");
     
-    session.close();
+    } finally {
+      session.close();
+    }
   }
   
   /**
