@@ -27,8 +27,9 @@ public class LocationTemplateDBServer extends BaseDBServer<ILocationTemplateKey,
         // Uses the caller's current session, so one must already be open;
         // LocationTemplateListFilter opens one first.
         IDataAccessSession session = DataAccessContext.getCurrentSession();
-        // Committed in finally, so the transaction ends even when listing throws.
+        // Rolled back in finally unless committed, so the transaction ends even when listing throws.
         IDataAccessTransaction transaction = session.beginTransaction();
+        boolean committed = false;
         try {
             IInMemoryPagedListDAO list = session.createListDAO();
             list.setListMetaData(getListMetaData(LIST_ALL_METHOD));
@@ -36,10 +37,20 @@ public class LocationTemplateDBServer extends BaseDBServer<ILocationTemplateKey,
             // names read properties of the wrapped template.
             list.setDataColumns(new String[]{"templateId", "template.description", "template.locationType"});
             list.setEntityQName(LocationTemplate.ENTITY_QNAME);
-            return list.list(criteria);
+            List<IKeyedListElement> result = list.list(criteria);
+            transaction.commit();
+            committed = true;
+            return result;
         }
         finally {
-            transaction.commit();
+            if (!committed) {
+                try {
+                    transaction.rollback();
+                }
+                catch (Exception ignored) {
+                    // The original exception is the one passed to the caller.
+                }
+            }
         }
     }
 }
