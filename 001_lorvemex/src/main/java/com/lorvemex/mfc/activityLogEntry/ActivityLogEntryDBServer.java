@@ -32,6 +32,7 @@ public class ActivityLogEntryDBServer
         IDataAccessSession session = DataAccessContext.getCurrentSession();
         // The read runs inside its own transaction.
         IDataAccessTransaction transaction = session.beginTransaction();
+        boolean committed = false;
 
         try
         {   
@@ -43,13 +44,26 @@ public class ActivityLogEntryDBServer
             // Column names follow entity property paths. entryTypeOrdinal matches the getter, and
             // the dotted paths reach into the key and transaction objects.
             list.setDataColumns ( new String[] { "entryId", "entryDate", "entryTypeOrdinal", "entryEntityName", "userKey.userId", "locationKey.locationId", "transaction.transactionKind" } );
-            return list.list(criteria);
+            List<IKeyedListElement> result = list.list(criteria);
+            transaction.commit();
+            committed = true;
+            return result;
         }
         finally
         {
-            // The commit runs in finally, so the transaction is ended whether listing succeeds or
-            // throws.
-            transaction.commit();
+            // The rollback runs in finally unless committed, so the transaction is ended whether
+            // listing succeeds or throws.
+            if(!committed)
+            {
+                try
+                {
+                    transaction.rollback();
+                }
+                catch(Exception ignored)
+                {
+                    // The original exception is the one passed to the caller.
+                }
+            }
         }
     }
 }
