@@ -382,7 +382,9 @@ public class CreateDefaultMenuAction implements IUIAction {
 								elem.setPosition(elem.getPosition() +1);
 							}
 						}
-					}catch(PropertyValidationException e){}
+					}catch(PropertyValidationException e){
+						logger.log(1000, "Failed to create menu folder.", e);
+					}
 					// Added at the same index that its position was derived from.
 					currentFolder.getSubMenuList().add(zeroPos, newFolder);
 
@@ -398,6 +400,7 @@ public class CreateDefaultMenuAction implements IUIAction {
 							newFolder.setMessageId(defaultMenuPath[i].getMessageId());
 						}
 					} catch (PropertyValidationException e) {
+						logger.log(1000, "Failed to update menu folder.", e);
 					}
 				}
 				// Descend one level so the next path element, or the final item, is placed inside
