@@ -171,4 +171,12 @@ public class Name implements IName
     return result;
   }
 
+  // Hashes the same parts that equals compares, read in the same way.
+  @Override
+  public int hashCode()
+  {
+    return java.util.Objects.hash(getSurname(), getForename(), getInitials(), getTitle(),
+        getOtherNames(), getJobTitle(), sex, dateOfBirth);
+  }
+
 }
