@@ -39,7 +39,7 @@ public class PopulateMenuSet {
       // Validation failures report the property, its rejected value and the message localised for
       // the default locale.
       String msg = MessageResources.getLocalizedMessage(
-          ValidationErrorMessages.BASE_NAME,
+          pve.getBundleBaseName() != null ? pve.getBundleBaseName() : ValidationErrorMessages.BASE_NAME,
           Locale.getDefault(),
           pve.getMessageKey(),
           pve.getMessageData());
