@@ -19,7 +19,7 @@ public class BiDirectionalSort implements IDirectionalSort
 
 	public static final String ENTITY_NAME = "biDirectionalSort";
 	public static final QName ENTITY_QNAME = new QName("http://www.lorvemex.com/core", ENTITY_NAME,
-			"http://www.lorvemex.com/core");
+			"core");
 
 	// The field is typed as the interface, so JAXB is told which concrete class to create when
 	// unmarshalling.
