@@ -19,7 +19,7 @@ public class UniDirectionalSort implements IDirectionalSort
 
 	public static final String ENTITY_NAME = "uniDirectionalSort";
 	public static final QName ENTITY_QNAME = new QName("http://www.lorvemex.com/core", ENTITY_NAME,
-			"http://www.lorvemex.com/core");
+			"core");
 
 	// The field is typed as the interface, so JAXB is told to create a SearchSortProperty.
 	@XmlElement(type = SearchSortProperty.class)
