@@ -27,7 +27,7 @@ public class SearchSortProperty implements IMutableSearchSortProperty
 {
 	private static final long serialVersionUID = 1L;
 	public static final String ENTITY_NAME = "searchSortProperty";
-	public static final QName ENTITY_QNAME = new QName("http://www.lorvemex.com/core", ENTITY_NAME, "http://www.lorvemex.com/core");
+	public static final QName ENTITY_QNAME = new QName("http://www.lorvemex.com/core", ENTITY_NAME, "core");
 	
 	private String sortDescription;
 	// Stored under the element name "orderBy", not the field name; JAXB creates an OrderByProperty
