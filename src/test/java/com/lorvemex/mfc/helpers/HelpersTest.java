@@ -102,6 +102,13 @@ class HelpersTest extends DatabaseTest
         ((StandardELContext) evaluator.getContext()).getFunctionMapper().mapFunction("group", "rootId",
             new GroupFunctionMapper().resolveFunction("group", "getRegionRootGroupId"));
         assertEquals("All", evaluator.evaluateVariableOrExpression("${group:rootId()}", String.class.getName()));
+        // an item whose name goes on from a shorter item's name
+        ApplicationProcessData items = new ApplicationProcessData();
+        items.setData("a.b", "ab");
+        items.setData("a.b.c", "abc");
+        evaluator.addInputData(items);
+        assertEquals("abc", evaluator.evaluateVariableOrExpression("${a.b.c}", String.class.getName()));
+        assertEquals("v=ab", evaluator.evaluateVariableOrExpression("v=${a.b}", String.class.getName()));
 
         // the facets a search UI shows: the child groups of the facet's root group with their counts
         GroupFacetCount root = new GroupFacetCount();

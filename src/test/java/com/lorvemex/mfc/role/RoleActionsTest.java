@@ -72,6 +72,8 @@ class RoleActionsTest extends ScriptTest
         Map<String, IPrivilegeValue> levels = (Map<String, IPrivilegeValue>) data("lorvemex.coreUI.Map");
         assertEquals(Set.of("p.sell", "p.audit"), levels.keySet());
         assertEquals(50, levels.get("p.sell").getPrivilegeLevel());
+        // the keys of a role without region are in order with each other
+        assertEquals(0, new RoleKey("CLERK", all).compareTo(new RoleKey("CLERK", new GroupKey())));
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.lorvemex.core.servers.SortDirection;
 import com.lorvemex.mfc.costCentre.CostCentre;
 import com.lorvemex.mfc.costCentre.CostCentreKey;
 import com.lorvemex.mfc.transaction.IEntityAmendmentTransaction;
+import com.lorvemex.mfc.transaction.IEntityRemovalTransaction;
 import com.lorvemex.test.ScriptTest;
 
 import org.junit.jupiter.api.Test;
@@ -52,5 +53,15 @@ class SortAndTransactionActionsTest extends ScriptTest
         assertEquals("BackOffice", transaction.getApplicationId());
         assertTrue(transaction.getOldEntityXML().contains("Old name"), transaction.getOldEntityXML());
         assertTrue(transaction.getNewEntityXML().contains("New name"));
+
+        // a key alone gives the removal of the stored entity, even when marked new
+        run("""
+            [{"action": "com.lorvemex.mfc.transaction.actions.CreateEntityTransactionAction",
+              "data": [{"type": "lorvemex.coreUI.Entity", "data": null},
+                       {"type": "lorvemex.coreUI.Key", "data": %s},
+                       {"type": "lorvemex.mfc.IsNewEntity", "data": true}]}]
+            """.formatted(xml(new CostCentreKey("CC1"))));
+        IEntityRemovalTransaction removal = (IEntityRemovalTransaction) data("lorvemex.core.Transaction");
+        assertTrue(removal.getEntityXML().contains("Old name"), removal.getEntityXML());
     }
 }

@@ -6,8 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import com.lorvemex.core.validators.FieldFormatValidatorFactory;
 import com.lorvemex.core.validators.IFieldValidationData;
 import com.lorvemex.core.xml.XMLDeserializerUtil;
+import com.lorvemex.core.xml.XMLSerializerUtil;
 import com.lorvemex.coreUI.format.DataParseException;
 import com.lorvemex.coreUI.validators.IBaseFieldValidator;
+
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 
 import org.junit.jupiter.api.Test;
 
@@ -59,6 +63,9 @@ class FieldValidatorsTest
         assertEquals(150, ((IPriceEmbeddedFieldData) price.parse("00200124001505", null)).getPrice());
         assertEquals(0, ((IPriceEmbeddedFieldData) price.parse("4006381333931", null)).getPrice());
         assertThrows(DataParseException.class, () -> price.parse("0200123001506", null));
+        // too short for its price, or a letter in it
+        assertThrows(DataParseException.class, () -> price.parse("02001240015", null));
+        assertThrows(DataParseException.class, () -> price.parse("0200124A01505", null));
     }
 
     @Test
@@ -74,6 +81,7 @@ class FieldValidatorsTest
         assertEquals("241231", coupon.getCouponExpirationDate());
         assertEquals("valid", code(gs1, "1234"));
         assertEquals("InvalidType", gs1.validate("code", "1234", null).getCode());
+        assertThrows(DataParseException.class, () -> gs1.parse("811010012", null));
     }
 
     @Test
@@ -90,5 +98,13 @@ class FieldValidatorsTest
         assertEquals("TooLong", code(isbn, "03064061521"));
         ICustomFieldData data = (ICustomFieldData) isbn.parse("0306406152", null);
         assertEquals("306", data.getFieldData().getData("publisher"));
+        // written as XML, the field data can still be serialized
+        XMLSerializerUtil.getInstance().getXML(data);
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(data.getFieldData());
+        // an end of 0 runs to the end of the code
+        IBaseFieldValidator tail = validator("customFieldValidationData minLength='11'>"
+            + "<core:checkDigitElement start='2' end='0' modulusBase='11' isISBN='true' weights='2 3 4 5 6 7 8 9 10'/>"
+            + "</core:customFieldValidationData>");
+        assertEquals("valid", code(tail, "X0306406152"));
     }
 }

@@ -70,6 +70,8 @@ class ValidatorActionsTest extends ScriptTest
         assertEquals("A18EAN8", data("lorvemex.mfc.FieldValidatorDefinitionId"));
         assertTrue(apply("ValidatingInputSwitchAction", "lorvemex.mfc.FieldValidatorSetId", "\"CODES\"", "12345")
             .contains(": Invalid"));
+        assertTrue(apply("ValidatingInputSwitchAction", "lorvemex.mfc.FieldValidatorSetId", "\"CODES\"", "")
+            .contains("ValidatingInputSwitchAction: ZeroLength"));
 
         String ean13 = xml(definition("A18EAN13", "OTHER", 1, "ean13FieldValidationData"));
         assertTrue(apply("ApplyValidatorDefinitionAction", "lorvemex.coreUI.FieldValidatorDefinition", ean13, "4006381333931")
