@@ -17,7 +17,6 @@ import com.lorvemex.core.xml.XMLDeserializerUtil;
 import com.lorvemex.core.xml.el.ExpressionResolverFactory;
 import com.lorvemex.core.xml.el.IExpressionResolver;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.sql.PreparedStatement;
@@ -55,34 +54,15 @@ public class LocationDBUpgrade2_7To2_8 extends BaseDBUpgrade {
         }
 
         IXMLDeserializerUtil deserializer = XMLDeserializerUtil.getInstance();
-        InputStream preIn = null;
-        InputStream postIn = null;
 
-        try {
-            preIn = preURL.openStream();
+        try (InputStream preIn = preURL.openStream(); InputStream postIn = postURL.openStream()) {
             IEntityMapping preMapping = (IEntityMapping) deserializer.createFromXML(preIn);
-            postIn = postURL.openStream();
             IEntityMapping postMapping = (IEntityMapping) deserializer.createFromXML(postIn);
 
             setPreUpgradeEntityMapping(preMapping);
             setPostUpgradeEntityMapping(postMapping);
         } catch (Exception ex) {
             throw new DatabaseException("ConfigurationError", "Failed to load entity mappings for performing upgrade", ex);
-        } finally {
-            if (preIn != null) {
-                try {
-                    preIn.close();
-                } catch (IOException e) {
-                    // ignore
-                }
-            }
-            if (postIn != null) {
-                try {
-                    postIn.close();
-                } catch (IOException e) {
-                    // ignore
-                }
-            }
         }
     }
 

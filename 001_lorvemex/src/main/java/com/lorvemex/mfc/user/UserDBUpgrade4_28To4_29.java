@@ -22,7 +22,6 @@ import com.lorvemex.core.xml.el.ExpressionResolverException;
 import com.lorvemex.core.xml.el.ExpressionResolverFactory;
 import com.lorvemex.core.xml.el.IExpressionResolver;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.sql.PreparedStatement;
@@ -64,12 +63,8 @@ public class UserDBUpgrade4_28To4_29 extends BaseDBUpgrade {
 
         // Create the pre and post mappings
         IXMLDeserializerUtil deserializer = XMLDeserializerUtil.getInstance();
-        InputStream preStream = null;
-        InputStream postStream = null;
-        try {
-            preStream = preURL.openStream();
+        try (InputStream preStream = preURL.openStream(); InputStream postStream = postURL.openStream()) {
             IEntityMapping preMapping = (IEntityMapping) deserializer.createFromXML(preStream);
-            postStream = postURL.openStream();
             IEntityMapping postMapping = (IEntityMapping) deserializer.createFromXML(postStream);
 
             this.setPreUpgradeEntityMapping(preMapping);
@@ -77,19 +72,6 @@ public class UserDBUpgrade4_28To4_29 extends BaseDBUpgrade {
         } catch (Exception ex) {
             throw new DatabaseException("ConfigurationError", "Failed to load entity mappings for performing upgrade",
                     ex);
-        } finally {
-            closeQuietly(preStream);
-            closeQuietly(postStream);
-        }
-    }
-
-    private static void closeQuietly(InputStream stream) {
-        if (stream != null) {
-            try {
-                stream.close();
-            } catch (IOException e) {
-                // Ignore this.
-            }
         }
     }
 

@@ -15,7 +15,6 @@ import com.lorvemex.core.persistence.mapping.IEntityMapping;
 import com.lorvemex.core.xml.IXMLDeserializerUtil;
 import com.lorvemex.core.xml.XMLDeserializerUtil;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.sql.SQLException;
@@ -52,11 +51,9 @@ public class GroupDBUpgrade_3_15_To_3_16 extends BaseCustomDBUpgrade
     }
 
     IXMLDeserializerUtil deserializer = XMLDeserializerUtil.getInstance();
-    InputStream in = null;
 
-    try
+    try (InputStream in = preURL.openStream())
     {
-      in = preURL.openStream();
       IEntityMapping preMapping = (IEntityMapping)deserializer.createFromXML(in);
       setPreUpgradeEntityMapping(preMapping);
     }
@@ -65,19 +62,6 @@ public class GroupDBUpgrade_3_15_To_3_16 extends BaseCustomDBUpgrade
       // Any read or deserialisation failure, including a result that is not an IEntityMapping, is
       // reported as ConfigurationError.
       throw new DatabaseException("ConfigurationError", "Failed to load entity mappings for performing upgrade", e);
-    }
-    finally
-    {
-      if (in != null)
-      {
-        try
-        {
-          in.close();
-        }
-        catch (IOException ignored)
-        {
-        }
-      }
     }
   }
 

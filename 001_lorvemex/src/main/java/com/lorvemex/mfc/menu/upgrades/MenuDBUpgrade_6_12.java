@@ -22,7 +22,6 @@ import com.lorvemex.core.xml.IXMLDeserializerUtil;
 import com.lorvemex.core.xml.XMLDeserializerUtil;
 import com.lorvemex.mfc.menu.IMenu;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.sql.PreparedStatement;
@@ -59,10 +58,8 @@ public class MenuDBUpgrade_6_12  extends BaseCustomDBUpgrade
 
         // Load the mapping
         IXMLDeserializerUtil deserializer = XMLDeserializerUtil.getInstance();
-        InputStream in = null;
-        try
+        try (InputStream in = preURL.openStream())
         {
-            in = preURL.openStream();
             IEntityMapping preMapping = (IEntityMapping)deserializer.createFromXML(in);
             setPreUpgradeEntityMapping(preMapping);
         }
@@ -70,19 +67,6 @@ public class MenuDBUpgrade_6_12  extends BaseCustomDBUpgrade
         {
             throw new DatabaseException("ConfigurationError",
                     "Failed to load entity mappings for performing upgrade", ex);
-        }
-        finally
-        {
-            if (in != null)
-            {
-                try
-                {
-                    in.close();
-                }
-                catch (IOException ignored)
-                {
-                }
-            }
         }
     }
 

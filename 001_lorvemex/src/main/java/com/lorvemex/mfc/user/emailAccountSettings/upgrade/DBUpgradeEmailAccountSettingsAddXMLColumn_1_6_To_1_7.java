@@ -71,13 +71,9 @@ public class DBUpgradeEmailAccountSettingsAddXMLColumn_1_6_To_1_7
                 "Failed to find post upgrade entity mapping: " + POST_UPGRADE_URL);
         }
         IXMLDeserializerUtil deserializer = XMLDeserializerUtil.getInstance();
-        InputStream preStream = null;
-        InputStream postStream = null;
-        try {
-            preStream = preURL.openStream();
+        try (InputStream preStream = preURL.openStream(); InputStream postStream = postURL.openStream()) {
             IEntityMapping preMapping =
                 (IEntityMapping) deserializer.createFromXML(preStream);
-            postStream = postURL.openStream();
             IEntityMapping postMapping =
                 (IEntityMapping) deserializer.createFromXML(postStream);
 
@@ -86,9 +82,6 @@ public class DBUpgradeEmailAccountSettingsAddXMLColumn_1_6_To_1_7
         } catch (Exception ex) {
             throw new DatabaseException("ConfigurationError",
                 "Failed to load entity mappings for performing upgrade", ex);
-        } finally {
-            closeQuietly(preStream);
-            closeQuietly(postStream);
         }
     }
 
