@@ -43,7 +43,14 @@ class DeviceActionsTest extends ScriptTest
                        {"type": "lorvemex.signOn.UserId", "data": "ADMIN"},
                        {"type": "lorvemex.coreUI.Privileges", "data": "MaintainUsers,ViewUsers"}]},
              {"action": "%1$sCheckEmptyDatabaseAction", "data": []},
-             {"action": "%1$sCheckDeviceAction", "data": []},
+             {"action": "%1$sCheckDeviceAction", "data": []}]
+            """.formatted(DEVICE));
+        // the device and the user made are output
+        assertTrue(printed.contains("CheckEmptyDatabaseAction: False\n" + DEVICE + "CheckDeviceAction: Success"), printed);
+        assertEquals("ADMIN", ((IUser) data("lorvemex.coreUI.User")).getUserId());
+        runner.getProcessData().remove(DeviceDataTypes.DEVICE_DATA);
+        printed += run("""
+            [{"action": "%1$sCheckDeviceAction", "data": []},
              {"action": "%1$sDeviceRegistrationAction", "data": [{"type": "lorvemex.mfc.DeviceId", "data": "TILL9"}]},
              {"action": "%1$sDeviceRegistrationAction", "data": [{"type": "lorvemex.mfc.DeviceId", "data": "SERVER01"}]},
              {"action": "%1$sCheckDeviceAction", "data": []},

@@ -144,6 +144,10 @@ public class CreateMinimumDataAction implements IUIAction
          user.setRoles(new HashSet<IRoleKey>(Collections.singleton((RoleKey)tempRole.getKey())));
          userServer.save((IKeyedEntity)user);
 
+         // The new user has no locale yet, so no user locale is output.
+         outputData.setData("lorvemex.coreUI.User", user);
+         outputData.setData("lorvemex.mfc.Device", device);
+         outputData.setData("lorvemex.signOn.UserId", userId);
       }
       catch (Exception ex)
       {
