@@ -41,9 +41,9 @@ public class ReplaceAllInLocalMenuCacheAction extends UIBuiltInAction
 		// reads it, after the cache has already been cleared.
 		@SuppressWarnings("unchecked")
 		List<IMenu> menuList = (List<IMenu>) UIActionFunctions.getRequiredDataItem(inputData, CoreUIDataTypes.LIST_DATA);
-		// The cache lives in the view's process data, so later steps read it from there whatever
-		// they pass along.
+		// The cache lives in the view's process data, and is also handed on as the output.
 		localMenuCache.replaceAll(menuList);
+		outputData.setData(LocalMenuCache.ENTITY_DATA_TYPE, localMenuCache);
 
 		return CoreUIOutcomes.SUCCESS_OUTCOME;
 	}
