@@ -31,7 +31,7 @@ public interface IFieldRuleServer
      * Property for passing a criteria through to the underlying SQL as a parameter.
      * @ent.filter
      *     filteredProperty="fieldId"
-     *     sql="LOWER(IFIELDRULE.FIELDID) LIKE ?"
+     *     sql="UPPER(IFIELDRULE.FIELDID) LIKE ?"
      *     parameters="java.lang.String"
      *     valueTransform="upperCaseStringsEscapeAndLikeEnd"
      */
