@@ -81,8 +81,9 @@ class TeamDBServerTest extends DatabaseTest
         criteria.getFilters().add(new TextValueFilter("UserId", "MGR"));
         assertThrows(DatabaseException.class, () -> server.listUsersByTeamUser(criteria));
         criteria.getFilters().add(new TextValueFilter("RelationId", "COACH"));
+        assertEquals(List.of(new UserKey("U2")), keys(server.listUsersByTeamUser(criteria)), "by relation alone");
         @SuppressWarnings("rawtypes")
-        List<IKeyedListElement> users = server.listUsersByTeamUser(criteria);
+        List<IKeyedListElement> users = server.listUsersByTeamUser(criteria, true);
         assertEquals(Set.of(new UserKey("U1"), new UserKey("U2")), Set.copyOf(keys(users)));
         assertEquals("", users.get(0).getData().get("emailDetails.emailAddress"));
     }

@@ -142,11 +142,11 @@ public class TeamDBServer extends BaseDBServer< ITeamKey, ITeam >
       // commit, even when building the query fails.
       IDataAccessTransaction transaction = session.beginTransaction();
   
-      // Selects users whose team is in the set of teams that the user manages or in which the user
-      // holds the relation. Using IN returns each user row once, even when both conditions match.
-      // Values go in as "?" bind variables. An apostrophe added to this pattern would be taken by
-      // MessageFormat as a quote character.
-      String query = "select {0} from {1} u where u.{2} in ( select t.{3} from {4} t left outer join \t{5} tu on t.{6} = tu.{7} \twhere t.{8} = ? OR (tu.{9} = ? and tu.{10}=? ) )";
+      // Selects users whose team is in the set of teams in which the user holds the relation, or,
+      // with checkManager, that the user manages. Using IN returns each user row once, even when
+      // both conditions match. Values go in as "?" bind variables. An apostrophe added to this
+      // pattern would be taken by MessageFormat as a quote character.
+      String query = "select {0} from {1} u where u.{2} in ( select t.{3} from {4} t left outer join \t{5} tu on t.{6} = tu.{7} \twhere " + (checkManager ? "t.{8} = ? OR " : "") + "(tu.{9} = ? and tu.{10}=? ) )";
   
       // Format all columns separated by ','
       StringBuilder columns = new StringBuilder();
@@ -198,7 +198,7 @@ public class TeamDBServer extends BaseDBServer< ITeamKey, ITeam >
         PreparedStatement stmt =
           ((WrappedDBConnection) session.getConnection()).prepareStatement( query, true );
         
-        // The UserId value is bound twice: once against the team manager and once against the
+        // The UserId value is bound against the team manager (with checkManager) and against the
         // team-user user id. A null filter value throws here, inside the try, and comes out as a
         // DatabaseException.
         String managerId = criteria.getFilter( "UserId" ).getValue().toString();
@@ -207,9 +207,12 @@ public class TeamDBServer extends BaseDBServer< ITeamKey, ITeam >
         // Bind query variables
         int counter = 0;
         // JDBC parameter indexes start at 1, so the counter is incremented before each bind. The
-        // order must match the three "?" marks: manager, user, relation.
-        counter++;
-        translator.bindVariable( stmt, counter, managerId, DataType.STRING );
+        // order must match the "?" marks: manager (with checkManager), user, relation.
+        if( checkManager )
+        {
+          counter++;
+          translator.bindVariable( stmt, counter, managerId, DataType.STRING );
+        }
         counter++;
         translator.bindVariable( stmt, counter, managerId, DataType.STRING );
         counter++;
@@ -340,8 +343,8 @@ public class TeamDBServer extends BaseDBServer< ITeamKey, ITeam >
                                         getColumnName( translator, teamMappings, "teamId" ),
                                         translator.escapeReservedWords( teamMappings.getTableName() ),
                                         translator.escapeReservedWords( teamUserMappings.getTableName() ), 
-                                        getColumnName( translator, teamUserMappings, "teamKey.teamId" ),
                                         getColumnName( translator, teamMappings, "teamId" ),
+                                        getColumnName( translator, teamUserMappings, "teamKey.teamId" ),
                                         getColumnName( translator, teamMappings, "managerKey.userId" ),
                                         translator.quoteText( userId ),
                                         getColumnName( translator, teamUserMappings, "userKey.userId" ),
@@ -358,8 +361,8 @@ public class TeamDBServer extends BaseDBServer< ITeamKey, ITeam >
                                         getColumnName( translator, teamMappings, "teamId" ),
                                         translator.escapeReservedWords( teamMappings.getTableName() ),
                                         translator.escapeReservedWords( teamUserMappings.getTableName() ), 
-                                        getColumnName( translator, teamUserMappings, "teamKey.teamId" ),
                                         getColumnName( translator, teamMappings, "teamId" ),
+                                        getColumnName( translator, teamUserMappings, "teamKey.teamId" ),
                                         getColumnName( translator, teamUserMappings, "userKey.userId" ),
                                         translator.quoteText( userId ),
                                         getColumnName( translator, teamUserMappings, "relationId" ),
