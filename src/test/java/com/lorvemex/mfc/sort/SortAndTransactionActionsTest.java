@@ -63,5 +63,12 @@ class SortAndTransactionActionsTest extends ScriptTest
             """.formatted(xml(new CostCentreKey("CC1"))));
         IEntityRemovalTransaction removal = (IEntityRemovalTransaction) data("lorvemex.core.Transaction");
         assertTrue(removal.getEntityXML().contains("Old name"), removal.getEntityXML());
+
+        // neither an entity nor a key is an error, not a success without a transaction
+        String failed = run("""
+            [{"action": "com.lorvemex.mfc.transaction.actions.CreateEntityTransactionAction",
+              "data": [{"type": "lorvemex.coreUI.Entity", "data": null}, {"type": "lorvemex.coreUI.Key", "data": null}]}]
+            """);
+        assertTrue(failed.contains("CreateEntityTransactionAction failed: ") && failed.contains("MISSING_DATA"), failed);
     }
 }

@@ -84,7 +84,7 @@ public class CreateEntityTransactionAction implements IUIAction{
   public IApplicationProcessOutcome execute(IApplicationProcessData inputData, IApplicationProcessData outputData) throws UIProcessException {
 
     // Stays null when any exception below is caught, so no transaction is written to the output in
-    // that case.
+    // that case: the exception is logged and thrown on.
     ITransaction transaction = null;
     // Declared outside the try so the UnknownServerException handler can name the entity type in
     // its log message.
@@ -171,21 +171,26 @@ public class CreateEntityTransactionAction implements IUIAction{
       if (oldEntityKey != null){
         logger.log(1000, "Error unknown server " + oldEntityKey.getKeyedEntityQName().toString(), e);
       }
+      throw new UIProcessException(e);
     } catch (NoSuchRecordException e) {
       logger.log(1000, "Error record not found", e);
+      throw new UIProcessException(e);
     } catch (DatabaseException e) {
       logger.log(1000, "Error database exception", e);
+      throw new UIProcessException(e);
     } catch (UnknownEntityException e) {
       logger.log(1000, "Error unknown entity " + EntityAmendmentTransaction.ENTITY_QNAME.toString(), e);
+      throw new UIProcessException(e);
     } catch (ApplicationProcessException e) {
       logger.log(1000, "Error missing data", e);
+      throw new UIProcessException(e);
     } catch (XMLSerializationException e) {
       logger.log(1000, "Error serialising entity for activity log", e);
+      throw new UIProcessException(e);
     } catch (PropertyValidationException e) {
       logger.log(1000, "Error setting property", e);
+      throw new UIProcessException(e);
     }
-    // Success is returned even when an exception was caught and logged, so callers must check
-    // whether a transaction was output.
     return CoreUIOutcomes.SUCCESS_OUTCOME;
   }
 
