@@ -61,4 +61,14 @@ public class StatusedContactType extends ContactType implements IStatusedContact
 		this.statuses = statuses;
 	}
 
+	public IApplicationProcessDataType getEntityDataType()
+	{
+		return ENTITY_DATA_TYPE;
+	}
+
+	public QName getEntityQName()
+	{
+		return ENTITY_QNAME;
+	}
+
 }
