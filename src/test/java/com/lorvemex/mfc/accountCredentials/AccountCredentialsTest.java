@@ -5,12 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.lorvemex.core.cryptography.BaseCryptographyUtils;
 import com.lorvemex.core.database.WrappedDBConnection;
 import com.lorvemex.core.key.IPrivateKey;
 import com.lorvemex.core.servers.EntityServerProxy;
 import com.lorvemex.core.servers.IServer;
 import com.lorvemex.core.servers.LockType;
 import com.lorvemex.core.signOn.IUserPasswordPrincipal;
+import com.lorvemex.core.utilities.IPropertyValue;
 import com.lorvemex.core.utilities.PropertyRegistry;
 import com.lorvemex.core.utilities.StringPropertyValue;
 import com.lorvemex.mfc.device.DeviceKey;
@@ -29,6 +31,7 @@ import java.security.KeyStore;
 import java.security.interfaces.RSAPrivateKey;
 import java.security.interfaces.RSAPublicKey;
 import java.sql.ResultSet;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -124,6 +127,23 @@ class AccountCredentialsTest extends DatabaseTest
         assertEquals("pw-client", loaded.getPassword(), "decrypted with the private key of K1");
         assertEquals("http://identity.invalid", loaded.getProperties().get("is_base_url"));
 
+        // properties of a record written before the property values, then changed, then all removed
+        ((WrappedDBConnection) session.getConnection()).getConnection().createStatement().executeUpdate(
+            "UPDATE AccountCredentials SET XML = REPLACE(XML, '<retail:properties/>', "
+                + "'<retail:properties><entry><key>is_scope</key><value>read</value></entry></retail:properties>')");
+        loaded = (AccountCredentials) server.load(credentials.getKey(), LockType.READ_LOCK);
+        assertEquals("read", loaded.getProperties().get("is_scope"));
+        StringPropertyValue scope = new StringPropertyValue();
+        scope.setKey("is_scope");
+        scope.setValue("write");
+        loaded.addPropertyValue(scope);
+        server.save(loaded);
+        loaded = (AccountCredentials) server.load(credentials.getKey(), LockType.READ_LOCK);
+        assertEquals("write", loaded.getProperties().get("is_scope"));
+        loaded.setPropertyValues(new HashMap<String, IPropertyValue>());
+        server.save(loaded);
+        assertEquals(Map.of(), ((AccountCredentials) server.load(credentials.getKey(), LockType.READ_LOCK)).getProperties());
+
         IServer privateKeys = EntityServerProxy.getServer(PrivateKey.ENTITY_QNAME);
         PrivateKey privateKey = new PrivateKey();
         privateKey.setKeyId("K1");
@@ -158,6 +178,16 @@ class AccountCredentialsTest extends DatabaseTest
         assertEquals("at-l1", provider.getCredentials(params).getUserId());
         params.put("locationId", "L2");
         assertEquals("anywhere", provider.getCredentials(params).getUserId(), "not live at L2");
+        // the PIN of the signed-on user, encrypted with the transient key, when the credentials prefer it
+        AccountCredentials preferring = credentials("PREFER", null, null, "service");
+        preferring.setPreferSignedOnUserCredentials(true);
+        server.save(preferring);
+        Map<String, Object> signedOn = new HashMap<String, Object>();
+        signedOn.put("credentialsId", "PREFER");
+        signedOn.put("userId", "clerk");
+        signedOn.put("userPin", Base64.getEncoder().encodeToString(
+            BaseCryptographyUtils.encryptUsingInternalTransientKey("1234".getBytes())));
+        assertEquals("1234", ((IUserPasswordPrincipal) provider.getCredentials(signedOn)).getPassword());
         params.put("credentialsId", "NONE");
         assertNull(provider.getCredentials(params));
         assertTrue(server.checkExists(retired.getKey()));

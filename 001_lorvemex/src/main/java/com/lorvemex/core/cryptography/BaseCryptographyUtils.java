@@ -145,7 +145,21 @@ public final class BaseCryptographyUtils
     }
 
     /**
-     * Decrypt data encrypted with the transient key, a key that lives in memory only as long as this program runs.
+     * Encrypt data with the transient key, a key that lives in memory only as long as this program runs.
+     *
+     * @param data
+     *            The data.
+     * @return The encrypted data.
+     * @throws CryptographyException
+     *             If the data cannot be encrypted.
+     */
+    public static byte[] encryptUsingInternalTransientKey(byte[] data) throws CryptographyException
+    {
+        return encryptSymmetric(data, getTransientKey());
+    }
+
+    /**
+     * Decrypt data encrypted by {@link #encryptUsingInternalTransientKey(byte[])}.
      *
      * @param data
      *            The encrypted data.

@@ -597,6 +597,8 @@ public class AccountCredentials implements IAccountCredentials, ITimestampedEnti
             // key.
             propertyValues.put(entry.getKey(), value);
         }
+        // the legacy entries now stand in propertyValues, so they are not written again
+        properties.clear();
         
         // change the old properties to use the system key
         useSystemKey = true;
@@ -623,12 +625,16 @@ public class AccountCredentials implements IAccountCredentials, ITimestampedEnti
         // encrypt the password property into the encryptedPassword property
         encrypt(EntityEncryptorManager.getInstance());
         
-        // With no property values, encryptedPropertyValues keeps its previous contents and is
-        // written unchanged.
+        // With no property values map, encryptedPropertyValues keeps its previous contents and is
+        // written unchanged; an emptied map writes none.
         if(propertyValues != null && !propertyValues.isEmpty())
         { // if we have any property values        
             // serialize and encrypt them
             encryptPropertyValues(EntityEncryptorManager.getInstance());
+        }
+        else if(propertyValues != null)
+        {
+            encryptedPropertyValues = null;
         }
     }
 
