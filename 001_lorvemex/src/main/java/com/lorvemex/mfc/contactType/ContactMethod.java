@@ -53,4 +53,14 @@ public class ContactMethod extends ContactType implements IContactMethod
 		this.preferredContactTimes = preferredContactTimes;
 	}
 
+	public IApplicationProcessDataType getEntityDataType()
+	{
+		return ENTITY_DATA_TYPE;
+	}
+
+	public QName getEntityQName()
+	{
+		return ENTITY_QNAME;
+	}
+
 }
